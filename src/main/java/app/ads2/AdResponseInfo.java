@@ -1,0 +1,70 @@
+package app.ads2;
+
+import android.os.Bundle;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.RecentlyNonNull;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import p4.bk;
+import p4.pk;
+
+@SuppressWarnings("WeakerAccess")
+public final class AdResponseInfo {
+    @Nullable
+    public final AdError error;
+    public final pk response;
+
+    public AdResponseInfo(@NonNull final pk adResponse) {
+        this.response = adResponse;
+        final bk error;
+        error = adResponse.o;
+        // With no error present, error stays null and toJson writes the string "null".
+        if (error == null) {
+            this.error = null;
+        } else {
+            this.error = error.p();
+        }
+    }
+
+    @RecentlyNonNull
+    public final JSONObject toJson() throws JSONException {
+        final JSONObject json;
+        json = new JSONObject();
+        json.put("Adapter", this.response.m);
+        json.put("Latency", this.response.n);
+        JSONObject credentials;
+        credentials = new JSONObject();
+        Bundle bundle;
+        Object object;
+        // Every bundle entry is written under its own key inside "Credentials". Values that JSON
+        // cannot hold make toJson throw.
+        for (String key: this.response.p.keySet()) {
+            bundle = this.response.p;
+            object = bundle.get(key);
+            credentials.put(key, object);
+        }
+        json.put("Credentials", credentials);
+        json.put("Ad Error", this.error == null ? "null" : this.error.toJson());
+        return json;
+    }
+
+    @Override
+    @RecentlyNonNull
+    public String toString() {
+        // Any JSONException yields this fallback text rather than an exception.
+        String errorFormString;
+        JSONObject json;
+        errorFormString = "Error forming toString output.";
+        try {
+            json = this.toJson();
+            errorFormString = json.toString(2);
+        } catch (JSONException e) {
+        }
+
+        return errorFormString;
+    }
+}

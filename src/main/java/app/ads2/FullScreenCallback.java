@@ -1,0 +1,11 @@
+package app.ads2;
+
+@SuppressWarnings("WeakerAccess")
+public abstract class FullScreenCallback {
+
+    public FullScreenCallback() {}
+
+    public void onAdDismissed() {}
+
+    public abstract void onAdShown();
+}

@@ -1,0 +1,147 @@
+package app.areaselect;
+
+import android.opengl.GLES20;
+
+import app.texture.TextureAtlas;
+
+import app.grid.GridArranger;
+
+import app.game.Game;
+
+import app.ui.Host;
+
+import app.widget.ButtonBase;
+
+import app.store.Store;
+
+import app.core.ActionRunnable;
+import app.core.ActivityTracker;
+import app.core.GlHelper;
+
+import app.geometry.Dimension;
+import app.geometry.Vector2;
+
+import app.drums.BaseDrumScreen;
+
+import app.render2.DeferredAction;
+import app.render2.NavigationController;
+import app.render2.Renderer;
+
+public class AreaSelectScene extends Renderer<BaseDrumScreen>
+        implements Host {
+    /**
+     * Array order fixes the index passed to host.select: classic 0, hip hop 1, ethnic 2, jazz 3.
+     */
+    public final AreaButton[] buttons = new AreaButton[4];
+    public final Store host2;
+    public final ButtonBase buyButton;
+
+    public AreaSelectScene(BaseDrumScreen screen, Store host2) {
+        super(screen, Dimension.HEIGHT, 1, Anchor.CENTER);
+        this.host2 = host2;
+        TextureAtlas atlas = screen.app.loadAtlas("menu.png");
+        buttons[0] = new AreaButton(this, atlas.findRegion("area_btn_classic"));
+        buttons[1] = new AreaButton(this, atlas.findRegion("area_btn_hip_hop"));
+        buttons[2] = new AreaButton(this, atlas.findRegion("area_btn_ethnic"));
+        buttons[3] = new AreaButton(this, atlas.findRegion("area_btn_jazz"));
+        buyButton = new ButtonBase(this, atlas.findRegion("area_btn_buy"));
+        // Buy button is sized from its height; region aspect ratio 4 gives half-width 0.1.
+        float aspectRatio = buyButton.region.getAspectRatio();
+        buyButton.halfHeight = 0.025f;
+        buyButton.halfWidth = aspectRatio * 0.025f;
+    }
+
+    @Override
+    public void onSelect(Object src) {
+        int idx;
+        // Any press clears rotation on all area buttons, the buy button included.
+        for (int i = 0; i < buttons.length; i++) {
+            buttons[i].rotation = 0;
+        }
+        if (src == buttons[0]) {
+            idx = 0;
+        } else if (src == buttons[1]) {
+            idx = 1;
+        } else if (src == buttons[2]) {
+            idx = 2;
+        } else if (src == buttons[3]) {
+            idx = 3;
+        } else if (src == buyButton) {
+            // Buy is posted to the main handler instead of running here, and selects no area.
+            ActivityTracker tracker = (ActivityTracker) Game.instance().listener;
+            ActionRunnable action = new ActionRunnable(tracker, "studio.example.drums_full");
+            tracker.mainHandler.post(action);
+
+            // buy
+            return;
+        } else {
+            // Any other source fails loudly instead of selecting a wrong index.
+            throw new RuntimeException("Unknown src = " + src);
+        }
+        host.select(idx);
+    }
+
+    @Override
+    public void navigate(NavigationController.NavigationTarget target) {
+        if (target == NavigationController.NavigationTarget.BACK) {
+            ((ActivityTracker) engine.listener).mainHandler.post(new DeferredAction(((ActivityTracker) engine.listener)));
+        }
+    }
+
+    @Override
+    public void setProgress(float time) {
+        for (int i = 0; i < buttons.length; i++) {
+            AreaButton btn = buttons[i];
+            // phase accumulates elapsed time; the offset swings within plus or minus 0.016, one
+            // cycle per 2π of time.
+            btn.bobOffset = (float) (Math.sin((btn.phase += time) * 1.0) * 0.016f);
+        }
+        GlHelper gl = (GlHelper) glState;
+        // Clears to opaque black, checking for a GL error after each call.
+        GLES20.glClearColor(0, 0, 0, 1);
+        gl.checkError();
+        GlHelper gl1 = (GlHelper) glState;
+        GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
+        gl1.checkError();
+        for (int i = 0; i < buttons.length; i++) {
+            buttons[i].draw(shader);
+        }
+        buyButton.draw(shader);
+        // One flush after all five buttons are queued.
+        shader.flush();
+    }
+
+    @Override
+    public void init() {
+        for (int i = 0; i < buttons.length; i++) {
+            AreaButton btn = buttons[i];
+            // Each area button is 40% of viewport width; width 10 with aspect ratio 2 gives
+            // half-width 2 and half-height 1.
+            float width = viewport.getWidth() * 0.4f;
+            float aspectRatio = btn.region.getAspectRatio();
+            btn.halfHeight = (btn.halfWidth = width * 0.5f) / aspectRatio;
+        }
+        // Sizes must be set before arranging; length / 2 makes four buttons 2 by 2.
+        GridArranger.arrangeGrid(buttons, viewport, buttons.length / 2, buttons.length / 2, 2);
+        // Pinned to the right edge, centered one half-height below the bottom value.
+        buyButton.setRight(viewport.getRight());
+        buyButton.center.y = viewport.getBottom() - buyButton.halfHeight;
+    }
+
+    @Override
+    public void draw(Vector2 local, int buttons0) {
+        // Buy button is handled after the area buttons, as in drawing.
+        for (int i = 0; i < buttons.length; i++) {
+            buttons[i].drawOverlay(local, buttons0);
+        }
+        buyButton.drawOverlay(local, buttons0);
+    }
+
+    @Override
+    public void drawSprite(Vector2 local, int buttons0) {
+        for (int i = 0; i < buttons.length; i++) {
+            buttons[i].drawSprite(local, buttons0);
+        }
+        buyButton.drawSprite(local, buttons0);
+    }
+}

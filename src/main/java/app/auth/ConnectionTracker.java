@@ -1,0 +1,71 @@
+package app.auth;
+
+import android.content.ServiceConnection;
+import android.os.Message;
+
+import androidx.annotation.RecentlyNonNull;
+
+/** Keeps track of connections to services. */
+public abstract class ConnectionTracker {
+
+  public static final Object lock = new Object();
+
+  public static ConnectionTracker instance;
+
+  /** Binds {@code local} to the service described by {@code config}. */
+  public abstract boolean bind(ServiceConfig config, ServiceConnection local, String threadName);
+
+  /**
+   * Unbinds {@code local} from the service described by the given values. Once the service has no
+   * bound connections left, a message for it is sent to the handler after a delay.
+   *
+   * @throws IllegalStateException if the service is unknown or {@code local} was not bound to it
+   */
+  public final void unbind(
+      @RecentlyNonNull String packageName,
+      @RecentlyNonNull String className,
+      int i,
+      @RecentlyNonNull ServiceConnection local,
+      @RecentlyNonNull String threadName,
+      boolean wrapAsAction) {
+
+    // The key must equal the one used when binding, or the lookup below finds nothing.
+    ServiceConfig config =
+        new ServiceConfig(packageName, className, i, wrapAsAction);
+
+    // Only an h_2 can unbind; any other subclass makes this cast throw ClassCastException.
+    com.google.android.gms.common.internal.h_2 cm =
+        (com.google.android.gms.common.internal.h_2) this;
+    // The lookup, removal and scheduling run as one step for all code locking cm.c.
+    synchronized (cm.c) {
+      ConnectionStatus connection = cm.c.get(config);
+      if (connection == null) {
+        // The 50 and 76 added to the builder sizes are the lengths of the two fixed message texts.
+        String valueOf = String.valueOf(config);
+        throw new IllegalStateException(
+            new StringBuilder(valueOf.length() + 50)
+                .append("Nonexistent connection status for service config: ")
+                .append(valueOf)
+                .toString());
+      }
+
+      if (!connection.connections.containsKey(local)) {
+        String valueOf = String.valueOf(config);
+        throw new IllegalStateException(
+            new StringBuilder(valueOf.length() + 76)
+                .append(
+                    "Trying to unbind a GmsServiceConnection  that was not bound before.  config=")
+                .append(valueOf)
+                .toString());
+      }
+      connection.connections.remove(local);
+      // The delayed message, with what 0 and config as its object, is sent only when the last
+      // connection for this config goes. The delay is cm.g.
+      if (connection.connections.isEmpty()) {
+
+        Message message = cm.e.obtainMessage(0, config);
+        cm.e.sendMessageDelayed(message, cm.g);
+      }
+    }
+  }
+}

@@ -1,0 +1,13 @@
+package app.auth;
+
+public class DefaultAccountAccessor extends AccountAccessor.AccountAccessorStub {
+
+  /**
+   * Always 0, assigned once in the static initializer below.
+   */
+  public static final int UNSET_VALUE;
+
+  static {
+    UNSET_VALUE = 0;
+  }
+}

@@ -1,0 +1,54 @@
+package app.auth;
+
+import android.app.PendingIntent;
+import android.os.Bundle;
+
+import app.feature.Status;
+
+public abstract class GmsResultCallback extends ListenerCallback {
+
+  public final int statusCode;
+  public final Bundle extras;
+  public final com.google.android.gms.common.internal.a_2 broker;
+
+  public GmsResultCallback(
+      com.google.android.gms.common.internal.a_2 broker, int statusCode, Bundle extras) {
+    super(broker, Boolean.TRUE);
+    this.broker = broker;
+    this.statusCode = statusCode;
+    this.extras = extras;
+  }
+
+  @Override
+  public final void clearListener() {}
+
+  @Override
+  public final void deliverCallback(Object listener) {
+    // Zero status: handleSuccess may consume it. Otherwise status 8 is reported.
+    if (statusCode == 0) {
+
+      if (handleSuccess()) {
+        return;
+      }
+
+      // Both failure paths call broker.o(1, null) before onResult.
+      broker.o(1, null);
+      onResult(new Status(8, null));
+    } else {
+
+      broker.o(1, null);
+      Bundle bundle = extras;
+      // The pending intent is read from extras under "pendingIntent", and is null when extras is
+      // null or lacks it.
+      PendingIntent pendingIntent =
+          bundle != null ? (PendingIntent) bundle.getParcelable("pendingIntent") : null;
+      onResult(new Status(statusCode, pendingIntent));
+    }
+  }
+
+  /** Returns true if a zero status code was handled and no result is to be reported. */
+  public abstract boolean handleSuccess();
+
+  /** Handle the result of the call for given status. */
+  public abstract void onResult(Status status);
+}

@@ -1,0 +1,109 @@
+package app.core;
+
+import android.content.res.AssetFileDescriptor;
+import android.content.res.AssetManager;
+
+import app.storage.CodedIOException;
+import app.storage.FileUtils;
+import app.storage.PathUtils;
+import app.storage.VirtualFile;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+/**
+ * A read-only source over app assets. Writing and deleting are handed to FileUtils.
+ */
+public class AssetSource
+implements VirtualFile {
+    public final AssetManager assets;
+    public final String path;
+
+    @Override
+    public String getPath() {
+        int n;
+        String string2 = this.path;
+        String string3 = string2;
+        if (string2.lastIndexOf("/") == -1) return string3;
+        string3 = string2;
+        if ((n = string2.lastIndexOf("/")) == -1) return string3;
+        return string2.substring(n + 1);
+    }
+
+    @Override
+    public String readText() throws IOException {
+        return FileUtils.readText(this);
+    }
+
+    @Override
+    public String[] list() throws IOException {
+        // A null listing becomes code 0; an empty array is returned as is.
+        String[] arrstring = this.assets.list(this.path);
+        if (arrstring != null) return arrstring;
+        throw new CodedIOException(0);
+    }
+
+    public AssetSource(AssetManager assetManager, String string2) {
+        this.assets = assetManager;
+        this.path = PathUtils.normalize(string2);
+    }
+
+    @Override
+    public VirtualFile resolve(String string2) {
+        return new AssetSource(this.assets, this.path, string2);
+    }
+
+    @Override
+    public Lock lock() {
+        // openFd works only for assets stored uncompressed. Its IOException is rethrown unchecked.
+        AssetFileDescriptor assetFileDescriptor;
+        try {
+            assetFileDescriptor = this.assets.openFd(this.path);
+        }
+        catch (IOException iOException) {
+            throw new RuntimeException(iOException);
+        }
+        return new AssetDescriptor(assetFileDescriptor);
+    }
+
+    @Override
+    public String getName() {
+        // The "asset" scheme lets getName be passed back through SourceResolver.
+        return PathUtils.makeUri("asset", this.path);
+    }
+
+    @Override
+    public OutputStream openOutput() {
+        return FileUtils.openOutput(this);
+    }
+
+    public AssetSource(AssetManager assetManager, String string2, String string3) {
+        this.assets = assetManager;
+        // A child path is joined onto the parent's normalized path.
+        this.path = PathUtils.join(string2, string3);
+    }
+
+    @Override
+    public void delete() {
+        FileUtils.delete(this);
+    }
+
+    @Override
+    public InputStream openInput() throws IOException {
+        return this.assets.open(this.path);
+    }
+
+    /**
+     * Holds the open descriptor; nothing in this class closes it.
+     */
+    public static class AssetDescriptor
+    implements Lock {
+        public final AssetFileDescriptor descriptor;
+
+        public AssetDescriptor(AssetFileDescriptor assetFileDescriptor) {
+            this.descriptor = assetFileDescriptor;
+        }
+    }
+
+}

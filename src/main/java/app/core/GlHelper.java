@@ -1,0 +1,50 @@
+package app.core;
+
+import android.opengl.GLES20;
+
+import app.graphics.GlApi;
+
+public class GlHelper
+implements GlApi {
+    /**
+     * One buffer is shared by all instances, so calls that use it must not overlap.
+     */
+    public static final int[] scratch = new int[1];
+
+    public void compileShader(int n) {
+        GLES20.glCompileShader(n);
+        this.checkGlError();
+        GLES20.glGetShaderiv((int)n, GLES20.GL_COMPILE_STATUS, (int[])scratch, (int)0);
+        this.checkGlError();
+        // The info log is read before the shader is deleted, and the exception carries it.
+        if (scratch[0] == 0) {
+            String string2 = GLES20.glGetShaderInfoLog(n);
+            this.checkGlError();
+            GLES20.glDeleteShader(n);
+            this.checkGlError();
+            throw new RuntimeException(string2);
+        }
+    }
+
+    public void checkGlError() {
+        // glGetError returns one error flag per call, so others may remain queued. For example,
+        // 0x500 is GL_INVALID_ENUM.
+        int n = GLES20.glGetError();
+        if (n != 0) throw new RuntimeException("GL ERROR code = 0x" + Integer.toHexString(n));
+    }
+
+    public int getAttribLocation(int n, String string2) {
+        n = GLES20.glGetAttribLocation(n, string2);
+        this.checkGlError();
+        // -1 means the name is not an active attribute in the linked program.
+        if (n != -1) return n;
+        throw new RuntimeException("result == -1, name = " + string2);
+    }
+
+    public int getUniformLocation(int n, String string2) {
+        n = GLES20.glGetUniformLocation(n, string2);
+        this.checkGlError();
+        if (n != -1) return n;
+        throw new RuntimeException("result == -1, name = " + string2);
+    }
+}

@@ -1,0 +1,52 @@
+package app.core;
+
+import android.media.AudioAttributes;
+import android.media.AudioManager;
+import android.media.SoundPool;
+import android.os.Build;
+
+import androidx.annotation.NonNull;
+
+import audio.SoundLoader;
+
+@SuppressWarnings("WeakerAccess")
+public class SoundPlayer implements SoundLoader {
+    public final SourceResolver assetSource;
+    public final SoundPool soundPool;
+
+    @SuppressWarnings("deprecation")
+    public SoundPlayer(@NonNull final SourceResolver assetSource) {
+        this.assetSource = assetSource;
+        // SoundPool.Builder needs API 21 or newer, so older devices use the legacy constructor.
+        // Both paths allow up to 20 streams playing at once.
+        this.soundPool = Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH ? new SoundPool.Builder()
+                .setMaxStreams(20)
+                .setAudioAttributes(new AudioAttributes.Builder()
+                        .setUsage(AudioAttributes.USAGE_GAME)
+                        .setContentType(AudioAttributes.CONTENT_TYPE_MUSIC)
+                        .build())
+                .build() : new SoundPool(20, AudioManager.STREAM_MUSIC, 0);
+
+    }
+
+    @NonNull
+    public Sound loadSound(@NonNull final String path) {
+        final AutoCloseable.AssetDescriptor asset = (AutoCloseable.AssetDescriptor) this.assetSource.resolve(path).lock();
+        final long length = asset.descriptor.getLength();
+        // A zero or negative length is rejected before anything reaches the pool.
+        if (length <= 0) {
+            throw new RuntimeException("no length for fd");
+        }
+        // Loading uses priority 1. The returned id is valid at once, but SoundPool decodes in the
+        // background.
+        final int soundId = this.soundPool.load(asset.descriptor.getFileDescriptor(), asset.descriptor.getStartOffset(), length, 1);
+        return new Sound(this, soundId);
+    }
+
+    @Override
+    public void finalize() throws Throwable {
+        // The pool's native resources are released when this object is collected.
+        this.soundPool.release();
+        super.finalize();
+    }
+}

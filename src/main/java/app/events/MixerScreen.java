@@ -1,0 +1,777 @@
+package app.events;
+
+import android.opengl.GLES20;
+
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+import java.util.concurrent.TimeUnit;
+
+import app.audio.AudioOutput;
+import app.buttons.ToggleButton;
+import app.clock.ClockPanel;
+import app.core.ActionRunnable;
+import app.core.ActivityTracker;
+import app.core.AudioEngine;
+import app.core.AudioPlayer;
+import app.core.GlHelper;
+import app.core.SoundPlayer;
+
+import app.drums.Navigator;
+import app.drums.RatingSettings;
+import app.drums.ResourceStrings;
+import app.drums.Section;
+import app.drums.SubScreen;
+
+import app.drums2.Drum;
+import app.drums2.DrumKit;
+import app.drums2.KitConfig;
+import app.drums2.Outline;
+
+import app.render2.DeferredAction;
+import app.render2.GameApp;
+import app.render2.InputHandler;
+import app.render2.PlayerActivity;
+import app.render2.PoolItem;
+import app.render2.Renderer;
+
+import app.font.BitmapFont;
+import app.storage.PathUtils;
+import app.geometry.Dimension;
+import app.geometry.Rect;
+import app.geometry.Vector2;
+import app.sprite.SpriteBatch;
+import app.texture.TextureAtlas;
+import app.hit.Hittable;
+import app.layout.GridLayout;
+import app.lifecycle.ScreenLifecycle;
+import app.math.Matrix4;
+import app.messaging.EventListener;
+import app.messaging.EventQueue;
+import app.mixer.Fader;
+import app.mixer.FaderBank;
+import app.overlay.Indicator;
+import app.playback.PlaybackInfo;
+import app.player.PlayerPanel;
+import app.rating.RatePrompt;
+import app.recording.Recorder;
+import app.sound.SoundOutput;
+import app.sprites.BackgroundSprite;
+import app.support.Strings;
+import app.support.TextureRegion;
+import app.text.StringBuilders;
+import app.util.ObjectArray;
+import app.util.TextBuffer;
+
+/**
+ * Mixer screen: drums, mixer panel, clock panel and fader bank, with recordings saved when the
+ * screen hides. The fader bank is modal and, while active, takes every touch.
+ */
+public class MixerScreen extends Renderer<SubScreen>
+		implements ScreenLifecycle,
+				InputHandler,
+				DrumKit.Listener
+{
+	public MixerScreen(SubScreen parent, Navigator navigator, Section section, KitConfig kitConfig, SoundOutput.StreamFactory streamFactory) {
+		super(parent, Dimension.WIDTH, 2, Renderer.Anchor.LEFT_BOTTOM);
+		this.navigator = navigator;
+
+		final Matrix4 glHelper = (Matrix4) parent.app.platform;
+		audio = new SoundPlayer((AudioEngine) glHelper.scratch);
+		recorder = new Recorder(new SoundOutput(audio, streamFactory), new Recorder.Callback() {});
+
+		TextureAtlas atlas = parent.getAtlas(section.subtitle());
+		background = new BackgroundSprite(parent.getAtlas(section.subtitle()).findRegion("area_background"));
+		BitmapFont bitmapFont = parent.fonts.get(section.title());
+
+		mixerPanel = new PlayerPanel(this, atlas);
+
+
+		clockPanel = new ClockPanel(
+				parent.fileStore,
+				atlas,
+				bitmapFont,
+				navigator, parent);
+
+		drumRack = new DrumKit(kitConfig, parent.getAtlas(section.subtitle()), this);
+
+		// Fader Bank.
+		TextureRegion mixerBackRegion = atlas.findRegion("area_mixer_background");
+		TextureRegion mixerRailRegion = atlas.findRegion("area_mixer_rail");
+		TextureRegion mixerSliderRegion = atlas.findRegion("area_mixer_regulator");
+
+		faderBank = new FaderBank(
+				mixerBackRegion,
+				mixerRailRegion,
+				mixerSliderRegion,
+				bitmapFont,
+				0.08f,  // Label font size.
+				drumRack,
+				recorder);
+	}
+
+
+	// ScreenLifecycle
+
+	@Override
+	public void onShow() {
+		// onHide removes this same receiver and throws if it is missing, so the two calls must
+		// stay paired.
+		GameApp.instance.eventQueue.register(receiver);
+		GameApp game = GameApp.instance;
+		((ActivityTracker) game.view).handler.post(new ActionRunnable(game, this));
+		System.gc();
+	}
+
+	@Override
+	public void onHide() {
+		// Saving first writes the recording while the sound output is still alive; it is released
+		// last.
+		saveRecording();
+
+		final GameApp parent = GameApp.instance;
+		((ActivityTracker) parent.view).handler.post(new DeferredAction(parent, 1));
+
+		{
+			final EventQueue queue = GameApp.instance.eventQueue;
+			final EventListener<PoolItem> listener = receiver;
+			// Unregistering twice, or without onShow, fails here.
+			if (((ObjectArray) queue.list).indexOf(listener) < 0) {
+				throw new RuntimeException("Not found receiver");
+			}
+			// Remove the listener by identity and shift the following items down.
+			final ObjectArray list = (ObjectArray) queue.list;
+			// Removes only the first identical entry and keeps the order of the rest. Example: [a,
+			// r, b] copies b over r, then drops the last slot, giving [a, b].
+			for (int i = 0; i < list.size; i++) {
+				final Object[] items = list.items;
+				if (items[i] != listener) {
+					continue;
+				}
+				final int last = list.size - 1;
+				if (i < last) {
+					System.arraycopy(items, i + 1, items, i, last - i);
+				}
+				list.dropLast();
+				break;
+			}
+		}
+
+		if (faderBank.active) {
+			drumRack.closeMixer();
+		}
+		if (recording) {
+			drumRack.stopRecording();
+		}
+		((SoundPlayer) this.audio).nativeOutput.release();
+	}
+
+	@Override
+	public void onPause() {
+		mixerPanel.pause();
+		clockPanel.controls.pause();
+		if (faderBank.active) {
+			drumRack.closeMixer();
+		}
+		if (recording) {
+			drumRack.stopRecording();
+		}
+	}
+
+	@Override
+	public void onNavigate(PlayerActivity.NavigationTarget target) {
+		// Back first closes an open fader bank; otherwise it takes two presses within 2 seconds to
+		// exit.
+		if (target == PlayerActivity.NavigationTarget.BACK) {
+			if (faderBank.active) {
+				faderBank.active = false;
+				drumRack.closeMixer();
+				System.gc();
+			}
+			else {
+				if (exiting) {
+					final SubScreen host = this.host;
+					((AudioPlayer) host.fileStore).stop();
+					host.exit();
+				}
+				else {
+					exiting = true;
+					exitTimer = 0;
+					((ActivityTracker) this.host.view).showMessage(ResourceStrings.exitingMessage);
+				}
+			}
+		}
+	}
+
+	@Override
+	public void onFrame(final float delta) {
+		if (exiting) {
+			exitTimer += delta;
+			// After 2 seconds without a second press, the next back press only shows the message
+			// again.
+			if (exitTimer > 2) {
+				exiting = false;
+			}
+		}
+		{
+			// Drum hit and swing animation.
+			final DrumKit drumKit = drumRack;
+			final double step = delta;
+			final int length = drumKit.drums.size;
+			for (int i = 0; i < length; i++) {
+				float scale = 1.0f;
+				final Drum drum = drumKit.drums.get(i);
+				final int drumOrdinal = drum.drumState.ordinal();
+				// Only ordinals 0 and 1 are handled; any other state throws. A hit shrinks the
+				// drum to 95% for frames 1 to 3 and returns it to IDLE on frame 4.
+				if (drumOrdinal != 0) {
+					if (drumOrdinal != 1) {
+						throw new RuntimeException(StringBuilders.create("drumState = ").append(drum.drumState).toString());
+					}
+					if (++drum.hitFrames <= 3) {
+						scale = 0.95f;
+					}
+					else {
+						drum.drumState = Drum.DrumState.IDLE;
+					}
+				}
+				drum.scale = scale;
+				final int moveOrdinal = drum.moveState.ordinal();
+				// Ordinal 1 swings without end. Ordinal 2 swings until the sine reaches zero from
+				// the side given by swingForward, then rests at baseRotation. From swingTime 0,
+				// sin(3t) stays positive until t = π/3, about 1.05 s.
+				if (moveOrdinal != 0) {
+					float swing;
+					if (moveOrdinal != 1) {
+						if (moveOrdinal != 2) {
+							throw new RuntimeException(StringBuilders.create("movedState = ").append(drum.moveState).toString());
+						}
+						swing = (float) Math.sin((drum.swingTime = (float) (drum.swingTime + step)) * 3.0f) * Drum.swingAmplitude;
+						drum.swingOffset = swing;
+						final boolean forward = drum.swingForward;
+						if (forward && swing <= 0.0f || !forward && swing >= 0.0f) {
+							drum.moveState = Drum.MoveState.IDLE;
+							drum.rotation = drum.baseRotation;
+						}
+						else {
+							drum.rotation = drum.baseRotation + swing;
+						}
+					}
+					else {
+						swing = (float) Math.sin((drum.swingTime = (float) (drum.swingTime + step)) * 3.0f) * Drum.swingAmplitude;
+						drum.swingOffset = swing;
+						drum.rotation = drum.baseRotation + swing;
+					}
+					drum.updateTransform();
+				}
+				final Outline outline = drum.outline;
+				if (outline != null) {
+					// Rebuild the outline quad: scale, offset, rotate, then move to the drum center.
+					final float drumScale = drum.scale;
+					final float rotation = drum.rotation;
+					// The offset grows with the drum half size and the hit scale, so the outline
+					// follows the shrunk drum.
+					final float offsetY = outline.offsetY * drum.halfHeight * drumScale;
+					final float offsetX = outline.offsetX * drum.halfWidth * drumScale;
+					final Vector2 center = drum.center;
+					final float centerX = center.x;
+					final float centerY = center.y;
+					final androidx.lifecycle.l_2 polygon = outline.polygon;
+					final float halfWidth = outline.halfWidth;
+					final float halfHeight = outline.halfHeight;
+					final float[] vertices = (float[]) polygon.n;
+					// Corners run counter-clockwise from bottom-left, centred on the origin, so
+					// scaling and rotation act about the outline centre.
+					final float left = vertices[0] = -halfWidth;
+					final float bottom = vertices[1] = -halfHeight;
+					vertices[2] = halfWidth;
+					vertices[3] = bottom;
+					vertices[4] = halfWidth;
+					vertices[5] = halfHeight;
+					vertices[6] = left;
+					vertices[7] = halfHeight;
+					if (drumScale != 1.0f) {
+						for (int j = 0; j < 8; j++) {
+							((float[]) polygon.n)[j] *= drumScale;
+						}
+					}
+					polygon.e(offsetX, offsetY);
+					if (rotation != 0.0f) {
+						final double angle = rotation;
+						// Rotation is in radians. Example: point (1, 0) at π/2 becomes (0, 1).
+						final float cos = (float) Math.cos(angle);
+						final float sin = (float) Math.sin(angle);
+						for (int j = 0; j < 8; j += 2) {
+							final float[] points = (float[]) polygon.n;
+							final float pointX = points[j];
+							final float pointY = points[j + 1];
+							points[j] = pointX * cos - pointY * sin;
+							points[j + 1] = pointY * cos + pointX * sin;
+						}
+					}
+					polygon.e(centerX, centerY);
+				}
+			}
+		}
+		mixerPanel.update(delta);
+		{
+			final FaderBank bank = this.faderBank;
+			if (bank.active) {
+				for (int i = 0; i < bank.faders.length; i++) {
+					final Fader fader = bank.faders[i];
+					// Channel volume 0..127 maps to 0..1. Example: 127 gives 1.0 and 64 gives
+					// about 0.504.
+					fader.setValue(fader.mixer.channel(fader.channelIndex).volume / 127.0f);
+				}
+			}
+		}
+		{
+			// Clock Panel, refreshed every 0.1 seconds.
+			final ClockPanel panel = this.clockPanel;
+			// The timer resets to zero, so time left over past 0.1 s is dropped.
+			if ((panel.timer += delta) >= 0.1f) {
+				panel.timer = 0.0f;
+				final PlaybackInfo info = panel.info;
+				final AudioPlayer player = (AudioPlayer) panel.player;
+				// Fields are read under the player lock so one refresh never mixes two player
+				// states.
+				synchronized (player) {
+					info.totalHours = player.durationHours;
+					info.totalMinutes = player.durationMinutes;
+					info.totalSeconds = player.durationSeconds;
+					final int position = info.position = player.getPosition();
+					final TimeUnit unit = TimeUnit.MILLISECONDS;
+					// Milliseconds split into h:m:s. Example: 3,725,000 ms gives 1 h, 62 − 60 = 2
+					// min, 3725 − 3600 − 120 = 5 s.
+					info.hours = (int) unit.toHours(position);
+					info.minutes = (int) unit.toMinutes(info.position) - info.hours * 60;
+					info.seconds = (int) unit.toSeconds(info.position) - info.hours * 3600 - info.minutes * 60;
+					info.playing = player.isPlaying();
+					info.looping = player.looping;
+					// Example: position 500 in a length of 1001 gives progress 0.5.
+					info.progress = (float) info.position / (player.length - 1);
+					info.tempoValue = player.toSliderValue(player.tempo);
+					player.toSliderValue(player.pitch);
+				}
+				final PlaybackInfo current = panel.info;
+				panel.seekPanel.sliders[0].setValue(current.progress);
+				panel.seekPanel.sliders[1].setValue(current.tempoValue);
+				final PlaybackInfo state = panel.info;
+				((ToggleButton) panel.controls.buttons[2]).state = state.playing ? 1 : 0;
+				((ToggleButton) panel.controls.buttons[4]).state = state.looping ? 1 : 0;
+			}
+			panel.controls.update(delta);
+			panel.seekPanel.update(delta);
+		}
+
+		final SpriteBatch sprites = this.sprites;
+		GlHelper glHelper = (GlHelper) this.glState;
+		// Each GL call is followed by an error check on the same state helper.
+		GLES20.glClearColor(0.5f, 0.5f, 0.5f, 1);
+		glHelper.checkError();
+		glHelper = (GlHelper) this.glState;
+		GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
+		glHelper.checkError();
+
+		// Background.
+		background.draw(sprites);
+
+		// Drum Rack.
+		{
+			final DrumKit drumKit = drumRack;
+			final int length = drumKit.drums.size;
+			for (int i = 0; i < length; i++) {
+				drumKit.drums.get(i).draw(sprites);
+			}
+		}
+		// Mixer Panel.
+		mixerPanel.draw(sprites);
+
+		// Clock Panel.
+		{
+			final ClockPanel panel = this.clockPanel;
+			panel.seekPanel.draw(sprites);
+			panel.controls.draw(sprites);
+			final TextBuffer text = panel.text;
+			text.length = 0;
+			final PlaybackInfo info = panel.info;
+			// Under an hour of total length the text is mm:ss/mm:ss; otherwise it is
+			// hh:mm:ss/hh:mm:ss.
+			if (info.totalHours == 0) {
+				text.appendPadded(info.minutes, 2);
+				text.append(':');
+				text.appendPadded(panel.info.seconds, 2);
+				text.append('/');
+			}
+			else {
+				text.appendPadded(info.hours, 2);
+				text.append(':');
+				text.appendPadded(panel.info.minutes, 2);
+				text.append(':');
+				text.appendPadded(panel.info.seconds, 2);
+				text.append('/');
+				text.appendPadded(panel.info.totalHours, 2);
+				text.append(':');
+			}
+			text.appendPadded(panel.info.totalMinutes, 2);
+			text.append(':');
+			text.appendPadded(panel.info.totalSeconds, 2);
+			final BitmapFont font = panel.font;
+			// Scale turns the font size into a glyph height of 0.05 screen units.
+			font.scale = 0.05f / font.size;
+			final Rect seek = panel.seekPanel;
+			font.draw(sprites, panel.text, seek.center.x, seek.getBottom() + 0.004f,
+					BitmapFont.HAlign.CENTER, BitmapFont.VAlign.BOTTOM);
+		}
+
+		// Fader Bank.
+		{
+			// The fader bank draws last, so it covers everything behind it.
+			final FaderBank bank = this.faderBank;
+			if (bank.active) {
+				bank.backdrop.draw(sprites);
+				final BitmapFont font = bank.font;
+				font.scale = bank.fontSize / font.size;
+				for (int i = 0; i < bank.faders.length; i++) {
+					bank.faders[i].draw(sprites);
+				}
+			}
+		}
+
+		// Completed.
+		sprites.end();
+	}
+
+	@Override
+	public void onResize() {
+		float contentWidth = bounds.getWidth();
+
+		background.setWidth(contentWidth);
+		background.center.y = bounds.getBottom() + background.halfHeight;
+		background.setCenterX(bounds.getCenterX());
+
+		mixerPanel.layout(bounds);
+
+		// Clock Screen.
+		clockPanel.controls.layout(bounds);
+		clockPanel.seekPanel.layout(bounds);
+
+		// Fader Bank.
+		{
+			final FaderBank bank = this.faderBank;
+			final Rect area = bounds;
+			bank.backdrop.center.set(area.center);
+			final Rect backdrop = bank.backdrop;
+			// The backdrop is 10% larger than the screen on each axis, so no edge shows.
+			final float backdropWidth = area.getWidth() * 1.1f;
+			final float backdropHeight = area.getHeight() * 1.1f;
+			backdrop.halfWidth = backdropWidth * 0.5f;
+			backdrop.halfHeight = backdropHeight * 0.5f;
+			bank.area.copyFrom(area);
+			final Rect faderArea = bank.area;
+			// The fader column is 1.3 units wide and starts 0.1 below the top.
+			faderArea.halfWidth = 0.65f;
+			faderArea.setTop(area.getTop() - 0.1f);
+			final Fader[] faders = bank.faders;
+			GridLayout.arrange(faders, bank.area, faders.length, 1, 2);
+			for (int i = 0; i < bank.faders.length; i++) {
+				final Fader fader = bank.faders[i];
+				final Rect column = bank.area;
+				final int count = bank.faders.length;
+				fader.setWidth(column.getWidth());
+				final float scale = fader.scale;
+				final float faderHeight = fader.getHeight() * scale;
+				final float faderCount = count;
+				final float available = area.getHeight();
+				// Shrink the faders when they don't fit the available height.
+				if (faderHeight * faderCount > available) {
+					// Faders only shrink, never grow. Example: 4 faders 0.3 high in a height of
+					// 1.0 get scale 1 / 4 / 0.3 ≈ 0.833.
+					fader.scale = available / faderCount / fader.getHeight();
+					fader.setWidth(column.getWidth());
+				}
+			}
+		}
+
+		{
+			final MatrixSync sync = this.sync;
+			final Matrix4 matrix = this.viewMatrix;
+			// The 16 floats of the 4×4 view matrix are copied under the lock shared with syncTask,
+			// so the render thread never reads a half-written matrix.
+			synchronized (sync.lock) {
+				System.arraycopy((float[]) matrix.scratch, 0, (float[]) sync.sourceMatrix.scratch, 0, 16);
+			}
+			GameApp.runOnRenderThread(sync.syncTask);
+		}
+	}
+
+	@Override
+	public void onTouchDown(Vector2 point, int id) {
+		if (!faderBank.active) {
+			mixerPanel.touchDown(point, id);
+			clockPanel.controls.touchDown(point, id);
+			for (int i = 0; i < clockPanel.seekPanel.sliders.length; i++) {
+				clockPanel.seekPanel.sliders[i].touchDown(point, id);
+			}
+			{
+				final DrumKit drumKit = drumRack;
+				int index = drumKit.drums.size;
+
+				// Drums are tested from last to first, matching the draw order, so the drum drawn
+				// on top wins.
+				while (--index >= 0) {
+					Drum drum = drumKit.drums.get(index);
+					// Only a drum in MOVED state that no pointer holds can be grabbed.
+					if (drum.moveState == Drum.MoveState.MOVED && !drum.moved) {
+						final Vector2 hit = drum.hitPosition;
+						hit.set(point);
+						hit.sub(drum.center);
+						// The touch point becomes drum-local and is divided by the drum size,
+						// matching the part hit areas.
+						hit.rotate(-drum.rotation);
+						drum.hitPosition.x /= drum.getWidth();
+						drum.hitPosition.y /= drum.getHeight();
+						boolean touched = false;
+						for (int i = 0, len = drum.parts.length; i < len; i++) {
+							final Hittable area = (Hittable) drum.parts[i].hitArea;
+							if (area.contains(drum.hitPosition)) {
+								touched = true;
+								break;
+							}
+						}
+						if (touched) {
+							// The pointer id is stored so that only this pointer drags or releases
+							// the drum.
+							drum.moveTicks = id;
+							drum.moved = true;
+							Vector2 forcePoint = drum.tmpVec2;
+							// The grab offset is centre minus touch. Dragging re-adds it, so the
+							// drum does not jump. Example: centre (5, 5) touched at (4, 5) stores
+							// (1, 0).
+							forcePoint.set(drum.center);
+							forcePoint.sub(point);
+							break;
+						}
+					}
+				}
+			}
+		}
+		else if (faderBank.active) {
+			for (int i = 0; i < faderBank.faders.length; i++) {
+				if (faderBank.faders[i].touchDown(point, id)) {
+					break;
+				}
+			}
+		}
+	}
+
+	@Override
+	public void onTouchDragged(Vector2 point, int id) {
+		if (!faderBank.active) {
+			for (int i = 0; i < clockPanel.seekPanel.sliders.length; i++) {
+				clockPanel.seekPanel.sliders[i].touchDragged(point, id);
+			}
+			{
+				final DrumKit drumKit = drumRack;
+				int index = drumKit.drums.size;
+
+				while (--index >= 0) {
+					final Drum drum = drumKit.drums.get(index);
+					if (drum.moved && drum.moveTicks == id) {
+						drum.center.set(point);
+						Vector2 forcePoint = drum.tmpVec2;
+						drum.center.x += forcePoint.x;
+						drum.center.y += forcePoint.y;
+						drum.updateRotation();
+						drum.applyPedalToParts();
+						break;
+					}
+				}
+			}
+		}
+		else if (faderBank.active) {
+			for (int i = 0; i < faderBank.faders.length; i++) {
+				if (faderBank.faders[i].touchDragged(point, id)) {
+					break;
+				}
+			}
+		}
+	}
+
+	@Override
+	public void onTouchUp(Vector2 point, int id) {
+		if (!faderBank.active) {
+			mixerPanel.touchUp(point, id);
+			clockPanel.controls.touchUp(point, id);
+			for (int i = 0; i < clockPanel.seekPanel.sliders.length; i++) {
+				clockPanel.seekPanel.sliders[i].touchUp(id);
+			}
+			{
+				final DrumKit drumKit = drumRack;
+				int index = drumKit.drums.size;
+
+				while (--index >= 0) {
+					final Drum drum = drumKit.drums.get(index);
+					// Only the drum held by this pointer is released.
+					if (drum.moved && drum.moveTicks == id) {
+						drum.moved = false;
+						break;
+					}
+				}
+			}
+		}
+		else if (faderBank.active) {
+			for (int i = 0; i < faderBank.faders.length; i++) {
+				if (faderBank.faders[i].touchUp(id)) {
+					break;
+				}
+			}
+		}
+	}
+
+	@Override
+	public void onTransitionEnd() {
+		System.gc();
+	}
+
+	// Internal
+
+	public void saveRecording() {
+		// Stopping first freezes the sequence before the modified flag is read.
+		recorder.stop();
+		final Indicator indicator
+				= (Indicator) mixerPanel.buttons[1];
+		indicator.running = false; // stopped.
+		indicator.frame = 0;
+
+		Recorder copyRecorder = recorder;
+		boolean modified;
+		synchronized (copyRecorder) {
+			modified = copyRecorder.modified;
+		}
+		if (modified) {
+			// Save if new data is recorded.
+			final String filePath = nextFilePath();
+			try {
+				final OutputStream out = files.resolve(filePath).openOutput();
+				try {
+					final Recorder target = this.recorder;
+					synchronized (target) {
+						target.stop();
+						target.sequence.writeTo(out);
+						target.modified = false;
+					}
+				}
+				catch (Throwable e) {
+					// The stream is closed on failure and the original error is rethrown.
+					if (out != null) {
+						try {
+							out.close();
+						}
+						catch (Throwable ignored) {
+						}
+					}
+					throw e;
+				}
+				out.close();
+			}
+			catch (IOException e) {
+				throw new RuntimeException(e);
+			}
+			SubScreen parent = this.host;
+			String fileName = PathUtils.fileName(filePath);
+
+			((ActivityTracker) parent.view).showMessage(
+					Strings.join(new StringBuilder(), ResourceStrings.recordPrefix,
+							" '", fileName, "'"));
+		}
+		final RatePrompt navigator
+				= (RatePrompt) this.navigator;
+
+		// The count advances on every call, saved or not, but only while settingsFile is set.
+		// Every 10th call posts the rating prompt and the count restarts at 0.
+		if (RatingSettings.settingsFile && ++RatingSettings.ratingCount >= 10) {
+			RatingSettings.ratingCount = 0; // Reset ratingCount.
+			((ActivityTracker) navigator.activity).handler.post(navigator.task);
+		}
+	}
+
+	public final String nextFilePath() {
+		// Minute resolution means two saves in one minute collide; the later one gets a numbered
+		// suffix.
+		final String format = "yyyy.MM.dd_HH.mm";
+		Date date = new Date();
+		// A fixed locale keeps the digits of the file name the same on every device.
+		SimpleDateFormat dateFormat = new SimpleDateFormat(format, Locale.ENGLISH);
+		String dateText = dateFormat.format(date);
+		String saveFileName = ResourceStrings.savedToMessage + dateText;
+
+		String filePath = PathUtils.combine("internal", saveFileName + ".mid");
+
+		// Check if file name is duplicate.
+
+		try {
+			// FileNotFoundException is the "name is free" signal; any other IOException aborts.
+			files.resolve(filePath).verifyExists();
+		}
+		catch (FileNotFoundException e) {
+			// File name unique.
+			return filePath;
+		}
+		catch (IOException e) {
+			throw new RuntimeException(e);
+		}
+
+		// Try to find available file name.
+		final int maxIndex = 100;
+		// Suffixes (2) to (100) are tried in order; if all exist, saving throws.
+		for (int index = 2; index <= maxIndex; index++) {
+			filePath = PathUtils.combine("internal",
+					saveFileName + '(' + index + ')' + ".mid");
+			try {
+				// Check whether the file already exists.
+				files.resolve(filePath).verifyExists();
+			}
+			catch (FileNotFoundException e) {
+				return filePath;
+			}
+			catch (IOException e) {
+				throw new RuntimeException(e);
+			}
+		}
+		throw new RuntimeException("All indexes depleted.");
+	}
+
+	// Fields
+
+	public final MatrixSync sync = new MatrixSync();
+
+	public final BackgroundSprite background;
+
+	public final PlayerPanel mixerPanel;
+
+	public final ClockPanel clockPanel;
+
+	public final FaderBank faderBank;
+
+	public final DrumKit drumRack;
+
+	public final AudioOutput audio;
+	public final Recorder recorder;
+
+	/**
+	 * Set while the drum kit records; hiding or pausing stops it.
+	 */
+	public boolean recording;
+	/**
+	 * Seconds since the first back press.
+	 */
+	public double exitTimer;
+	public boolean exiting;
+	public final Navigator navigator;
+
+	public final EventListener<PoolItem> receiver = new MixerReceiver(this);
+}

@@ -1,0 +1,86 @@
+package app.feature;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import androidx.annotation.RecentlyNonNull;
+
+import java.util.Arrays;
+
+import j4.a_2;
+
+/**
+ * Parcelable name and version pair. Equality uses the name and the effective version.
+ */
+public class FeatureInfo extends a_2 {
+
+    @RecentlyNonNull
+    public static final Parcelable.Creator<FeatureInfo> CREATOR = new FeatureInfoCreator();
+
+    public final String name;
+
+    @Deprecated
+    public final int legacyVersion;
+
+    public final long version;
+
+    public FeatureInfo(@RecentlyNonNull String name, int legacyVersion, long version) {
+        this.name = name;
+        this.legacyVersion = legacyVersion;
+        this.version = version;
+    }
+
+    public FeatureInfo(@RecentlyNonNull String name, long version) {
+        this.name = name;
+        this.version = version;
+        // -1 marks the legacy version as absent.
+        this.legacyVersion = -1;
+    }
+
+    public long getVersion() {
+        // A version of -1 falls back to legacyVersion: ("x", 5, -1) reports 5.
+        return this.version == -1 ? legacyVersion : this.version;
+    }
+
+    @Override
+    public final boolean equals(Object object) {
+        // Compares effective versions, so a legacy-only 5 equals a version of 5. hashCode uses the
+        // same value to stay consistent.
+        if (object instanceof FeatureInfo) {
+            FeatureInfo featureInfo = (FeatureInfo) object;
+            if ((this.name != null && this.name.equals(featureInfo.name)
+                    || (this.name == null && featureInfo.name == null)) && getVersion() == featureInfo.getVersion()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public final int hashCode() {
+        return Arrays.hashCode(new Object[]{this.name, Long.valueOf(getVersion())});
+    }
+
+    @Override
+    @RecentlyNonNull
+    public final String toString() {
+        i4.h_2.a_2 toStringHelper = new i4.h_2.a_2(this);
+        toStringHelper.a("name", this.name);
+        toStringHelper.a("version", getVersion());
+        return toStringHelper.toString();
+    }
+
+    @Override
+    public final void writeToParcel(@RecentlyNonNull Parcel parcel, int flags) {
+        int dataPosition = j4.c_2.i(parcel, 20293);
+        j4.c_2.e(parcel, 1, this.name, false);
+        int i = this.legacyVersion;
+        parcel.writeInt(262146);
+        parcel.writeInt(i);
+        // The effective version is written, not the raw field.
+        long version = getVersion();
+        parcel.writeInt(524291);
+        parcel.writeLong(version);
+        j4.c_2.j(parcel, dataPosition);
+    }
+}

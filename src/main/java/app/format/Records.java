@@ -1,0 +1,329 @@
+package app.format;
+
+import script.Environment;
+
+import collection.EntryList;
+import collection.FileEntryList;
+
+import app.storage.VirtualFile;
+
+import java.io.BufferedReader;
+import java.io.BufferedWriter;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStreamWriter;
+import java.util.Arrays;
+import java.util.Iterator;
+import java.util.List;
+
+import media.ByteReader;
+import media.Checksums;
+import media.NumberHolder;
+import media.StreamInfo;
+
+import util.ArgumentChecks;
+
+import app.measurement.ArrayValue;
+import app.measurement.DrumPart;
+import app.measurement.NamedValue;
+import app.measurement.NumberValue;
+import app.measurement.Value;
+
+public class Records {
+    /**
+     * Any IOException, including a missing file, is rethrown unchecked. An empty file gives size
+     * 0.
+     */
+    static public EntryList readLines(VirtualFile csvFile) {
+        try {
+            BufferedReader reader = new BufferedReader(new InputStreamReader(csvFile.openInput(), "UTF8"));
+            try {
+                FileEntryList<String> data = new FileEntryList<>();
+                while (true) {
+                    String line = reader.readLine();
+                    if (line == null) break;
+
+                    // append the line to the list
+                    int size = data.size;
+                    int newSize = size + 1;
+                    data.ensureCapacity(newSize);
+                    data.elements[size] = line;
+                    data.size = newSize;
+                }
+                return data;
+            } finally {
+                reader.close();
+            }
+        } catch (IOException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    public static void writeLines(VirtualFile file, EntryList contents) {
+        try {
+            BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(file.openOutput(), "UTF8"));
+            try {
+                // contents must be a FileEntryList of strings.
+                FileEntryList<String> lines = (FileEntryList<String>) contents;
+                for (int index = 0, count = lines.size; index < count; index++) {
+                    writer.append(lines.get(index));
+                    // The platform newline goes only between lines, with none after the last. So
+                    // readLines gives back the same line count, and an empty list writes an empty
+                    // file.
+                    if (index != count - 1) {
+                        writer.newLine();
+                    }
+                }
+                writer.flush();
+            } finally {
+                writer.close();
+            }
+        } catch (IOException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    // Reads a record header at the reader's position and checks it against the stream info.
+    public static boolean validateRecord(ByteReader reader, StreamInfo streamInfo, int key, NumberHolder output) {
+        final byte[] buffer = reader.data;
+        int start = reader.getPosition();
+        long header = reader.readUnsignedInt();
+
+        // The upper 16 bits of the unsigned header must equal key. The repeat flag is the lowest
+        // bit of that tag.
+        long tag = header >>> HEADER_TAG_POSITION;
+        if (tag != key) {
+            return false;
+        }
+
+        boolean repeat = (tag & 1) == 1;
+        int actualLevel = (int) ((header >> HEADER_META_POSITION) & HEADER_META_MASK);
+        int actualTimingMode = (int) ((header >> HEADER_TIMING_MODE_POSITION) & HEADER_TIMING_MODE_MASK);
+        int actualTiming = (int) ((header >> HEADER_TIMING_POSITION) & HEADER_TIMING_MASK);
+        int actualCheck = (int) ((header >> HEADER_CHECK_FLAG_POSITION) & HEADER_CHECK_FLAG_MASK);
+        boolean levelMatch = true;
+        // Levels 0 to 7 mean channels minus one. Levels 8 to 10 require two channels. Higher
+        // levels are rejected.
+        if (actualLevel <= 7) {
+            levelMatch = actualLevel == streamInfo.channels - 1;
+        } else if (actualLevel <= 10) {
+            levelMatch = streamInfo.channels == 2;
+        } else {
+            levelMatch = false;
+        }
+        // A check field of 0 accepts any bitsPerSampleKey.
+        if (!(levelMatch && (actualCheck == 0 || actualCheck == streamInfo.bitsPerSampleKey))) {
+            return false;
+        }
+        if ((header & 1) == 1) {
+            return false;
+        }
+        // The number, size and timing fields are read in stream order. Each call consumes bytes
+        // that the next one relies on.
+        if (!parseNumber(reader, streamInfo, repeat, output)) {
+            return false;
+        }
+        int size = sizeFor(reader, actualTiming);
+        if (size == -1 || size > streamInfo.maxBlockSize) {
+            return false;
+        }
+
+        int expectedTiming = streamInfo.sampleRate;
+        // Mode 0 skips the check. Modes 1 to 11 are compared with sampleRateKey. Mode 12 is one
+        // byte in kHz, mode 13 is two bytes in Hz, and mode 14 is two bytes in tens of Hz; for
+        // example, 44100 is stored as 4410. Mode 15 is rejected.
+        if (actualTimingMode != 0) {
+            if (actualTimingMode <= 11) {
+                if (actualTimingMode != streamInfo.sampleRateKey) {
+                    return false;
+                }
+            } else if (actualTimingMode == 12) {
+                if (reader.readUnsignedByte() * 1000 != expectedTiming) {
+                    return false;
+                }
+            } else if (actualTimingMode <= 14) {
+                int multiplier = actualTimingMode == 14 ? 10 : 1;
+                if (reader.readUnsignedShort() * multiplier != expectedTiming) {
+                    return false;
+                }
+            } else {
+                return false;
+            }
+        }
+        int kick = reader.readUnsignedByte();
+        int end = reader.getPosition();
+        // table-driven checksum over the header bytes, excluding the checksum byte itself
+        int checksum = 0;
+        // Covers every byte from the header start up to, but not including, the checksum byte just
+        // read.
+        for (int index = start; index < end - 1; index++) {
+            checksum = Checksums.CRC8_TABLE[checksum ^ (buffer[index] & 0xFF)];
+        }
+        if (kick != checksum) {
+            return false;
+        }
+        return true;
+    }
+
+    /**
+     * Holes are skipped, and the callback receives (value, index, array). It stores the callback
+     * result, not the element, at the original index, so the result can be sparse. A null
+     * resultValue keeps every result. stopValue ends the loop before storing; when it is null, the
+     * loop never stops early.
+     */
+    public static ArrayValue filterArray(ArrayValue array, Environment v, NamedValue callback, Boolean stopValue, Boolean resultValue) {
+        ArrayValue result = new ArrayValue();
+        Iterator<Integer> indices = array.indices();
+        while (indices.hasNext()) {
+            int i = indices.next();
+            if (array.has(i)) {
+                Value param = array.get(i);
+                List<Value> tuple = Arrays.asList(new Value[]{param, new NumberValue((double) i), array});
+                Value res = callback.call(v, tuple);
+                Boolean e = res.asBoolean();
+                if (e.equals(stopValue)) {
+                    break;
+                }
+                if (resultValue == null || e.equals(resultValue)) {
+                    result.set(i, res);
+                }
+            }
+        }
+        return result;
+    }
+
+    public static int sizeFor(ByteReader bitReader, int sizeType) {
+        // Only codes 6 and 7 read from the stream: one byte gives 1..256, and two bytes give
+        // 1..65536. Code 0 gives -1.
+        switch (sizeType) {
+            case 1:
+                return 192;
+            case 2:
+                return 576;
+            case 3:
+                return 1152;
+            case 4:
+                return 2304;
+            case 5:
+                return 4608;
+            case 6:
+                return bitReader.readUnsignedByte() + 1;
+            case 7:
+                return bitReader.readUnsignedShort() + 1;
+            case 8:
+                return 256;
+            case 9:
+                return 512;
+            case 10:
+                return 1024;
+            case 11:
+                return 2048;
+            case 12:
+                return 4096;
+            case 13:
+                return 8192;
+            case 14:
+                return 16384;
+            case 15:
+                return 32768;
+            default:
+                return -1;
+        }
+    }
+
+    /**
+     * Takes the callback and an optional initial value. With no initial value, the first element
+     * in the walk direction seeds the accumulator. An empty array then throws.
+     */
+    public static Value reduceArray(
+            ArrayValue arrayValue,
+            Environment v,
+            List<Value> params,
+            boolean leftToRight
+    ) {
+
+        ArgumentChecks.checkMinArguments("reduce", 1, params);
+        ArgumentChecks.checkMaxArguments("reduce", 2, params);
+        Value param = v.evaluate(params.get(0));
+        if (!(param instanceof NamedValue)) {
+            throw new IllegalArgumentException("Callback should be a method");
+        }
+
+        Value accumulator = null;
+        if (params.size() == 2) {
+            accumulator = v.evaluate(params.get(1));
+            if (accumulator instanceof DrumPart) {
+                throw new IllegalArgumentException("Failed to parse initial value");
+            }
+        } else if (arrayValue.length() == 0) {
+            throw new IllegalStateException("Empty array with no initial value error");
+        }
+
+        NamedValue callback = (NamedValue) param;
+        int anchor = arrayValue.length();
+        int start = 0, end = anchor - 1, step = 1;
+        if (!leftToRight) {
+            start = anchor - 1;
+            end = 0;
+            step = -1;
+        }
+
+        if (accumulator == null) {
+            accumulator = arrayValue.get(start);
+            start += step;
+        }
+
+        // Multiplying by step makes this one test work in both directions. Example: length 3 from
+        // right to left visits 2, 1, 0. With an initial value and an empty array, there are no
+        // iterations.
+        for (int index = start; (end - index) * step >= 0; index += step) {
+            if (!arrayValue.has(index)) {
+                continue;
+            }
+
+            List<Value> actualParams = Arrays.asList(new Value[]{accumulator, arrayValue.get(index), new NumberValue((double) index), arrayValue});
+            accumulator = callback.call(v, actualParams);
+            // A DrumPart result from the callback is treated as failure.
+            if (accumulator instanceof DrumPart) {
+                throw new IllegalStateException("Reduce operation failed");
+            }
+        }
+        return accumulator;
+    }
+
+    /**
+     * Header layout: tag at bits 16 and up, timing at 12, timing mode at 8, level at 4, check
+     * field at 1, and a reserved bit 0.
+     */
+    static final private int HEADER_TAG_POSITION = 16;
+
+    static final private int HEADER_META_POSITION = 4;
+    static final private int HEADER_META_MASK = 0xF;
+
+    static final private int HEADER_TIMING_MODE_POSITION = 8;
+    static final private int HEADER_TIMING_MODE_MASK = 0xF;
+
+    static final private int HEADER_TIMING_POSITION = 12;
+    static final private int HEADER_TIMING_MASK = 0xF;
+
+    static final private int HEADER_CHECK_FLAG_POSITION = 1;
+    static final private int HEADER_CHECK_FLAG_MASK = 0x7;
+
+    public static boolean parseNumber(ByteReader bitReader, StreamInfo timingRecord, boolean repeat, NumberHolder number) {
+        long value;
+        try {
+            value = bitReader.readCodedNumber();
+        } catch (NumberFormatException e) {
+            return false;
+        }
+
+        // When repeat is clear, the value is scaled by maxBlockSize. Example: 3 × 4096 gives
+        // 12288.
+        if (!repeat) {
+            value *= timingRecord.maxBlockSize;
+        }
+
+        number.value = value;
+        return true;
+    }
+}

@@ -1,0 +1,35 @@
+package app.panel;
+
+import app.anim.AnimatedSprite;
+import app.geometry.Rect;
+
+/** Состояние формы цепочки сегментов */
+public class SegmentChain extends Rect {
+
+  /** Ширина одного сегмента */
+  public float baseLength;
+  /** Промежуток между сегментами */
+  public float tailOffset;
+
+  /**
+   * segments must be non-empty. d is the share of h that segments fill; h=10, d=0.8 gives segments
+   * 8 high and tailOffset 1.
+   */
+  public void layoutChain(float h, AnimatedSprite[] segments, float d) {
+    float w = h * d;
+    tailOffset = h * (1 - d) * 0.5f;
+    for (int i = 0; i < segments.length; i++) {
+      AnimatedSprite seg = segments[i];
+      float sx = seg.frames[seg.frameIndex].getAspectRatio();
+      seg.halfHeight = w * 0.5f;
+      seg.halfWidth = seg.halfHeight * sx;
+    }
+    // Every segment is assumed as wide as the first.
+    baseLength = segments[0].getWidth();
+    halfHeight = h * 0.5f;
+    float totSegW = segments.length * baseLength;
+    // n segments plus n+1 gaps; 3 segments of width 4 with gap 1 give 16, so halfWidth is 8.
+    float freeSpace = totSegW + tailOffset * (segments.length + 1);
+    halfWidth = freeSpace * 0.5f;
+  }
+}

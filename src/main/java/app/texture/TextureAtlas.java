@@ -1,0 +1,34 @@
+package app.texture;
+
+import app.collections.KeyValueMap;
+import app.sprites.TextureArea;
+
+public class TextureAtlas {
+    public final GlTexture texture;
+
+    public final TextureAtlasData data;
+
+    public TextureAtlas(final TextureAtlasData data, final GlTexture texture) {
+        this.texture = texture;
+        this.data = data;
+    }
+
+    /**
+     * Names must match the atlas keys exactly, including case and any "_index" suffix. A missing
+     * name throws instead of returning null.
+     */
+    public TextureArea findRegion(String regionName) {
+        final KeyValueMap.Entry<String, UvQuad> entry = data.regions.getEntry(regionName);
+        final UvQuad uv = entry == null ? null : entry.value;
+        if(uv==null) {
+            throw new RuntimeException("Not found Area: " + regionName);
+        }
+        return new TextureArea(texture, uv);
+    }
+
+    @Override
+    public String toString() {
+        return "TextureAtlas: " + texture.fileHandle.getName();
+    }
+
+}

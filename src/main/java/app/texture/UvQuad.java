@@ -1,0 +1,75 @@
+package app.texture;
+
+/**
+ * Texture coordinates for one or more quads, 8 floats per quad.
+ */
+public class UvQuad {
+    public final float[] vertices;
+
+    public UvQuad(double regionLeft, double regionTop, double regionRight, double regionBottom, int index, int tilesX, int tilesY) {
+        vertices = new float[8 * (tilesX * tilesY)];
+        int j;
+        // Mode 1 stores tiles row by row, with tileX changing fastest; any other mode stores them
+        // column by column, with tileY changing fastest.
+        if (index == 1) {
+            j = 0;
+            for (int k = 0; k < tilesY; ++k) {
+                for (int l = 0; l < tilesX; ++l) {
+                    setGridQuad(j++,
+                            regionLeft, regionTop,
+                            regionRight, regionBottom,
+                            tilesX, tilesY,
+                            l, k);
+                }
+            }
+        } else {
+            j = 0;
+            for (int k = 0; k < tilesX; ++k) {
+                for (int l = 0; l <  tilesY; ++l) {
+                    setGridQuad(j++,
+                            regionLeft, regionTop,
+                            regionRight, regionBottom,
+                            tilesX, tilesY,
+                            k, l);
+                }
+            }
+        }
+    }
+
+    public UvQuad(double regionLeft, double regionTop, double regionRight, double regionBottom) {
+        vertices = new float[8];
+        setQuad(0, (float) regionLeft, (float) regionTop, (float) regionRight, (float) regionBottom);
+    }
+
+    /**
+     * Quad i takes floats i*8 to i*8+7 as bottom-left, bottom-right, top-right, top-left corners.
+     */
+    public final void setQuad(int i, float left, float top, float right, float bottom) {
+        int j = i * 8;
+        final float[] arr = vertices;
+
+        arr[j + 0] = left;
+        arr[j + 1] = bottom;
+        arr[j + 2] = right;
+        arr[j + 3] = bottom;
+        arr[j + 4] = right;
+        arr[j + 5] = top;
+        arr[j + 6] = left;
+        arr[j + 7] = top;
+    }
+
+    /**
+     * For a region from 0.0 to 1.0 split into tilesX = 4, each tile is 0.25 wide, so tileX = 2
+     * spans 0.5 to 0.75.
+     */
+    public final void setGridQuad(int i, double regionLeft, double regionTop, double regionRight, double regionBottom, int tilesX, int tilesY, int tileX, int tileY) {
+        // UV-координаты для левого нижнего, правого нижнего, правого верхнего, левого верхнего углов веры
+        double microregionWidth = (regionRight - regionLeft) / (double)tilesX;
+        double microregionHeight = (regionBottom - regionTop) / (double)tilesY;
+        setQuad(i,
+                (float) (regionLeft + (double)tileX * microregionWidth),
+                (float) (regionTop + (double)tileY * microregionHeight),
+                (float) (regionLeft + (double)(tileX + 1) * microregionWidth),
+                (float) (regionTop + (double)(tileY + 1) * microregionHeight));
+    }
+}
