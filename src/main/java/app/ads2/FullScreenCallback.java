@@ -7,5 +7,5 @@ public abstract class FullScreenCallback {
 
     public void onAdDismissed() {}
 
-    public abstract void onAdShown();
+    public void onAdShown() {}
 }

@@ -4,28 +4,28 @@ import app.format.Randoms;
 
 import app.sprite.SpriteBatch;
 
-import app.ui.Host;
+import app.ui.PanelListener;
 
-import app.widget.ButtonBase;
+import app.ui.Button;
 
 import app.texture.TextureRegion;
 
-public class AreaButton extends ButtonBase {
+public class AreaButton extends Button {
     public double phase;
     public float bobOffset;
 
-    public AreaButton(Host host, TextureRegion region) {
+    public AreaButton(PanelListener host, TextureRegion region) {
         super(host, region, 1.1f);
         // Random start phase in [0, 10), so the buttons bob out of step.
         phase = Randoms.random.nextFloat() * 10 + 0;
     }
 
     /**
-     * bobOffset is passed after rotation to shift each sprite by its current bob.
+     * Drawn at its press scale, turned by its current bob (radians).
      */
     @Override
     public void draw(SpriteBatch batch) {
         batch.addSprite(region, center.x, center.y,
-                halfWidth, halfHeight, rotation, bobOffset);
+                halfWidth, halfHeight, scale, bobOffset);
     }
 }

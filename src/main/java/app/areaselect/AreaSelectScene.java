@@ -6,11 +6,11 @@ import app.texture.TextureAtlas;
 
 import app.grid.GridArranger;
 
-import app.game.Game;
+import app.main.Platform;
 
-import app.ui.Host;
+import app.ui.PanelListener;
 
-import app.widget.ButtonBase;
+import app.ui.Button;
 
 import app.store.Store;
 
@@ -28,23 +28,23 @@ import app.render2.NavigationController;
 import app.render2.Renderer;
 
 public class AreaSelectScene extends Renderer<BaseDrumScreen>
-        implements Host {
+        implements PanelListener {
     /**
      * Array order fixes the index passed to host.select: classic 0, hip hop 1, ethnic 2, jazz 3.
      */
     public final AreaButton[] buttons = new AreaButton[4];
     public final Store host2;
-    public final ButtonBase buyButton;
+    public final Button buyButton;
 
     public AreaSelectScene(BaseDrumScreen screen, Store host2) {
         super(screen, Dimension.HEIGHT, 1, Anchor.CENTER);
         this.host2 = host2;
-        TextureAtlas atlas = screen.app.loadAtlas("menu.png");
+        TextureAtlas atlas = screen.getAtlas("menu.png");
         buttons[0] = new AreaButton(this, atlas.findRegion("area_btn_classic"));
         buttons[1] = new AreaButton(this, atlas.findRegion("area_btn_hip_hop"));
         buttons[2] = new AreaButton(this, atlas.findRegion("area_btn_ethnic"));
         buttons[3] = new AreaButton(this, atlas.findRegion("area_btn_jazz"));
-        buyButton = new ButtonBase(this, atlas.findRegion("area_btn_buy"));
+        buyButton = new Button(this, atlas.findRegion("area_btn_buy"));
         // Buy button is sized from its height; region aspect ratio 4 gives half-width 0.1.
         float aspectRatio = buyButton.region.getAspectRatio();
         buyButton.halfHeight = 0.025f;
@@ -52,7 +52,7 @@ public class AreaSelectScene extends Renderer<BaseDrumScreen>
     }
 
     @Override
-    public void onSelect(Object src) {
+    public void onButtonClick(Object src) {
         int idx;
         // Any press clears rotation on all area buttons, the buy button included.
         for (int i = 0; i < buttons.length; i++) {
@@ -68,7 +68,7 @@ public class AreaSelectScene extends Renderer<BaseDrumScreen>
             idx = 3;
         } else if (src == buyButton) {
             // Buy is posted to the main handler instead of running here, and selects no area.
-            ActivityTracker tracker = (ActivityTracker) Game.instance().listener;
+            ActivityTracker tracker = (ActivityTracker) Platform.get().view;
             ActionRunnable action = new ActionRunnable(tracker, "studio.example.drums_full");
             tracker.mainHandler.post(action);
 
@@ -84,12 +84,12 @@ public class AreaSelectScene extends Renderer<BaseDrumScreen>
     @Override
     public void navigate(NavigationController.NavigationTarget target) {
         if (target == NavigationController.NavigationTarget.BACK) {
-            ((ActivityTracker) engine.listener).mainHandler.post(new DeferredAction(((ActivityTracker) engine.listener)));
+            ((ActivityTracker) engine.view).mainHandler.post(new DeferredAction(((ActivityTracker) engine.view)));
         }
     }
 
     @Override
-    public void setProgress(float time) {
+    public void onFrame(float time) {
         for (int i = 0; i < buttons.length; i++) {
             AreaButton btn = buttons[i];
             // phase accumulates elapsed time; the offset swings within plus or minus 0.016, one
@@ -112,7 +112,7 @@ public class AreaSelectScene extends Renderer<BaseDrumScreen>
     }
 
     @Override
-    public void init() {
+    public void onResize() {
         for (int i = 0; i < buttons.length; i++) {
             AreaButton btn = buttons[i];
             // Each area button is 40% of viewport width; width 10 with aspect ratio 2 gives
@@ -123,25 +123,25 @@ public class AreaSelectScene extends Renderer<BaseDrumScreen>
         }
         // Sizes must be set before arranging; length / 2 makes four buttons 2 by 2.
         GridArranger.arrangeGrid(buttons, viewport, buttons.length / 2, buttons.length / 2, 2);
-        // Pinned to the right edge, centered one half-height below the bottom value.
+        // Pinned to the top-right corner.
         buyButton.setRight(viewport.getRight());
-        buyButton.center.y = viewport.getBottom() - buyButton.halfHeight;
+        buyButton.center.y = viewport.getTop() - buyButton.halfHeight;
     }
 
     @Override
-    public void draw(Vector2 local, int buttons0) {
+    public void onTouchDown(Vector2 local, int buttons0) {
         // Buy button is handled after the area buttons, as in drawing.
         for (int i = 0; i < buttons.length; i++) {
-            buttons[i].drawOverlay(local, buttons0);
+            buttons[i].touchDown(local, buttons0);
         }
-        buyButton.drawOverlay(local, buttons0);
+        buyButton.touchDown(local, buttons0);
     }
 
     @Override
-    public void drawSprite(Vector2 local, int buttons0) {
+    public void onTouchUp(Vector2 local, int buttons0) {
         for (int i = 0; i < buttons.length; i++) {
-            buttons[i].drawSprite(local, buttons0);
+            buttons[i].touchUp(local, buttons0);
         }
-        buyButton.drawSprite(local, buttons0);
+        buyButton.touchUp(local, buttons0);
     }
 }

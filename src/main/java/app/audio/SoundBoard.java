@@ -7,7 +7,7 @@ import app.db.StatementArgs;
 public class SoundBoard implements app.playback.Playable {
     public final StatementArgs[] streams;
 
-    public SoundBoard(app.setup.SoundParams params, StreamFactory factory) {
+    public SoundBoard(app.core.SoundPlayer params, StreamFactory factory) {
         // One slot per stream index from 0 to 127; play() tolerates a null slot.
         this.streams = new StatementArgs[128];
 
@@ -50,6 +50,6 @@ public class SoundBoard implements app.playback.Playable {
     }
 
     public interface StreamFactory {
-        StatementArgs createStream(app.setup.SoundParams params, int index);
+        StatementArgs createStream(app.core.SoundPlayer params, int index);
     }
 }

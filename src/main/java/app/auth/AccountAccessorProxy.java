@@ -10,7 +10,7 @@ import app.remote.RemoteProxy;
 
 public final class AccountAccessorProxy extends RemoteProxy implements AccountAccessor {
   public AccountAccessorProxy(IBinder binder) {
-    super(binder, "com.google.android.gms.common.internal.IAccountAccessor", 1);
+    super(binder, "com.google.android.gms.common.internal.IAccountAccessor");
   }
 
   @Override

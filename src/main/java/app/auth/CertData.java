@@ -12,7 +12,7 @@ public interface CertData extends IInterface {
   ObjectWrapper getCert() throws RemoteException;
 
   /**
-   * Served by op 2 of CertDataStub, which replies with CertDataHolder.version.
+   * Served by op 2 of CertDataStub.
    */
   int getVersion() throws RemoteException;
 }

@@ -9,7 +9,7 @@ import app.remote.RemoteProxy;
 
 public final class CertDataProxy extends RemoteProxy implements CertData {
   public CertDataProxy(IBinder iBinder) {
-    super(iBinder, "com.google.android.gms.common.internal.ICertData", 1);
+    super(iBinder, "com.google.android.gms.common.internal.ICertData");
   }
 
   @Override

@@ -1,11 +1,11 @@
 package app.auth;
 
 import android.os.Parcel;
+import android.os.RemoteException;
 
 import app.binder.ParcelHelper;
 import app.binder.RemoteStub;
 import app.dynamic.ObjectWrapper;
-import app.feature.CertDataHolder;
 
 /** Binder stub for the {@link CertData} interface. */
 public abstract class CertDataStub extends RemoteStub implements CertData {
@@ -21,18 +21,18 @@ public abstract class CertDataStub extends RemoteStub implements CertData {
   }
 
   @Override
-  public final boolean dispatchTransaction(int op, Parcel data, Parcel reply, int flags) {
+  public final boolean dispatchTransaction(int op, Parcel data, Parcel reply, int flags)
+      throws RemoteException {
     // Op 1 returns the certificate and op 2 the version, as CertDataProxy expects. Any other op
     // returns false, leaving it unhandled.
     if (op == TRANSACTION_BASE + 1) {
-      // Every subclass must also be a CertDataHolder, or this cast throws ClassCastException.
-      ObjectWrapper result = ((CertDataHolder) this).getCert();
+      ObjectWrapper result = getCert();
       reply.writeNoException();
       ParcelHelper.writeInterface(reply, result);
       return true;
     }
     if (op == TRANSACTION_BASE + 2) {
-      int value = ((CertDataHolder) this).version;
+      int value = getVersion();
       reply.writeNoException();
       reply.writeInt(value);
       return true;

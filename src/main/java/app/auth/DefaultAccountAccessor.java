@@ -1,6 +1,6 @@
 package app.auth;
 
-public class DefaultAccountAccessor extends AccountAccessor.AccountAccessorStub {
+public abstract class DefaultAccountAccessor extends AccountAccessor.AccountAccessorStub {
 
   /**
    * Always 0, assigned once in the static initializer below.

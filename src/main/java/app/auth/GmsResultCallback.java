@@ -9,10 +9,10 @@ public abstract class GmsResultCallback extends ListenerCallback {
 
   public final int statusCode;
   public final Bundle extras;
-  public final com.google.android.gms.common.internal.a_2 broker;
+  public final GmsClient broker;
 
   public GmsResultCallback(
-      com.google.android.gms.common.internal.a_2 broker, int statusCode, Bundle extras) {
+      GmsClient broker, int statusCode, Bundle extras) {
     super(broker, Boolean.TRUE);
     this.broker = broker;
     this.statusCode = statusCode;
@@ -31,12 +31,12 @@ public abstract class GmsResultCallback extends ListenerCallback {
         return;
       }
 
-      // Both failure paths call broker.o(1, null) before onResult.
-      broker.o(1, null);
+      // Both failure paths call broker.setState(1, null) before onResult.
+      broker.setState(1, null);
       onResult(new Status(8, null));
     } else {
 
-      broker.o(1, null);
+      broker.setState(1, null);
       Bundle bundle = extras;
       // The pending intent is read from extras under "pendingIntent", and is null when extras is
       // null or lacks it.

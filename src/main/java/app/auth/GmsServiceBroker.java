@@ -13,5 +13,5 @@ public interface GmsServiceBroker extends IInterface {
    * @param callbacks binder passed along with the request.
    * @param request descriptor for the requested service.
    */
-  void getService(@RecentlyNonNull DrumPart callbacks, ServiceRequest request);
+  void getService(@RecentlyNonNull GmsCallbacks callbacks, ServiceRequest request);
 }

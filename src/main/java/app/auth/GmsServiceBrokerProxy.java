@@ -3,8 +3,6 @@ package app.auth;
 import android.os.IBinder;
 import android.os.Parcel;
 
-import app.binder.RemoteStub;
-
 /** Accesses the service broker through remote calls. */
 public final class GmsServiceBrokerProxy implements GmsServiceBroker {
   public final IBinder remote;
@@ -19,17 +17,20 @@ public final class GmsServiceBrokerProxy implements GmsServiceBroker {
   }
 
   @Override
-  public final void getService(DrumPart callbacks, ServiceRequest request) {
+  public final void getService(GmsCallbacks callbacks, ServiceRequest request) {
     try {
       Parcel data = Parcel.obtain();
       Parcel reply = Parcel.obtain();
       try {
         data.writeInterfaceToken("com.google.android.gms.common.internal.IGmsServiceBroker");
-        // callbacks must be a RemoteStub, or this cast throws ClassCastException.
-        data.writeStrongBinder((RemoteStub) callbacks);
-        // 1 marks the request as present before its fields are written.
-        data.writeInt(1);
-        ServiceRequestWriter.write(request, data, 0);
+        data.writeStrongBinder(callbacks != null ? callbacks.asBinder() : null);
+        // 1 marks the request as present before its fields are written, 0 as absent.
+        if (request != null) {
+          data.writeInt(1);
+          ServiceRequestWriter.write(request, data, 0);
+        } else {
+          data.writeInt(0);
+        }
         // Flags 0 make a two-way call, so the reply carries any remote exception, which
         // readException rethrows.
         remote.transact(46, data, reply, 0);

@@ -1,8 +1,8 @@
 package app.constraint;
 
-import app.solver.ArrayRow;
-import app.solver.LinearSystem;
-import app.solver.SolverVariable;
+import androidx.constraintlayout.core.ArrayRow;
+import androidx.constraintlayout.core.LinearSystem;
+import androidx.constraintlayout.core.SolverVariable;
 
 /**
  * A guideline is a zero-thickness line with one anchor that stands for all of its sides.
@@ -32,7 +32,7 @@ extends ConstraintWidget {
         }
         // Reads the solved position back. The line then spans the whole parent across its
         // orientation and has zero thickness the other way.
-        int n = linearSystem.getAnchorValue(this.anchor);
+        int n = linearSystem.getObjectVariableValue(this.anchor);
         if (this.orientation != 1) {
             this.x = 0;
             this.y = n;
@@ -102,16 +102,16 @@ extends ConstraintWidget {
         // A fixed value pins the guide absolutely. The begin and end checks below then only add
         // the bounds for keeping it inside the parent, at strength 5.
         if (this.dirty && this.anchor.valueSet) {
-            SolverVariable guideVariable = linearSystem.createVariable(this.anchor);
+            SolverVariable guideVariable = linearSystem.createObjectVariable(this.anchor);
             linearSystem.addEquality(guideVariable, this.anchor.getValue());
             if (this.begin != -1) {
                 if (keepInsideParent) {
-                    SolverVariable endVariable = linearSystem.createVariable(endAnchor);
+                    SolverVariable endVariable = linearSystem.createObjectVariable(endAnchor);
                     linearSystem.addGreaterThan(endVariable, guideVariable, 0, 5);
                 }
             } else if (this.end != -1 && keepInsideParent) {
-                SolverVariable endVariable = linearSystem.createVariable(endAnchor);
-                linearSystem.addGreaterThan(guideVariable, linearSystem.createVariable(startAnchor), 0, 5);
+                SolverVariable endVariable = linearSystem.createObjectVariable(endAnchor);
+                linearSystem.addGreaterThan(guideVariable, linearSystem.createObjectVariable(startAnchor), 0, 5);
                 linearSystem.addGreaterThan(endVariable, guideVariable, 0, 5);
             }
             this.dirty = false;
@@ -119,28 +119,28 @@ extends ConstraintWidget {
         }
         // Begin is an offset from the parent's start, held as an equality at strength 8.
         if (this.begin != -1) {
-            SolverVariable guideVariable = linearSystem.createVariable(this.anchor);
-            linearSystem.addEquality(guideVariable, linearSystem.createVariable(startAnchor), this.begin, 8);
+            SolverVariable guideVariable = linearSystem.createObjectVariable(this.anchor);
+            linearSystem.addEquality(guideVariable, linearSystem.createObjectVariable(startAnchor), this.begin, 8);
             if (!keepInsideParent) return;
-            SolverVariable endVariable = linearSystem.createVariable(endAnchor);
+            SolverVariable endVariable = linearSystem.createObjectVariable(endAnchor);
             linearSystem.addGreaterThan(endVariable, guideVariable, 0, 5);
             return;
         }
         if (this.end != -1) {
-            SolverVariable guideVariable = linearSystem.createVariable(this.anchor);
-            SolverVariable endVariable = linearSystem.createVariable(endAnchor);
+            SolverVariable guideVariable = linearSystem.createObjectVariable(this.anchor);
+            SolverVariable endVariable = linearSystem.createObjectVariable(endAnchor);
             // End is measured back from the parent's end. With end 20 and the parent end at 300,
             // the guide sits at 280.
             linearSystem.addEquality(guideVariable, endVariable, -this.end, 8);
             if (!keepInsideParent) return;
-            linearSystem.addGreaterThan(guideVariable, linearSystem.createVariable(startAnchor), 0, 5);
+            linearSystem.addGreaterThan(guideVariable, linearSystem.createObjectVariable(startAnchor), 0, 5);
             linearSystem.addGreaterThan(endVariable, guideVariable, 0, 5);
             return;
         }
         // With no begin, end or percent set, the guide adds no constraint.
         if (this.percent == -1.0f) return;
-        SolverVariable guideVariable = linearSystem.createVariable(this.anchor);
-        SolverVariable endVariable = linearSystem.createVariable(endAnchor);
+        SolverVariable guideVariable = linearSystem.createObjectVariable(this.anchor);
+        SolverVariable endVariable = linearSystem.createObjectVariable(endAnchor);
         float f = this.percent;
         // The row puts -1 on the guide and percent on the parent's end. The start anchor is not in
         // the row, so 0.25 against an end of 400 gives 100.

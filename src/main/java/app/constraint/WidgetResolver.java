@@ -1,6 +1,6 @@
 package app.constraint;
 
-import app.solver.LinearSystem;
+import androidx.constraintlayout.core.LinearSystem;
 
 public class WidgetResolver {
 
@@ -26,8 +26,8 @@ public class WidgetResolver {
                 && content.dimensionBehaviors[0] == 4) {
             int left = content.leftAnchor.margin;
             int right = container.getWidth() - content.rightAnchor.margin;
-            content.leftAnchor.solverVariable = system.createVariable(content.leftAnchor);
-            content.rightAnchor.solverVariable = system.createVariable(content.rightAnchor);
+            content.leftAnchor.solverVariable = system.createObjectVariable(content.leftAnchor);
+            content.rightAnchor.solverVariable = system.createObjectVariable(content.rightAnchor);
             system.addEquality(content.leftAnchor.solverVariable, left);
             system.addEquality(content.rightAnchor.solverVariable, right);
             content.horizontalResolution = 2;
@@ -43,14 +43,14 @@ public class WidgetResolver {
                 && content.dimensionBehaviors[1] == 4) {
             int top = content.topAnchor.margin;
             int bottom = container.getHeight() - content.bottomAnchor.margin;
-            content.topAnchor.solverVariable = system.createVariable(content.topAnchor);
-            content.bottomAnchor.solverVariable = system.createVariable(content.bottomAnchor);
+            content.topAnchor.solverVariable = system.createObjectVariable(content.topAnchor);
+            content.bottomAnchor.solverVariable = system.createObjectVariable(content.bottomAnchor);
             system.addEquality(content.topAnchor.solverVariable, top);
             system.addEquality(content.bottomAnchor.solverVariable, bottom);
             // The baseline is pinned at top plus baselineDistance when that distance is positive
             // or visibility is 8.
             if (content.baselineDistance > 0 || content.visibility == 8) {
-                content.baselineAnchor.solverVariable = system.createVariable(content.baselineAnchor);
+                content.baselineAnchor.solverVariable = system.createObjectVariable(content.baselineAnchor);
                 system.addEquality(content.baselineAnchor.solverVariable, top + content.baselineDistance);
             }
             content.verticalResolution = 2;

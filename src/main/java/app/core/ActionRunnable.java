@@ -6,11 +6,11 @@ import android.net.Uri;
 
 import java.util.Map;
 
-import activity.ActivityProvider;
+import app.ui.ActivityProvider;
 import app.render2.GameApp;
 import app.render2.GameListener;
-import events.Event;
-import events.EventListener;
+import app.listener.Event;
+import app.listener.EventListener;
 
 // Runs one of three deferred actions, selected by kind.
 public final class ActionRunnable implements Runnable {

@@ -7,21 +7,21 @@ import androidx.annotation.Nullable;
 
 import java.lang.ref.WeakReference;
 
-import activity.ActivityCallback;
-import activity.ActivityProvider;
-import host.HostActivity;
+import app.display.ScreenSize;
+import app.main.GameActivity;
+import app.ui.ActivityProvider;
 
 /**
  * Holds the host activity weakly, so this tracker never keeps a finished activity alive.
  */
 public class ActivityTracker implements ActivityProvider {
     @Nullable
-    public WeakReference<HostActivity> activityRef;
+    public WeakReference<GameActivity> activityRef;
     public final SourceResolver assetSource;
     public boolean destroyed;
     public final Handler mainHandler;
 
-    public ActivityCallback listener;
+    public ScreenSize listener;
 
     @SuppressWarnings("WeakerAccess")
     public static class ActivityDestroyedException extends RuntimeException {
@@ -55,7 +55,7 @@ public class ActivityTracker implements ActivityProvider {
     }
 
     @Nullable
-    public HostActivity getActivity() {
+    public GameActivity getActivity() {
         if (this.activityRef == null) {
             return null;
         }
@@ -64,7 +64,7 @@ public class ActivityTracker implements ActivityProvider {
 
     @NonNull
     public Object requireActivity() {
-        final HostActivity host;
+        final GameActivity host;
         if (this.activityRef == null) {
             if (this.destroyed) {
                 throw new ActivityDestroyedException();

@@ -32,7 +32,7 @@ implements VirtualFile {
     }
 
     @Override
-    public String readText() throws IOException {
+    public String readString() throws IOException {
         return FileUtils.readText(this);
     }
 

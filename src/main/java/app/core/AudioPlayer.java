@@ -5,7 +5,7 @@ import android.media.MediaPlayer;
 import android.os.Build;
 
 import app.audio.Playable;
-import app.engine.Engine;
+import app.main.Platform;
 import app.logging.Logger;
 import app.storage.PathUtils;
 import app.storage.VirtualFile;
@@ -22,7 +22,7 @@ implements Playable,
 MediaPlayer.OnCompletionListener,
 MediaPlayer.OnErrorListener,
 MediaPlayer.OnPreparedListener {
-    public final Logger log = (Logger) Engine.getInstance().logger;
+    public final Logger log = (Logger) Platform.get().logger;
     public final SourceResolver resolver;
     public PlayerState state;
     public MediaPlayer player;
@@ -164,8 +164,9 @@ MediaPlayer.OnPreparedListener {
                     break;
                 }
                 case "root": {
-                    // The path is handed over with its scheme stripped.
-                    this.player.setDataSource(location);
+                    // The URI's path comes without its leading slash (as for FileSource), so it is
+                    // put back to hand over the absolute path.
+                    this.player.setDataSource("/" + location);
                     break;
                 }
                 default: {
@@ -271,6 +272,26 @@ MediaPlayer.OnPreparedListener {
             case STARTED: 
         }
         return true;
+    }
+
+    /**
+     * Pauses and goes back to the start of the track.
+     */
+    public synchronized void stop() {
+        this.pause();
+        this.seekTo(0.0f);
+    }
+
+    /**
+     * The volumes are stored so that a recreated player gets them again on start; a loaded player
+     * takes them at once.
+     */
+    public synchronized void setVolume(float left, float right) {
+        this.leftVolume = left;
+        this.rightVolume = right;
+        if (this.state == PlayerState.PREPARED || this.state == PlayerState.STARTED || this.state == PlayerState.PAUSED) {
+            this.player.setVolume(left, right);
+        }
     }
 
     /**

@@ -48,7 +48,7 @@ implements VirtualFile {
     }
 
     @Override
-    public String readText() throws IOException {
+    public String readString() throws IOException {
         return FileUtils.readText(this);
     }
 
@@ -61,8 +61,8 @@ implements VirtualFile {
     }
 
     /**
-     * The basePath is empty, so relativePath keeps the leading slash. The File is built from the
-     * raw string, not the normalized one.
+     * The basePath is empty, so relativePath keeps the leading slash. The File is built from that
+     * absolute path, as the URI's path comes without its leading slash.
      */
     public FileSource(Context context, String string2) {
         this.context = context;
@@ -72,7 +72,7 @@ implements VirtualFile {
         this.basePath = "";
         this.fullPath = "/" + PathUtils.normalize(string2);
         this.relativePath = this.fullPath;
-        this.file = new File(string2);
+        this.file = new File(this.fullPath);
     }
 
     @Override

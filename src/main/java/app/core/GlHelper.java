@@ -2,10 +2,7 @@ package app.core;
 
 import android.opengl.GLES20;
 
-import app.graphics.GlApi;
-
-public class GlHelper
-implements GlApi {
+public class GlHelper {
     /**
      * One buffer is shared by all instances, so calls that use it must not overlap.
      */
@@ -13,20 +10,20 @@ implements GlApi {
 
     public void compileShader(int n) {
         GLES20.glCompileShader(n);
-        this.checkGlError();
+        this.checkError();
         GLES20.glGetShaderiv((int)n, GLES20.GL_COMPILE_STATUS, (int[])scratch, (int)0);
-        this.checkGlError();
+        this.checkError();
         // The info log is read before the shader is deleted, and the exception carries it.
         if (scratch[0] == 0) {
             String string2 = GLES20.glGetShaderInfoLog(n);
-            this.checkGlError();
+            this.checkError();
             GLES20.glDeleteShader(n);
-            this.checkGlError();
+            this.checkError();
             throw new RuntimeException(string2);
         }
     }
 
-    public void checkGlError() {
+    public void checkError() {
         // glGetError returns one error flag per call, so others may remain queued. For example,
         // 0x500 is GL_INVALID_ENUM.
         int n = GLES20.glGetError();
@@ -35,7 +32,7 @@ implements GlApi {
 
     public int getAttribLocation(int n, String string2) {
         n = GLES20.glGetAttribLocation(n, string2);
-        this.checkGlError();
+        this.checkError();
         // -1 means the name is not an active attribute in the linked program.
         if (n != -1) return n;
         throw new RuntimeException("result == -1, name = " + string2);
@@ -43,8 +40,21 @@ implements GlApi {
 
     public int getUniformLocation(int n, String string2) {
         n = GLES20.glGetUniformLocation(n, string2);
-        this.checkGlError();
+        this.checkError();
         if (n != -1) return n;
         throw new RuntimeException("result == -1, name = " + string2);
+    }
+
+    /**
+     * Puts back the state the sprite batch relies on after a viewport change: no depth test,
+     * premultiplied-alpha blending.
+     */
+    public void resetState() {
+        GLES20.glDisable(GLES20.GL_DEPTH_TEST);
+        this.checkError();
+        GLES20.glEnable(GLES20.GL_BLEND);
+        this.checkError();
+        GLES20.glBlendFunc(GLES20.GL_ONE, GLES20.GL_ONE_MINUS_SRC_ALPHA);
+        this.checkError();
     }
 }

@@ -7,7 +7,7 @@ import android.os.Build;
 
 import androidx.annotation.NonNull;
 
-import audio.SoundLoader;
+import app.audio.SoundLoader;
 
 @SuppressWarnings("WeakerAccess")
 public class SoundPlayer implements SoundLoader {
@@ -30,8 +30,8 @@ public class SoundPlayer implements SoundLoader {
     }
 
     @NonNull
-    public Sound loadSound(@NonNull final String path) {
-        final AutoCloseable.AssetDescriptor asset = (AutoCloseable.AssetDescriptor) this.assetSource.resolve(path).lock();
+    public SoundHandle loadSound(@NonNull final String path) {
+        final AssetSource.AssetDescriptor asset = (AssetSource.AssetDescriptor) this.assetSource.resolve(path).lock();
         final long length = asset.descriptor.getLength();
         // A zero or negative length is rejected before anything reaches the pool.
         if (length <= 0) {
@@ -40,7 +40,7 @@ public class SoundPlayer implements SoundLoader {
         // Loading uses priority 1. The returned id is valid at once, but SoundPool decodes in the
         // background.
         final int soundId = this.soundPool.load(asset.descriptor.getFileDescriptor(), asset.descriptor.getStartOffset(), length, 1);
-        return new Sound(this, soundId);
+        return new SoundHandle(this, soundId);
     }
 
     @Override

@@ -22,7 +22,7 @@ implements VirtualFile {
     }
 
     @Override
-    public String readText() {
+    public String readString() {
         // Returns the stored string without any I/O.
         return this.value;
     }

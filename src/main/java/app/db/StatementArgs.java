@@ -2,7 +2,10 @@ package app.db;
 
 import com.google.ads.mediation.customevent.CustomEventAdapter;
 
-import app.options.OptionSet;
+import androidx.sqlite.db.SupportSQLiteProgram;
+import androidx.sqlite.db.SupportSQLiteQuery;
+
+import app.eval.EvalContext;
 
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -10,7 +13,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import app.core.SoundHandle;
 
 import app.measurement.OptionSetFactory;
-import app.measurement.OptionValue;
+import app.measurement.Value;
 
 import app.measurement2.MeasurementSettings;
 
@@ -18,7 +21,7 @@ import app.measurement2.MeasurementSettings;
  * Shared holder whose two fields mean different things for each constructor; each interface method
  * casts them back to what its constructor stored.
  */
-public class StatementArgs implements SqlQuery, app.ads.AdEventCallback, OptionSetFactory {
+public class StatementArgs implements SupportSQLiteQuery, app.ads.AdEventCallback, OptionSetFactory {
     public final Object value;
     public final Object args;
 
@@ -29,7 +32,12 @@ public class StatementArgs implements SqlQuery, app.ads.AdEventCallback, OptionS
     }
 
     @Override
-    public void bindTo(SqlProgram statement) {
+    public int getArgCount() {
+        return this.args == null ? 0 : ((Object[]) this.args).length;
+    }
+
+    @Override
+    public void bindTo(SupportSQLiteProgram statement) {
         Object[] args = (Object[]) this.args;
         // With no argument array, nothing is bound.
         if (args == null) return;
@@ -43,25 +51,25 @@ public class StatementArgs implements SqlQuery, app.ads.AdEventCallback, OptionS
             // Each boxed type maps to one SQLite binding: Float widens to double, and Integer,
             // Short, Byte and Boolean (as 1 or 0) become long.
             if (arg == null) {
-                ((app.sqlite.FrameworkSqlProgram) statement).delegate.bindNull(index);
+                statement.bindNull(index);
             } else if (arg instanceof byte[]) {
-                ((app.sqlite.FrameworkSqlProgram) statement).delegate.bindBlob(index, (byte[]) arg);
+                statement.bindBlob(index, (byte[]) arg);
             } else if (arg instanceof Float) {
-                ((app.sqlite.FrameworkSqlProgram) statement).delegate.bindDouble(index, (double) (Float) arg);
+                statement.bindDouble(index, (double) (Float) arg);
             } else if (arg instanceof Double) {
-                ((app.sqlite.FrameworkSqlProgram) statement).delegate.bindDouble(index, (Double) arg);
+                statement.bindDouble(index, (Double) arg);
             } else if (arg instanceof Long) {
-                ((app.sqlite.FrameworkSqlProgram) statement).delegate.bindLong(index, (Long) arg);
+                statement.bindLong(index, (Long) arg);
             } else if (arg instanceof Integer) {
-                ((app.sqlite.FrameworkSqlProgram) statement).delegate.bindLong(index, (Integer) arg);
+                statement.bindLong(index, (Integer) arg);
             } else if (arg instanceof Short) {
-                ((app.sqlite.FrameworkSqlProgram) statement).delegate.bindLong(index, (Short) arg);
+                statement.bindLong(index, (Short) arg);
             } else if (arg instanceof Byte) {
-                ((app.sqlite.FrameworkSqlProgram) statement).delegate.bindLong(index, (Byte) arg);
+                statement.bindLong(index, (Byte) arg);
             } else if (arg instanceof String) {
-                ((app.sqlite.FrameworkSqlProgram) statement).delegate.bindString(index, (String) arg);
+                statement.bindString(index, (String) arg);
             } else if (arg instanceof Boolean) {
-                ((app.sqlite.FrameworkSqlProgram) statement).delegate.bindLong(index, (Boolean) arg ? 1L : 0L);
+                statement.bindLong(index, (Boolean) arg ? 1L : 0L);
             } else {
                 // Any other type, such as a Character, stops binding here; parameters bound before
                 // it stay bound.
@@ -78,14 +86,14 @@ public class StatementArgs implements SqlQuery, app.ads.AdEventCallback, OptionS
         this.args = new AtomicInteger(0);
     }
 
-    public StatementArgs(OptionSet query, String constantName) {
+    public StatementArgs(EvalContext query, String constantName) {
         this.args = query;
         this.value = constantName;
     }
 
     @Override
-    public OptionSet create(OptionValue constant) {
-        OptionSet query = ((OptionSet) this.args).copy();
+    public EvalContext create(Value constant) {
+        EvalContext query = ((EvalContext) this.args).copy();
         // Stores the constant under the kept name in the set that copy() returns.
         query.put((String) this.value, constant);
         return query;
@@ -98,7 +106,7 @@ public class StatementArgs implements SqlQuery, app.ads.AdEventCallback, OptionS
 
     public StatementArgs(String query, Object[] args) {
         this.value = query;
-        this.args = null;
+        this.args = args;
     }
 
     public StatementArgs(SoundHandle soundIdRef, int[] siblings) {

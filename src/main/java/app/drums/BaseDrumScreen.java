@@ -2,13 +2,9 @@ package app.drums;
 
 import android.app.Activity;
 
-import androidx.lifecycle.l_2;
-
 import freed0m.dev.drums_free.DrumsFreeRunner;
 
-import app.audio.Player;
-
-import app.collections.EntryStore;
+import app.collections.EntryList;
 
 import app.collections.FileEntryList;
 
@@ -20,7 +16,7 @@ import app.core.SourceResolver;
 
 import app.format.VersionReader;
 
-import app.render2.EventQueue;
+import app.render2.ItemPool;
 
 import app.render2.GameApp;
 
@@ -28,7 +24,7 @@ import app.render2.PoolItem;
 
 import app.session.SessionConnector;
 
-import app.text.KeyValueParser;
+import app.text.LineFields;
 
 import app.ui.ActivityProvider;
 
@@ -39,13 +35,15 @@ import app.ui.ActivityProvider;
 public abstract class BaseDrumScreen extends GameApp implements DrumScreen {
     /**
      * Volatile because touchTask reads it when it runs, possibly on a different thread from the
-     * one calling onTouch.
+     * one calling select.
      */
     public volatile int touchState;
     public boolean active;
     public final AppRunner runner;
     public String fileName;
-    public final Player fileStore;
+    /** Whether the track was playing when the app paused; a resume starts it again. */
+    public boolean paused2;
+    public final AudioPlayer fileStore;
     public final RatingSettings ratingSettings;
     /**
      * Posts message 1005 with the current state. MessageHandler then calls onTouchMessage with
@@ -55,28 +53,30 @@ public abstract class BaseDrumScreen extends GameApp implements DrumScreen {
         @Override
         public void run() {
             int state = BaseDrumScreen.this.touchState;
-            EventQueue queue = GameApp.instance.eventQueue;
+            ItemPool queue = GameApp.instance.eventQueue;
             PoolItem message = queue.obtain();
             message.priority = 1005;
             message.slot = state;
-            queue.push(message);
+            queue.post(message);
         }
     };
 
     public BaseDrumScreen(AppRunner runner) {
         this.runner = runner;
-        l_2 host = (l_2)this.platform.host;
-        this.fileStore = new AudioPlayer((SourceResolver)host.n);
+        this.fileStore = new AudioPlayer((SourceResolver)this.platform.files);
         this.ratingSettings = new RatingSettings(this.graphics);
     }
 
     @Override
     public void resize(int width, int height) {
+        final boolean first = !this.loaded;
         super.resize(width, height);
+        // The settings are read and the handler registered on the first size only.
+        if (!first) return;
         // A missing file means no saved settings: the dialog flag becomes true and the count
         // becomes 0. A file must have exactly two lines, with both keys on the second; anything
         // else throws.
-        EntryStore lines = VersionReader.readVersion(this.ratingSettings.settingsFile, 1);
+        EntryList lines = VersionReader.readVersion(this.ratingSettings.settingsFile, 1);
         int count;
         if (lines == null) {
             RatingSettings.ratingDialogShown = true;
@@ -88,14 +88,13 @@ public abstract class BaseDrumScreen extends GameApp implements DrumScreen {
             }
 
             String line = (String)lineList.get(1);
-            RatingSettings.ratingDialogShown = Boolean.parseBoolean(KeyValueParser.read(line, "is_show_rating_dialog="));
-            count = Integer.parseInt(KeyValueParser.read(line, "rating_count="));
+            RatingSettings.ratingDialogShown = Boolean.parseBoolean(LineFields.getValue(line, "is_show_rating_dialog="));
+            count = Integer.parseInt(LineFields.getValue(line, "rating_count="));
         }
 
         RatingSettings.ratingCount = count;
-        // Adds one MessageHandler per call, so messages 1002 and 1005 reach this screen only after
-        // the first resize.
-        this.eventQueue.addCallback(new MessageHandler(this));
+        // Messages 1002 and 1005 reach this screen only after the first resize.
+        this.eventQueue.register(new MessageHandler(this));
     }
 
     /**
@@ -103,7 +102,8 @@ public abstract class BaseDrumScreen extends GameApp implements DrumScreen {
      * bindActivity is posted to the main handler. Without a client, it runs at once, and a pending
      * connection is started only once by clearing connected before connectTask is posted.
      */
-    public void onTouch(int state) {
+    @Override
+    public void select(int state) {
         this.touchState = state;
         AppRunner appRunner = this.runner;
         Runnable task = this.touchTask;

@@ -1,6 +1,7 @@
 package app.drums2;
 
-import app.concurrent.Signal;
+import java.util.concurrent.CountDownLatch;
+
 import app.geometry.Rect;
 import app.geometry.Vector2;
 
@@ -36,7 +37,7 @@ public class DoubleBufferedParts {
     public float targetTime;
     public float lastCommitted;
     public final Vector2 tmpVec = new Vector2();
-    public final Signal gate = new Signal(1);
+    public final CountDownLatch gate = new CountDownLatch(1);
     public DoubleBufferedParts(DrumPart[] parts) {
         sourceParts = new DrumPart[parts.length];
         targetParts = new DrumPart[parts.length];

@@ -37,8 +37,8 @@ public class Drum extends Sprite {
         this.parts = spec.parts;
         this.body = new DoubleBufferedParts(this.parts);
 
-        position.x = x;
-        position.y = y;
+        center.x = x;
+        center.y = y;
         setRadius(spec.radius * spec.scale);
         // These need the position set first, and syncBody comes last so it publishes the updated
         // rotation and part values.
@@ -57,7 +57,7 @@ public class Drum extends Sprite {
             // custom shadow drawing
             if (geometry != null) {
                 final GlTexture texture = geometry.texture;
-                final float[] vertices = (float[])geometry.vertices.n;
+                final float[] vertices = geometry.vertices.vertices;
                 final float[] texCoords = geometry.uvRegion.vertices;
                 // The shadow must be exactly four x,y pairs; any other length would misalign the
                 // vertex and texture-coordinate streams.
@@ -80,7 +80,7 @@ public class Drum extends Sprite {
     public void updateRotation() {
         if (rotates) {
             tmpVec.set(hingeOffset);
-            tmpVec.sub(position);
+            tmpVec.subtract(center);
             // face the hinge, rotated by 90 degrees (counterclockwise)
             rotation = angle = (float) Math.atan2(tmpVec.y, tmpVec.x) + 1.5707964F;
         }
@@ -92,11 +92,11 @@ public class Drum extends Sprite {
     public final void applyPedalToParts() {
         float pedal;
         if (hasPedal) {
-            tmpVec.set(position);
-            tmpVec.sub(pedalPivot);
+            tmpVec.set(center);
+            tmpVec.subtract(pedalPivot);
             // A drum straight above pedalPivot gives 0, directly right gives -1 and directly left
             // gives +1; directions further round are clamped below.
-            tmpVec.rotateRad(-1.5707964F);
+            tmpVec.rotate(-1.5707964F);
             pedal = (float) Math.atan2(tmpVec.y, tmpVec.x) / 1.5707964F;
         } else {
             pedal = 0.0F;
@@ -136,7 +136,7 @@ public class Drum extends Sprite {
         }
         // Publishing is deferred to syncTask; body.lock keeps it from reading a half-written
         // state.
-        GameApp.postRunnable(body.syncTask);
+        GameApp.postToMain(body.syncTask);
     }
 
     public DrumPart findPartByPitch(int pitch) {
@@ -186,6 +186,13 @@ public class Drum extends Sprite {
     public KickState kickState = KickState.IDLE;
     public static final float TWO_DEGREES = (float) Math.toRadians(2);
     public int moveTicks;
+    /** Touch point in drum space, divided by the drum size (see Hittable). */
+    public final Vector2 hitPosition = new Vector2();
+
+    /** After a rotation or scale change: publish the new state to the UI-thread hit test. */
+    public void updateTransform() {
+        syncBody();
+    }
 
     public interface Host {
     }

@@ -11,8 +11,10 @@ import app.format.VersionReader;
 import app.render2.GameApp;
 import app.text.LineFields;
 import app.texture.TextureAtlas;
-import app.util.EntryList;
-import app.util.FileEntryList;
+import app.collections.EntryList;
+import app.collections.FileEntryList;
+import app.events.MixerScreen;
+import app.ui.ToggleButton;
 
 /**
  * Builds every drum from a layout file chosen by screen aspect, then applies saved positions and
@@ -36,14 +38,14 @@ public class DrumKit implements Drum.Host {
        final PatternLength len;
         String drumsFileName;
 
-        ActivityTracker threader = (ActivityTracker) GameApp.instance.platform.activityTracker;
+        ActivityTracker threader = (ActivityTracker) GameApp.instance.platform.view;
         // Screen size is looked up once and cached on the tracker for later kits.
         if (threader.listener == null) {
             DisplayMetrics displayMetrics = threader.assetSource.resources.getDisplayMetrics();
             threader.listener = new ScreenSize(displayMetrics.widthPixels, displayMetrics.heightPixels);
         }
         ScreenSize sz = threader.listener;
-        double aspect = sz.width / sz.height;
+        double aspect = (double) sz.width / sz.height;
         // flip bounding box
         {
             // Portrait sizes are inverted so the same bands below serve both orientations.
@@ -119,8 +121,8 @@ public class DrumKit implements Drum.Host {
 
                     // A saved name with no matching drum throws ConfigException.
                     Drum drum = requireDrum(name);
-                    drum.position.x = newX;
-                    drum.position.y = newY;
+                    drum.center.x = newX;
+                    drum.center.y = newY;
                     // After moving, rotation and pedal are recomputed before syncBody publishes
                     // them.
                     drum.updateRotation();
@@ -155,7 +157,7 @@ public class DrumKit implements Drum.Host {
         if (pedal != null) {
             // This shares the hi-hat's position vector, so moving that drum changes where the
             // pedal faces.
-            pedal.hingeOffset = requireDrum("sprite_HiHatClose1Drum").position;
+            pedal.hingeOffset = requireDrum("sprite_HiHatClose1Drum").center;
             pedal.updateRotation();
             pedal.syncBody();
         }
@@ -199,7 +201,7 @@ public class DrumKit implements Drum.Host {
         for (int i = 0; i < drums.size; i++) {
             Drum value = drums.get(i);
             // Same "name x= y=" fields the position loader parses.
-            String lie = value.name + " " + "x=" + value.position.x + " " + "y=" + value.position.y;
+            String lie = value.name + " " + "x=" + value.center.x + " " + "y=" + value.center.y;
             lines.add(lie);
         }
         Records.writeLines(layout.positionsFile, lines);
@@ -241,6 +243,46 @@ public class DrumKit implements Drum.Host {
         if (!found) {
             throw new RuntimeException("pitch = " + pitch);
         }
+    }
+
+    /** Number of drum parts of the kit, the mixer channels. */
+    public int channelCount() {
+        int count = 0;
+        for (int i = 0; i < drums.size; i++) {
+            count += drums.get(i).parts.length;
+        }
+        return count;
+    }
+
+    /** The index-th drum part, counting the parts of the drums in order. */
+    public DrumPart channel(int index) {
+        for (int i = 0; i < drums.size; i++) {
+            DrumPart[] parts = drums.get(i).parts;
+            if (index < parts.length) {
+                return parts[index];
+            }
+            index -= parts.length;
+        }
+        throw new IndexOutOfBoundsException();
+    }
+
+    /** Closes the fader bank and saves the mixer values. */
+    public void closeMixer() {
+        ((MixerScreen) host).faderBank.active = false;
+        saveParts();
+    }
+
+    /** Leaves move mode as the MOVE button does: unchecks it, settles the drums, saves their positions. */
+    public void stopRecording() {
+        MixerScreen screen = (MixerScreen) host;
+        screen.recording = false;
+        ((ToggleButton) screen.mixerPanel.buttons[5]).checked = false;
+        for (int i = 0; i < drums.size; i++) {
+            Drum drum = drums.get(i);
+            drum.kicking = drum.kickSpeed >= 0.0f;
+            drum.moveState = Drum.MoveState.PRE_IDLE;
+        }
+        savePositions();
     }
 
     public static class Tuning {

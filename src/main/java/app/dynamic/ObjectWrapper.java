@@ -5,7 +5,7 @@ import android.os.IInterface;
 
 import androidx.annotation.RecentlyNonNull;
 
-import binder.RemoteStub;
+import app.binder.RemoteStub;
 
 public interface ObjectWrapper extends IInterface {
     abstract class Stub extends RemoteStub implements ObjectWrapper {

@@ -2,11 +2,11 @@ package app.dynamic;
 
 import android.os.IBinder;
 
-import remote.RemoteProxy;
+import app.remote.RemoteProxy;
 
 public final class ObjectWrapperProxy extends RemoteProxy implements ObjectWrapper {
     public ObjectWrapperProxy(IBinder iBinder) {
         // This descriptor must match the one in ObjectWrapper.Stub.
-        super(iBinder, "com.google.android.gms.dynamic.IObjectWrapper", 1);
+        super(iBinder, "com.google.android.gms.dynamic.IObjectWrapper");
     }
 }

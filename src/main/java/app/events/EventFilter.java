@@ -3,9 +3,8 @@ package app.events;
 import java.io.IOException;
 import java.io.InputStream;
 
-import app.audio.Recorder;
+import app.recording.Recorder;
 import app.drums2.Drum;
-import app.filters.Filter;
 import app.midi.MidiFile;
 import app.render.OneShotRenderer;
 import app.render2.GameApp;
@@ -14,7 +13,7 @@ import app.render2.PoolItem;
 import app.render2.Renderer;
 import app.storage.VirtualFile;
 
-public final class EventFilter implements Filter {
+public final class EventFilter implements MessageCallback {
     public final int kind;
     public final Object target;
 
@@ -33,20 +32,20 @@ public final class EventFilter implements Filter {
      * NavigationController and the result is always true.
      */
     @Override
-    public final boolean test(Object obj) {
+    public final boolean handle(Object obj) {
         switch (kind) {
             case 0:
                 MixerScreen mixerScreen = (MixerScreen) this.target;
                 PoolItem poolItem = (PoolItem) obj;
                 // Codes other than 1000, 1001, 1003 and 1004 are ignored.
-                switch (poolItem.code) {
+                switch (poolItem.priority) {
                     case 1000:
                         mixerScreen.reset();
                         break;
                     case 1001:
                     case 1003:
                         mixerScreen.reset();
-                        VirtualFile file = mixerScreen.files.resolve(poolItem.path);
+                        VirtualFile file = mixerScreen.files.resolve(poolItem.key);
                         try {
                             InputStream openInput = file.openInput();
                             try {
@@ -57,7 +56,7 @@ public final class EventFilter implements Filter {
                                 // is released.
                                 synchronized (recorder) {
                                     recorder.clear();
-                                    recorder.midiFile = new MidiFile(openInput);
+                                    recorder.midi = new MidiFile(openInput);
                                     recorder.finished = false;
                                 }
                                 mixerScreen.recorder.start();
@@ -74,19 +73,19 @@ public final class EventFilter implements Filter {
                         } catch (IOException e) {
                             throw new RuntimeException(e);
                         }
-                        // Renderer slot 1 must be a OneShotRenderer. It is armed only after the
+                        // Button slot 1 must be a OneShotRenderer. It is armed only after the
                         // file has loaded.
-                        OneShotRenderer renderer = (OneShotRenderer) mixerScreen.mixerPanel.renderers[1];
-                        renderer.active = true;
+                        OneShotRenderer renderer = (OneShotRenderer) mixerScreen.mixerPanel.buttons[1];
+                        renderer.started = true;
                         renderer.state = 1;
                         break;
                     case 1004:
-                        int i = poolItem.pitch;
+                        int i = poolItem.slot;
                         for (int i2 = 0; i2 < mixerScreen.drumRack.drums.size; i2++) {
                             Drum drum = (Drum) mixerScreen.drumRack.drums.get(i2);
                             if (drum.findPartByPitch(i) != null) {
                                 drum.frameCount = 0;
-                                drum.animState = Drum.AnimState.ANIMATE_KICK;
+                                drum.kickState = Drum.KickState.ANIMATE_KICK;
                                 // Only the first drum owning a part with this pitch restarts its
                                 // kick animation. This break leaves the loop, not the switch.
                                 break;

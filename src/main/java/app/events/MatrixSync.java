@@ -21,7 +21,7 @@ public class MatrixSync {
 		@Override public final void run() {
 			final Object lock = MatrixSync.this.lock;
 			synchronized (lock) {
-				System.arraycopy((float[]) sourceMatrix.scratch, 0, (float[]) renderMatrix.scratch, 0, 16);
+				System.arraycopy(sourceMatrix.values, 0, renderMatrix.values, 0, 16);
 			}
 		}
 	};

@@ -10,31 +10,33 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
-import app.audio.AudioOutput;
-import app.buttons.ToggleButton;
+import app.audio.SoundBoard;
 import app.clock.ClockPanel;
 import app.core.ActionRunnable;
 import app.core.ActivityTracker;
-import app.core.AudioEngine;
 import app.core.AudioPlayer;
 import app.core.GlHelper;
 import app.core.SoundPlayer;
+import app.core.SourceResolver;
 
 import app.drums.Navigator;
 import app.drums.RatingSettings;
 import app.drums.ResourceStrings;
-import app.drums.Section;
+import app.drums.LabelSource;
 import app.drums.SubScreen;
 
 import app.drums2.Drum;
 import app.drums2.DrumKit;
 import app.drums2.KitConfig;
-import app.drums2.Outline;
+import app.drums2.DoubleBufferedParts;
+import app.drums2.DrumShape;
+import app.drums2.DrumPart;
 
 import app.render2.DeferredAction;
 import app.render2.GameApp;
-import app.render2.InputHandler;
-import app.render2.PlayerActivity;
+import app.render2.GameListener;
+import app.render2.ItemPool;
+import app.render2.NavigationController;
 import app.render2.PoolItem;
 import app.render2.Renderer;
 
@@ -46,24 +48,22 @@ import app.geometry.Vector2;
 import app.sprite.SpriteBatch;
 import app.texture.TextureAtlas;
 import app.hit.Hittable;
-import app.layout.GridLayout;
-import app.lifecycle.ScreenLifecycle;
+import app.grid.GridArranger;
+import app.geometry.Polygon;
 import app.math.Matrix4;
-import app.messaging.EventListener;
-import app.messaging.EventQueue;
 import app.mixer.Fader;
 import app.mixer.FaderBank;
-import app.overlay.Indicator;
+import app.overlay.OverlayRenderer;
+import app.render.OneShotRenderer;
 import app.playback.PlaybackInfo;
 import app.player.PlayerPanel;
-import app.rating.RatePrompt;
 import app.recording.Recorder;
-import app.sound.SoundOutput;
-import app.sprites.BackgroundSprite;
+import app.midi.ControlState;
+import app.scene.Sprite;
 import app.support.Strings;
-import app.support.TextureRegion;
+import app.texture.TextureRegion;
 import app.text.StringBuilders;
-import app.util.ObjectArray;
+import app.collections.FileEntryList;
 import app.util.TextBuffer;
 
 /**
@@ -71,20 +71,18 @@ import app.util.TextBuffer;
  * screen hides. The fader bank is modal and, while active, takes every touch.
  */
 public class MixerScreen extends Renderer<SubScreen>
-		implements ScreenLifecycle,
-				InputHandler,
-				DrumKit.Listener
+		implements GameListener,
+				DrumKit.Owner
 {
-	public MixerScreen(SubScreen parent, Navigator navigator, Section section, KitConfig kitConfig, SoundOutput.StreamFactory streamFactory) {
+	public MixerScreen(SubScreen parent, Navigator navigator, LabelSource section, KitConfig kitConfig, SoundBoard.StreamFactory streamFactory) {
 		super(parent, Dimension.WIDTH, 2, Renderer.Anchor.LEFT_BOTTOM);
 		this.navigator = navigator;
 
-		final Matrix4 glHelper = (Matrix4) parent.app.platform;
-		audio = new SoundPlayer((AudioEngine) glHelper.scratch);
-		recorder = new Recorder(new SoundOutput(audio, streamFactory), new Recorder.Callback() {});
+		audio = new SoundPlayer((SourceResolver) parent.platform.files);
+		recorder = new Recorder(new SoundBoard(audio, streamFactory), new Recorder.Callback() {});
 
 		TextureAtlas atlas = parent.getAtlas(section.subtitle());
-		background = new BackgroundSprite(parent.getAtlas(section.subtitle()).findRegion("area_background"));
+		background = new Sprite(parent.getAtlas(section.subtitle()).findRegion("area_background"));
 		BitmapFont bitmapFont = parent.fonts.get(section.title());
 
 		mixerPanel = new PlayerPanel(this, atlas);
@@ -117,33 +115,33 @@ public class MixerScreen extends Renderer<SubScreen>
 	// ScreenLifecycle
 
 	@Override
-	public void onShow() {
+	public void show() {
 		// onHide removes this same receiver and throws if it is missing, so the two calls must
 		// stay paired.
 		GameApp.instance.eventQueue.register(receiver);
 		GameApp game = GameApp.instance;
-		((ActivityTracker) game.view).handler.post(new ActionRunnable(game, this));
+		((ActivityTracker) game.view).mainHandler.post(new ActionRunnable(game, this));
 		System.gc();
 	}
 
 	@Override
-	public void onHide() {
+	public void hide() {
 		// Saving first writes the recording while the sound output is still alive; it is released
 		// last.
 		saveRecording();
 
 		final GameApp parent = GameApp.instance;
-		((ActivityTracker) parent.view).handler.post(new DeferredAction(parent, 1));
+		((ActivityTracker) parent.view).mainHandler.post(new DeferredAction(parent, 1));
 
 		{
-			final EventQueue queue = GameApp.instance.eventQueue;
-			final EventListener<PoolItem> listener = receiver;
+			final ItemPool queue = GameApp.instance.eventQueue;
+			final MessageCallback listener = receiver;
 			// Unregistering twice, or without onShow, fails here.
-			if (((ObjectArray) queue.list).indexOf(listener) < 0) {
+			if (((FileEntryList) queue.list).indexOf(listener) < 0) {
 				throw new RuntimeException("Not found receiver");
 			}
 			// Remove the listener by identity and shift the following items down.
-			final ObjectArray list = (ObjectArray) queue.list;
+			final FileEntryList list = (FileEntryList) queue.list;
 			// Removes only the first identical entry and keeps the order of the rest. Example: [a,
 			// r, b] copies b over r, then drops the last slot, giving [a, b].
 			for (int i = 0; i < list.size; i++) {
@@ -166,13 +164,13 @@ public class MixerScreen extends Renderer<SubScreen>
 		if (recording) {
 			drumRack.stopRecording();
 		}
-		((SoundPlayer) this.audio).nativeOutput.release();
+		((SoundPlayer) this.audio).soundPool.release();
 	}
 
 	@Override
-	public void onPause() {
-		mixerPanel.pause();
-		clockPanel.controls.pause();
+	public void pause() {
+		mixerPanel.updateButtons();
+		clockPanel.controls.updateButtons();
 		if (faderBank.active) {
 			drumRack.closeMixer();
 		}
@@ -182,10 +180,10 @@ public class MixerScreen extends Renderer<SubScreen>
 	}
 
 	@Override
-	public void onNavigate(PlayerActivity.NavigationTarget target) {
+	public void navigate(NavigationController.NavigationTarget target) {
 		// Back first closes an open fader bank; otherwise it takes two presses within 2 seconds to
 		// exit.
-		if (target == PlayerActivity.NavigationTarget.BACK) {
+		if (target == NavigationController.NavigationTarget.BACK) {
 			if (faderBank.active) {
 				faderBank.active = false;
 				drumRack.closeMixer();
@@ -200,7 +198,7 @@ public class MixerScreen extends Renderer<SubScreen>
 				else {
 					exiting = true;
 					exitTimer = 0;
-					((ActivityTracker) this.host.view).showMessage(ResourceStrings.exitingMessage);
+					((ActivityTracker) this.host.view).showToast(ResourceStrings.pressTwiceMessage);
 				}
 			}
 		}
@@ -224,18 +222,18 @@ public class MixerScreen extends Renderer<SubScreen>
 			for (int i = 0; i < length; i++) {
 				float scale = 1.0f;
 				final Drum drum = drumKit.drums.get(i);
-				final int drumOrdinal = drum.drumState.ordinal();
+				final int drumOrdinal = drum.kickState.ordinal();
 				// Only ordinals 0 and 1 are handled; any other state throws. A hit shrinks the
 				// drum to 95% for frames 1 to 3 and returns it to IDLE on frame 4.
 				if (drumOrdinal != 0) {
 					if (drumOrdinal != 1) {
-						throw new RuntimeException(StringBuilders.create("drumState = ").append(drum.drumState).toString());
+						throw new RuntimeException(StringBuilders.create("drumState = ").append(drum.kickState).toString());
 					}
-					if (++drum.hitFrames <= 3) {
+					if (++drum.frameCount <= 3) {
 						scale = 0.95f;
 					}
 					else {
-						drum.drumState = Drum.DrumState.IDLE;
+						drum.kickState = Drum.KickState.IDLE;
 					}
 				}
 				drum.scale = scale;
@@ -249,25 +247,25 @@ public class MixerScreen extends Renderer<SubScreen>
 						if (moveOrdinal != 2) {
 							throw new RuntimeException(StringBuilders.create("movedState = ").append(drum.moveState).toString());
 						}
-						swing = (float) Math.sin((drum.swingTime = (float) (drum.swingTime + step)) * 3.0f) * Drum.swingAmplitude;
-						drum.swingOffset = swing;
-						final boolean forward = drum.swingForward;
+						swing = (float) Math.sin((drum.kickTime = (float) (drum.kickTime + step)) * 3.0f) * Drum.TWO_DEGREES;
+						drum.kickSpeed = swing;
+						final boolean forward = drum.kicking;
 						if (forward && swing <= 0.0f || !forward && swing >= 0.0f) {
 							drum.moveState = Drum.MoveState.IDLE;
-							drum.rotation = drum.baseRotation;
+							drum.rotation = drum.angle;
 						}
 						else {
-							drum.rotation = drum.baseRotation + swing;
+							drum.rotation = drum.angle + swing;
 						}
 					}
 					else {
-						swing = (float) Math.sin((drum.swingTime = (float) (drum.swingTime + step)) * 3.0f) * Drum.swingAmplitude;
-						drum.swingOffset = swing;
-						drum.rotation = drum.baseRotation + swing;
+						swing = (float) Math.sin((drum.kickTime = (float) (drum.kickTime + step)) * 3.0f) * Drum.TWO_DEGREES;
+						drum.kickSpeed = swing;
+						drum.rotation = drum.angle + swing;
 					}
 					drum.updateTransform();
 				}
-				final Outline outline = drum.outline;
+				final DrumShape outline = drum.geometry;
 				if (outline != null) {
 					// Rebuild the outline quad: scale, offset, rotate, then move to the drum center.
 					final float drumScale = drum.scale;
@@ -279,10 +277,10 @@ public class MixerScreen extends Renderer<SubScreen>
 					final Vector2 center = drum.center;
 					final float centerX = center.x;
 					final float centerY = center.y;
-					final androidx.lifecycle.l_2 polygon = outline.polygon;
+					final Polygon polygon = outline.vertices;
 					final float halfWidth = outline.halfWidth;
 					final float halfHeight = outline.halfHeight;
-					final float[] vertices = (float[]) polygon.n;
+					final float[] vertices = polygon.vertices;
 					// Corners run counter-clockwise from bottom-left, centred on the origin, so
 					// scaling and rotation act about the outline centre.
 					final float left = vertices[0] = -halfWidth;
@@ -295,24 +293,24 @@ public class MixerScreen extends Renderer<SubScreen>
 					vertices[7] = halfHeight;
 					if (drumScale != 1.0f) {
 						for (int j = 0; j < 8; j++) {
-							((float[]) polygon.n)[j] *= drumScale;
+							polygon.vertices[j] *= drumScale;
 						}
 					}
-					polygon.e(offsetX, offsetY);
+					polygon.translate(offsetX, offsetY);
 					if (rotation != 0.0f) {
 						final double angle = rotation;
 						// Rotation is in radians. Example: point (1, 0) at π/2 becomes (0, 1).
 						final float cos = (float) Math.cos(angle);
 						final float sin = (float) Math.sin(angle);
 						for (int j = 0; j < 8; j += 2) {
-							final float[] points = (float[]) polygon.n;
+							final float[] points = polygon.vertices;
 							final float pointX = points[j];
 							final float pointY = points[j + 1];
 							points[j] = pointX * cos - pointY * sin;
 							points[j + 1] = pointY * cos + pointX * sin;
 						}
 					}
-					polygon.e(centerX, centerY);
+					polygon.translate(centerX, centerY);
 				}
 			}
 		}
@@ -324,7 +322,7 @@ public class MixerScreen extends Renderer<SubScreen>
 					final Fader fader = bank.faders[i];
 					// Channel volume 0..127 maps to 0..1. Example: 127 gives 1.0 and 64 gives
 					// about 0.504.
-					fader.setValue(fader.mixer.channel(fader.channelIndex).volume / 127.0f);
+					fader.setValue(fader.mixer.channel(fader.channelIndex).velocity / 127.0f);
 				}
 			}
 		}
@@ -339,10 +337,10 @@ public class MixerScreen extends Renderer<SubScreen>
 				// Fields are read under the player lock so one refresh never mixes two player
 				// states.
 				synchronized (player) {
-					info.totalHours = player.durationHours;
-					info.totalMinutes = player.durationMinutes;
-					info.totalSeconds = player.durationSeconds;
-					final int position = info.position = player.getPosition();
+					info.totalHours = player.hours;
+					info.totalMinutes = player.minutes;
+					info.totalSeconds = player.seconds;
+					final int position = info.position = player.getCurrentPosition();
 					final TimeUnit unit = TimeUnit.MILLISECONDS;
 					// Milliseconds split into h:m:s. Example: 3,725,000 ms gives 1 h, 62 − 60 = 2
 					// min, 3725 − 3600 − 120 = 5 s.
@@ -352,22 +350,21 @@ public class MixerScreen extends Renderer<SubScreen>
 					info.playing = player.isPlaying();
 					info.looping = player.looping;
 					// Example: position 500 in a length of 1001 gives progress 0.5.
-					info.progress = (float) info.position / (player.length - 1);
-					info.tempoValue = player.toSliderValue(player.tempo);
-					player.toSliderValue(player.pitch);
+					info.progress = (float) info.position / (player.durationMs - 1);
+					info.tempoValue = player.fromAmplitude(player.leftVolume);
 				}
 				final PlaybackInfo current = panel.info;
 				panel.seekPanel.sliders[0].setValue(current.progress);
 				panel.seekPanel.sliders[1].setValue(current.tempoValue);
 				final PlaybackInfo state = panel.info;
-				((ToggleButton) panel.controls.buttons[2]).state = state.playing ? 1 : 0;
-				((ToggleButton) panel.controls.buttons[4]).state = state.looping ? 1 : 0;
+				((OverlayRenderer) panel.controls.buttons[2]).state = state.playing ? 1 : 0;
+				((OverlayRenderer) panel.controls.buttons[4]).state = state.looping ? 1 : 0;
 			}
 			panel.controls.update(delta);
 			panel.seekPanel.update(delta);
 		}
 
-		final SpriteBatch sprites = this.sprites;
+		final SpriteBatch sprites = this.shader;
 		GlHelper glHelper = (GlHelper) this.glState;
 		// Each GL call is followed by an error check on the same state helper.
 		GLES20.glClearColor(0.5f, 0.5f, 0.5f, 1);
@@ -421,7 +418,7 @@ public class MixerScreen extends Renderer<SubScreen>
 			text.appendPadded(panel.info.totalSeconds, 2);
 			final BitmapFont font = panel.font;
 			// Scale turns the font size into a glyph height of 0.05 screen units.
-			font.scale = 0.05f / font.size;
+			font.scale = 0.05f / font.lineHeight;
 			final Rect seek = panel.seekPanel;
 			font.draw(sprites, panel.text, seek.center.x, seek.getBottom() + 0.004f,
 					BitmapFont.HAlign.CENTER, BitmapFont.VAlign.BOTTOM);
@@ -434,7 +431,7 @@ public class MixerScreen extends Renderer<SubScreen>
 			if (bank.active) {
 				bank.backdrop.draw(sprites);
 				final BitmapFont font = bank.font;
-				font.scale = bank.fontSize / font.size;
+				font.scale = bank.fontSize / font.lineHeight;
 				for (int i = 0; i < bank.faders.length; i++) {
 					bank.faders[i].draw(sprites);
 				}
@@ -442,22 +439,23 @@ public class MixerScreen extends Renderer<SubScreen>
 		}
 
 		// Completed.
-		sprites.end();
+		sprites.flush();
 	}
 
 	@Override
 	public void onResize() {
+		final Rect bounds = this.viewport;
 		float contentWidth = bounds.getWidth();
 
 		background.setWidth(contentWidth);
 		background.center.y = bounds.getBottom() + background.halfHeight;
 		background.setCenterX(bounds.getCenterX());
 
-		mixerPanel.layout(bounds);
+		mixerPanel.applyShape(bounds);
 
 		// Clock Screen.
-		clockPanel.controls.layout(bounds);
-		clockPanel.seekPanel.layout(bounds);
+		clockPanel.controls.applyShape(bounds);
+		clockPanel.seekPanel.applyShape(bounds);
 
 		// Fader Bank.
 		{
@@ -470,13 +468,13 @@ public class MixerScreen extends Renderer<SubScreen>
 			final float backdropHeight = area.getHeight() * 1.1f;
 			backdrop.halfWidth = backdropWidth * 0.5f;
 			backdrop.halfHeight = backdropHeight * 0.5f;
-			bank.area.copyFrom(area);
+			bank.area.set(area);
 			final Rect faderArea = bank.area;
 			// The fader column is 1.3 units wide and starts 0.1 below the top.
 			faderArea.halfWidth = 0.65f;
 			faderArea.setTop(area.getTop() - 0.1f);
 			final Fader[] faders = bank.faders;
-			GridLayout.arrange(faders, bank.area, faders.length, 1, 2);
+			GridArranger.arrangeGrid(faders, bank.area, faders.length, 1, 2);
 			for (int i = 0; i < bank.faders.length; i++) {
 				final Fader fader = bank.faders[i];
 				final Rect column = bank.area;
@@ -502,17 +500,17 @@ public class MixerScreen extends Renderer<SubScreen>
 			// The 16 floats of the 4×4 view matrix are copied under the lock shared with syncTask,
 			// so the render thread never reads a half-written matrix.
 			synchronized (sync.lock) {
-				System.arraycopy((float[]) matrix.scratch, 0, (float[]) sync.sourceMatrix.scratch, 0, 16);
+				System.arraycopy(matrix.values, 0, sync.sourceMatrix.values, 0, 16);
 			}
-			GameApp.runOnRenderThread(sync.syncTask);
+			GameApp.postToMain(sync.syncTask);
 		}
 	}
 
 	@Override
 	public void onTouchDown(Vector2 point, int id) {
 		if (!faderBank.active) {
-			mixerPanel.touchDown(point, id);
-			clockPanel.controls.touchDown(point, id);
+			mixerPanel.onTouchDown(point, id);
+			clockPanel.controls.onTouchDown(point, id);
 			for (int i = 0; i < clockPanel.seekPanel.sliders.length; i++) {
 				clockPanel.seekPanel.sliders[i].touchDown(point, id);
 			}
@@ -528,7 +526,7 @@ public class MixerScreen extends Renderer<SubScreen>
 					if (drum.moveState == Drum.MoveState.MOVED && !drum.moved) {
 						final Vector2 hit = drum.hitPosition;
 						hit.set(point);
-						hit.sub(drum.center);
+						hit.subtract(drum.center);
 						// The touch point becomes drum-local and is divided by the drum size,
 						// matching the part hit areas.
 						hit.rotate(-drum.rotation);
@@ -552,7 +550,7 @@ public class MixerScreen extends Renderer<SubScreen>
 							// drum does not jump. Example: centre (5, 5) touched at (4, 5) stores
 							// (1, 0).
 							forcePoint.set(drum.center);
-							forcePoint.sub(point);
+							forcePoint.subtract(point);
 							break;
 						}
 					}
@@ -587,6 +585,11 @@ public class MixerScreen extends Renderer<SubScreen>
 						drum.center.y += forcePoint.y;
 						drum.updateRotation();
 						drum.applyPedalToParts();
+						// The hi-hat pedal faces the closed hi-hat, wherever either is.
+						final Drum pedal = drumKit.findDrumByName("sprite_PedalHiHat1");
+						if (pedal != null) {
+							pedal.updateRotation();
+						}
 						break;
 					}
 				}
@@ -604,8 +607,8 @@ public class MixerScreen extends Renderer<SubScreen>
 	@Override
 	public void onTouchUp(Vector2 point, int id) {
 		if (!faderBank.active) {
-			mixerPanel.touchUp(point, id);
-			clockPanel.controls.touchUp(point, id);
+			mixerPanel.onTouchUp(point, id);
+			clockPanel.controls.onTouchUp(point, id);
 			for (int i = 0; i < clockPanel.seekPanel.sliders.length; i++) {
 				clockPanel.seekPanel.sliders[i].touchUp(id);
 			}
@@ -637,15 +640,68 @@ public class MixerScreen extends Renderer<SubScreen>
 		System.gc();
 	}
 
+	// GameListener (UI thread)
+
+	/**
+	 * A pointer went down (surface pixels, y up). Unless move mode, the open fader bank or a panel
+	 * takes it, the top drum whose part area holds the point plays that part at its velocity, panned
+	 * by the control state, through the recorder, and event 1004 makes the drum show the hit. Reads
+	 * only what the game thread published: the view matrix, the drum bodies and the panel shapes.
+	 */
+	@Override
+	public void onPointerDown(int pointerId, float x, float y) {
+		final float[] m = sync.renderMatrix.values;
+		final Vector2 point = sync.scratch;
+		point.x = m[0] * x + m[4] * y + m[12];
+		point.y = m[1] * x + m[5] * y + m[13];
+		if (recording || faderBank.active || mixerPanel.hitTest(point)
+				|| clockPanel.controls.hitTest(point) || clockPanel.seekPanel.hitTest(point)) {
+			return;
+		}
+		for (int i = drumRack.drums.size - 1; i >= 0; i--) {
+			final DoubleBufferedParts body = drumRack.drums.get(i).body;
+			final DrumPart[] parts = body.targetParts;
+			synchronized (body.lock) {
+				final Vector2 local = body.tmpVec.set(point).subtract(body.world.center).rotate(-body.lastCommitted);
+				local.x /= body.world.getWidth();
+				local.y /= body.world.getHeight();
+				for (int j = 0; j < parts.length; j++) {
+					if (parts[j].hitArea.contains(local)) {
+						final int pitch = parts[j].pitch;
+						float pan;
+						synchronized (controlState) {
+							pan = controlState.values[pitch];
+						}
+						final float volume = parts[j].velocity / 127f;
+						recorder.hit(pitch, parts[j].velocity, volume * Math.min(1, 1 + pan), volume * Math.min(1, 1 - pan));
+						final ItemPool queue = GameApp.instance.eventQueue;
+						final PoolItem item = queue.obtain();
+						item.priority = 1004;
+						item.slot = pitch;
+						queue.post(item);
+						return;
+					}
+				}
+			}
+		}
+	}
+
+	/** Saves an unsaved take and puts the record and play buttons back (playback ended, a file loaded). */
+	public void reset() {
+		saveRecording();
+		mixerPanel.buttons[0].reset();
+		mixerPanel.buttons[1].reset();
+	}
+
 	// Internal
 
 	public void saveRecording() {
 		// Stopping first freezes the sequence before the modified flag is read.
 		recorder.stop();
-		final Indicator indicator
-				= (Indicator) mixerPanel.buttons[1];
-		indicator.running = false; // stopped.
-		indicator.frame = 0;
+		final OneShotRenderer indicator
+				= (OneShotRenderer) mixerPanel.buttons[1];
+		indicator.started = false; // stopped.
+		indicator.state = 0;
 
 		Recorder copyRecorder = recorder;
 		boolean modified;
@@ -661,7 +717,7 @@ public class MixerScreen extends Renderer<SubScreen>
 					final Recorder target = this.recorder;
 					synchronized (target) {
 						target.stop();
-						target.sequence.writeTo(out);
+						target.midi.write(out);
 						target.modified = false;
 					}
 				}
@@ -684,18 +740,18 @@ public class MixerScreen extends Renderer<SubScreen>
 			SubScreen parent = this.host;
 			String fileName = PathUtils.fileName(filePath);
 
-			((ActivityTracker) parent.view).showMessage(
-					Strings.join(new StringBuilder(), ResourceStrings.recordPrefix,
+			((ActivityTracker) parent.view).showToast(
+					Strings.join(new StringBuilder(), ResourceStrings.savedToMessage,
 							" '", fileName, "'"));
-		}
-		final RatePrompt navigator
-				= (RatePrompt) this.navigator;
+			final Navigator navigator
+					= this.navigator;
 
-		// The count advances on every call, saved or not, but only while settingsFile is set.
-		// Every 10th call posts the rating prompt and the count restarts at 0.
-		if (RatingSettings.settingsFile && ++RatingSettings.ratingCount >= 10) {
-			RatingSettings.ratingCount = 0; // Reset ratingCount.
-			((ActivityTracker) navigator.activity).handler.post(navigator.task);
+			// The count advances on every saved take, but only while asking is on.
+			// Every 10th saved take posts the rating prompt and the count restarts at 0.
+			if (RatingSettings.ratingDialogShown && ++RatingSettings.ratingCount >= 10) {
+				RatingSettings.ratingCount = 0; // Reset ratingCount.
+				((ActivityTracker) navigator.activity).mainHandler.post(navigator.task);
+			}
 		}
 	}
 
@@ -707,9 +763,9 @@ public class MixerScreen extends Renderer<SubScreen>
 		// A fixed locale keeps the digits of the file name the same on every device.
 		SimpleDateFormat dateFormat = new SimpleDateFormat(format, Locale.ENGLISH);
 		String dateText = dateFormat.format(date);
-		String saveFileName = ResourceStrings.savedToMessage + dateText;
+		String saveFileName = ResourceStrings.recordPrefix + dateText;
 
-		String filePath = PathUtils.combine("internal", saveFileName + ".mid");
+		String filePath = PathUtils.makeUri("internal", saveFileName + ".mid");
 
 		// Check if file name is duplicate.
 
@@ -729,7 +785,7 @@ public class MixerScreen extends Renderer<SubScreen>
 		final int maxIndex = 100;
 		// Suffixes (2) to (100) are tried in order; if all exist, saving throws.
 		for (int index = 2; index <= maxIndex; index++) {
-			filePath = PathUtils.combine("internal",
+			filePath = PathUtils.makeUri("internal",
 					saveFileName + '(' + index + ')' + ".mid");
 			try {
 				// Check whether the file already exists.
@@ -749,7 +805,7 @@ public class MixerScreen extends Renderer<SubScreen>
 
 	public final MatrixSync sync = new MatrixSync();
 
-	public final BackgroundSprite background;
+	public final Sprite background;
 
 	public final PlayerPanel mixerPanel;
 
@@ -759,7 +815,7 @@ public class MixerScreen extends Renderer<SubScreen>
 
 	public final DrumKit drumRack;
 
-	public final AudioOutput audio;
+	public final SoundPlayer audio;
 	public final Recorder recorder;
 
 	/**
@@ -773,5 +829,8 @@ public class MixerScreen extends Renderer<SubScreen>
 	public boolean exiting;
 	public final Navigator navigator;
 
-	public final EventListener<PoolItem> receiver = new MixerReceiver(this);
+	public final MessageCallback receiver = new EventFilter(this);
+
+	/** Per-pitch pan; a field initialiser, because the drums built in the constructor write it. */
+	public final ControlState controlState = new ControlState();
 }

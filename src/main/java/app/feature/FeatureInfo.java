@@ -7,12 +7,14 @@ import androidx.annotation.RecentlyNonNull;
 
 import java.util.Arrays;
 
-import j4.a_2;
+import app.auth.Objects;
+import app.parcel.ParcelWriter;
+import app.parcel.ParcelableBase;
 
 /**
  * Parcelable name and version pair. Equality uses the name and the effective version.
  */
-public class FeatureInfo extends a_2 {
+public class FeatureInfo extends ParcelableBase {
 
     @RecentlyNonNull
     public static final Parcelable.Creator<FeatureInfo> CREATOR = new FeatureInfoCreator();
@@ -64,16 +66,16 @@ public class FeatureInfo extends a_2 {
     @Override
     @RecentlyNonNull
     public final String toString() {
-        i4.h_2.a_2 toStringHelper = new i4.h_2.a_2(this);
-        toStringHelper.a("name", this.name);
-        toStringHelper.a("version", getVersion());
+        Objects.ToStringHelper toStringHelper = new Objects.ToStringHelper(this);
+        toStringHelper.add("name", this.name);
+        toStringHelper.add("version", getVersion());
         return toStringHelper.toString();
     }
 
     @Override
     public final void writeToParcel(@RecentlyNonNull Parcel parcel, int flags) {
-        int dataPosition = j4.c_2.i(parcel, 20293);
-        j4.c_2.e(parcel, 1, this.name, false);
+        int dataPosition = ParcelWriter.beginVariableData(parcel, 20293);
+        ParcelWriter.writeString(parcel, 1, this.name, false);
         int i = this.legacyVersion;
         parcel.writeInt(262146);
         parcel.writeInt(i);
@@ -81,6 +83,6 @@ public class FeatureInfo extends a_2 {
         long version = getVersion();
         parcel.writeInt(524291);
         parcel.writeLong(version);
-        j4.c_2.j(parcel, dataPosition);
+        ParcelWriter.finishVariableData(parcel, dataPosition);
     }
 }

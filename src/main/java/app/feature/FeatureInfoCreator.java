@@ -3,10 +3,12 @@ package app.feature;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import app.parcel.ParcelReader;
+
 public final class FeatureInfoCreator implements Parcelable.Creator<FeatureInfo> {
     @Override
     public final FeatureInfo createFromParcel(Parcel parcel) {
-        int end = j4.b_2.q(parcel);
+        int end = ParcelReader.readHeader(parcel);
         String str = null;
         int i = 0;
         long j = -1;
@@ -14,20 +16,20 @@ public final class FeatureInfoCreator implements Parcelable.Creator<FeatureInfo>
             int readInt = parcel.readInt();
             switch ((char) readInt) {
                 case '\u0001':
-                    str = j4.b_2.e(parcel, readInt);
+                    str = ParcelReader.readString(parcel, readInt);
                     break;
                 case '\u0002':
-                    i = j4.b_2.m(parcel, readInt);
+                    i = ParcelReader.readInt(parcel, readInt);
                     break;
                 case '\u0003':
-                    j = j4.b_2.n(parcel, readInt);
+                    j = ParcelReader.readLong(parcel, readInt);
                     break;
                 default:
-                    j4.b_2.p(parcel, readInt);
+                    ParcelReader.skipField(parcel, readInt);
                     break;
             }
         }
-        j4.b_2.i(parcel, end);
+        ParcelReader.checkEnd(parcel, end);
         return new FeatureInfo(str, i, j);
     }
 

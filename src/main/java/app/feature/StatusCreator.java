@@ -4,10 +4,12 @@ import android.app.PendingIntent;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-public final class StatusCreator implements Parcelable.Creator<f4.b_2> {
+import app.parcel.ParcelReader;
+
+public final class StatusCreator implements Parcelable.Creator<Status> {
     @Override
-    public final f4.b_2 createFromParcel(Parcel parcel) {
-        int end = j4.b_2.q(parcel);
+    public final Status createFromParcel(Parcel parcel) {
+        int end = ParcelReader.readHeader(parcel);
         PendingIntent pendingIntent = null;
         String str = null;
         int i = 0;
@@ -16,28 +18,28 @@ public final class StatusCreator implements Parcelable.Creator<f4.b_2> {
             int readInt = parcel.readInt();
             switch ((char) readInt) {
                 case '\u0001':
-                    i2 = j4.b_2.m(parcel, readInt);
+                    i2 = ParcelReader.readInt(parcel, readInt);
                     break;
                 case '\u0002':
-                    i = j4.b_2.m(parcel, readInt);
+                    i = ParcelReader.readInt(parcel, readInt);
                     break;
                 case '\u0003':
-                    pendingIntent = j4.b_2.d(parcel, readInt, PendingIntent.CREATOR);
+                    pendingIntent = ParcelReader.readParcelable(parcel, readInt, PendingIntent.CREATOR);
                     break;
                 case '\u0004':
-                    str = j4.b_2.e(parcel, readInt);
+                    str = ParcelReader.readString(parcel, readInt);
                     break;
                 default:
-                    j4.b_2.p(parcel, readInt);
+                    ParcelReader.skipField(parcel, readInt);
                     break;
             }
         }
-        j4.b_2.i(parcel, end);
-        return new f4.b_2(i2, i, pendingIntent, str);
+        ParcelReader.checkEnd(parcel, end);
+        return new Status(i2, i, pendingIntent, str);
     }
 
     @Override
-    public final f4.b_2[] newArray(int i) {
-        return new f4.b_2[i];
+    public final Status[] newArray(int i) {
+        return new Status[i];
     }
 }

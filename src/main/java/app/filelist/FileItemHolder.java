@@ -2,7 +2,7 @@ package app.filelist;
 
 import android.view.View;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -15,7 +15,7 @@ import app.files.OpenFileDialogListener;
 /**
  * Row holder for one file; what a click does depends on the owning list's mode.
  */
-public class FileItemHolder extends RecyclerView.a0_2 implements View.OnClickListener {
+public class FileItemHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
     public final FileListOwner owner;
     public String filePath;
@@ -40,7 +40,7 @@ public class FileItemHolder extends RecyclerView.a0_2 implements View.OnClickLis
         FileListHolder listHolder = (FileListHolder) owner;
         ActivityHolder host = listHolder._host;
         int mode = listHolder.mode;
-        ActivityOpenFile activity = (ActivityOpenFile) host.activity;
+        ActivityOpenFile activity = (ActivityOpenFile) host.target;
         // Modes 0 and 1 both open with argument 1, mode 3 with 3, and mode 2 asks first. Any other
         // mode throws.
         switch (mode) {
@@ -50,20 +50,18 @@ public class FileItemHolder extends RecyclerView.a0_2 implements View.OnClickLis
                 break;
             case 2: {
                 // Lets the user pick what to do with the file.
-                androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(activity);
+                AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                 String[] items = {
-                        ResourceStrings.dialogItemFirst,
-                        ResourceStrings.dialogItemSecond,
-                        ResourceStrings.dialogItemThird};
-                String title = ResourceStrings.dialogTitlePrefix + ": " + fileName;
-                AlertController.b_2 params = builder.a;
-                params.d = title;
+                        ResourceStrings.deleteLabel,
+                        ResourceStrings.renameLabel,
+                        ResourceStrings.openLabel};
+                String title = ResourceStrings.fileLabel + ": " + fileName;
+                builder.setTitle(title);
                 // The listener receives the path and name, so the chosen item applies to this
                 // row's file.
                 OpenFileDialogListener listener = new OpenFileDialogListener(activity, filePath, fileName);
-                params.n = items;
-                params.p = listener;
-                builder.d();
+                builder.setItems(items, listener);
+                builder.show();
                 break;
             }
             case 3:

@@ -6,9 +6,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.m_2;
 
 import app.collections.FileEntryList;
 import app.core.SourceResolver;
@@ -17,7 +17,7 @@ import app.files.ActivityHolder;
 /**
  * Shows the file list together with the no-permission and no-files labels.
  */
-public class FileListHolder extends RecyclerView.a0_2 implements FileListOwner {
+public class FileListHolder extends RecyclerView.ViewHolder implements FileListOwner {
 
     public final ActivityHolder _host;
     public final FileListAdapter _adapter;
@@ -38,10 +38,10 @@ public class FileListHolder extends RecyclerView.a0_2 implements FileListOwner {
         RecyclerView recyclerView = itemView.findViewById(resolver.getResourceId("recycler_view_list_files", "id"));
         _context = itemView.getContext();
         // A vertical list that is not reversed.
-        LinearLayoutManager layoutManager = new LinearLayoutManager(RecyclerView.VERTICAL, false);
-        m_2 decoration = new m_2(_context, layoutManager.p);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(_context, RecyclerView.VERTICAL, false);
+        DividerItemDecoration decoration = new DividerItemDecoration(_context, layoutManager.getOrientation());
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.g(decoration);
+        recyclerView.addItemDecoration(decoration);
         recyclerView.setAdapter(_adapter);
     }
 
@@ -60,12 +60,12 @@ public class FileListHolder extends RecyclerView.a0_2 implements FileListOwner {
             _noperView.setVisibility(View.VISIBLE);
             _nofileView.setVisibility(View.INVISIBLE);
         }
-        _adapter.a.b();
+        _adapter.notifyDataSetChanged();
     }
 
     // region Internals —▩———————————————————————————————▩—
 
-    public class FileListAdapter extends RecyclerView.d_2 {
+    public class FileListAdapter extends RecyclerView.Adapter<FileItemHolder> {
 
         public final int layoutId;
         public final int nameViewId;
@@ -78,12 +78,12 @@ public class FileListHolder extends RecyclerView.a0_2 implements FileListOwner {
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return files.size;
         }
 
         @Override
-        public RecyclerView.a0_2 d(ViewGroup parent, int viewType) {
+        public FileItemHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             // Passing the parent with attachToRoot false applies its layout params. The
             // RecyclerView adds the view itself.
             View itemView = LayoutInflater.from(_context).inflate(layoutId, parent, false);
@@ -91,8 +91,8 @@ public class FileListHolder extends RecyclerView.a0_2 implements FileListOwner {
         }
 
         @Override
-        public void c(RecyclerView.a0_2 holder, int position) {
-            FileItemHolder newHolder = (FileItemHolder) holder;
+        public void onBindViewHolder(FileItemHolder holder, int position) {
+            FileItemHolder newHolder = holder;
 
             // Any bound row means the list is not empty. With zero rows the label keeps whatever
             // setFiles gave it.

@@ -2,8 +2,10 @@ package app.files;
 
 import com.games_for_rest.drum_kit_android.activities.ActivityOpenFile;
 
+import app.collections.FileEntryList;
+import app.filelist.FileEntry;
 import app.filelist.FileList;
-import app.filelist.FileListView;
+import app.filelist.FileListHolder;
 
 // Holds either the activity or a list item holder as the listener target.
 public final class ActivityHolder implements FileList.Listener {
@@ -17,7 +19,13 @@ public final class ActivityHolder implements FileList.Listener {
         this.target = target;
     }
 
-    public ActivityHolder(final FileListView.Holder target) {
+    public ActivityHolder(final FileListHolder target) {
         this.target = target;
+    }
+
+    /** As the listener of a page's FileList, shows the listed files on that page. */
+    @Override
+    public void onFilesListed(final int mode, final boolean storageScanned, final FileEntryList<FileEntry> files) {
+        ((FileListHolder) target).setFiles(mode, storageScanned, files);
     }
 }

@@ -38,11 +38,11 @@ public final class OpenFileDialogListener implements DialogInterface.OnClickList
             case 0: {
                 final AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 
-                builder.P.d = ResourceStrings.deleteFileQuestion;
-                builder.P.f = displayName;
-                builder.b(ResourceStrings.noLabel, null);
-                builder.c(ResourceStrings.deleteLabel, new DeleteFileClickListener(activity, uri, displayName));
-                builder.d();
+                builder.setTitle(ResourceStrings.deleteFileQuestion);
+                builder.setMessage(displayName);
+                builder.setNegativeButton(ResourceStrings.noLabel, null);
+                builder.setPositiveButton(ResourceStrings.deleteLabel, new DeleteFileClickListener(activity, uri, displayName));
+                builder.show();
 
                 break;
             }
@@ -50,12 +50,12 @@ public final class OpenFileDialogListener implements DialogInterface.OnClickList
             case 1: {
                 final AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 
-                builder.P.d = ResourceStrings.renameCaption;
-                builder.P.f = displayName;
+                builder.setTitle(ResourceStrings.renameCaption);
+                builder.setMessage(displayName);
 
                 final View view = activity.getLayoutInflater()
-                        .inflate(activity.resourceHelper.getIdentifier("dialog_rename", "layout"), null);
-                final TextInputEditText text = (TextInputEditText) view.findViewById(activity.resourceHelper.getIdentifier("text_view_new_filename", "id"));
+                        .inflate(activity.resourceHelper.getResourceId("dialog_rename", "layout"), null);
+                final TextInputEditText text = (TextInputEditText) view.findViewById(activity.resourceHelper.getResourceId("text_view_new_filename", "id"));
 
                 // The rename field shows the name without its last extension, e.g. "song.mid"
                 // becomes "song" and "a.tar.gz" becomes "a.tar"; a name with no dot is shown
@@ -67,10 +67,10 @@ public final class OpenFileDialogListener implements DialogInterface.OnClickList
                 // The whole base name is selected so typing replaces it at once.
                 text.setSelection(0, dialogFilename.length());
 
-                builder.P.q = view;
-                builder.b(ResourceStrings.cancelLabel, null);
-                builder.c(ResourceStrings.renameLabel, new RenameFileClickListener(activity, text, uri));
-                builder.d();
+                builder.setView(view);
+                builder.setNegativeButton(ResourceStrings.cancelLabel, null);
+                builder.setPositiveButton(ResourceStrings.renameLabel, new RenameFileClickListener(activity, text, uri));
+                builder.show();
 
                 break;
             }

@@ -1,13 +1,13 @@
 package app.font;
 
-import collection.FileEntryList;
+import app.collections.FileEntryList;
 import app.format.Records;
 import app.core.SourceResolver;
 import app.sprite.SpriteBatch;
 import app.texture.GlTexture;
 import app.texture.UvQuad;
-import gl.GlApi;
-import text.TextValues;
+import app.core.GlHelper;
+import app.text.LineFields;
 
 import java.nio.Buffer;
 
@@ -42,7 +42,7 @@ public class BitmapFont {
 	public final Glyph[] glyphs;
 	public final GlTexture texture;
 	
-	public BitmapFont(GlApi gl, SourceResolver resolver, String fontFile) {
+	public BitmapFont(GlHelper gl, SourceResolver resolver, String fontFile) {
 		FileEntryList lines = (FileEntryList) Records.readLines(resolver.resolve(fontFile));
 		
 		int scaleW, scaleH;
@@ -51,11 +51,11 @@ public class BitmapFont {
 		{
 			String line = (String) lines.get(1);
 
-			scaleW = TextValues.intValue(line, "scaleW=");
-			scaleH = Integer.parseInt(TextValues.value(line, "scaleH="));
+			scaleW = LineFields.getInt(line, "scaleW=");
+			scaleH = Integer.parseInt(LineFields.getValue(line, "scaleH="));
 
-			lineHeight = Integer.parseInt(TextValues.value(line, "lineHeight="));
-			base = Integer.parseInt(TextValues.value(line, "base="));
+			lineHeight = Integer.parseInt(LineFields.getValue(line, "lineHeight="));
+			base = Integer.parseInt(LineFields.getValue(line, "base="));
 		}
 		
 		// Line 2: texture file, relative to the font file
@@ -99,14 +99,14 @@ public class BitmapFont {
 			String line = (String) lines.get(i + 4);
 			Glyph g = new Glyph();
 			
-			g.id = TextValues.intValue(line, "id=");
-			g.x = Integer.parseInt(TextValues.value(line, "x="));
-			g.y = Integer.parseInt(TextValues.value(line, "y="));
-			g.width = Integer.parseInt(TextValues.value(line, "width="));
-			g.height = Integer.parseInt(TextValues.value(line, "height="));
-			g.xoffset = Integer.parseInt(TextValues.value(line, "xoffset="));
-			g.yoffset = Integer.parseInt(TextValues.value(line, "yoffset="));
-			g.xadvance = Integer.parseInt(TextValues.value(line, "xadvance="));
+			g.id = LineFields.getInt(line, "id=");
+			g.x = Integer.parseInt(LineFields.getValue(line, "x="));
+			g.y = Integer.parseInt(LineFields.getValue(line, "y="));
+			g.width = Integer.parseInt(LineFields.getValue(line, "width="));
+			g.height = Integer.parseInt(LineFields.getValue(line, "height="));
+			g.xoffset = Integer.parseInt(LineFields.getValue(line, "xoffset="));
+			g.yoffset = Integer.parseInt(LineFields.getValue(line, "yoffset="));
+			g.xadvance = Integer.parseInt(LineFields.getValue(line, "xadvance="));
 
 			// Pixel coordinates are divided by the texture size. With x=32, width=16 and
 			// scaleW=256, u0=0.125 and u1=0.1875.
@@ -191,12 +191,12 @@ public class BitmapFont {
 					throw new IllegalArgumentException();
 				}
 				// Switching textures flushes what the batch holds so far
-				if (b.currentTexture != texture) {
+				if (b.texture != texture) {
 					b.flush();
-					b.currentTexture = texture;
+					b.texture = texture;
 				}
 				// Append the quad's four corners and their texture coordinates
-				((Buffer) b.vertexBuffer).position(b.bufferPosition);
+				((Buffer) b.vertexBuffer).position(b.count);
 				b.vertexBuffer.put(quadX);
 				b.vertexBuffer.put(quadY - quadH);
 				b.vertexBuffer.put(quadX + quadW);
@@ -205,9 +205,9 @@ public class BitmapFont {
 				b.vertexBuffer.put(quadY);
 				b.vertexBuffer.put(quadX);
 				b.vertexBuffer.put(quadY);
-				((Buffer) b.texCoordBuffer).position(b.bufferPosition);
+				((Buffer) b.texCoordBuffer).position(b.count);
 				b.texCoordBuffer.put(uv, 0, 8);
-				b.bufferPosition += 8;
+				b.count += 8;
 				
 				lineX += g.xadvance*this.scale;
 				

@@ -1,9 +1,9 @@
 package app.format;
 
-import script.Environment;
+import app.eval.EvalContext;
 
-import collection.EntryList;
-import collection.FileEntryList;
+import app.collections.EntryList;
+import app.collections.FileEntryList;
 
 import app.storage.VirtualFile;
 
@@ -24,7 +24,7 @@ import media.StreamInfo;
 import util.ArgumentChecks;
 
 import app.measurement.ArrayValue;
-import app.measurement.DrumPart;
+import app.measurement.ControlValue;
 import app.measurement.NamedValue;
 import app.measurement.NumberValue;
 import app.measurement.Value;
@@ -47,7 +47,7 @@ public class Records {
                     int size = data.size;
                     int newSize = size + 1;
                     data.ensureCapacity(newSize);
-                    data.elements[size] = line;
+                    data.items[size] = line;
                     data.size = newSize;
                 }
                 return data;
@@ -171,7 +171,7 @@ public class Records {
      * resultValue keeps every result. stopValue ends the loop before storing; when it is null, the
      * loop never stops early.
      */
-    public static ArrayValue filterArray(ArrayValue array, Environment v, NamedValue callback, Boolean stopValue, Boolean resultValue) {
+    public static ArrayValue filterArray(ArrayValue array, EvalContext v, NamedValue callback, Boolean stopValue, Boolean resultValue) {
         ArrayValue result = new ArrayValue();
         Iterator<Integer> indices = array.indices();
         while (indices.hasNext()) {
@@ -237,7 +237,7 @@ public class Records {
      */
     public static Value reduceArray(
             ArrayValue arrayValue,
-            Environment v,
+            EvalContext v,
             List<Value> params,
             boolean leftToRight
     ) {
@@ -252,7 +252,7 @@ public class Records {
         Value accumulator = null;
         if (params.size() == 2) {
             accumulator = v.evaluate(params.get(1));
-            if (accumulator instanceof DrumPart) {
+            if (accumulator instanceof ControlValue) {
                 throw new IllegalArgumentException("Failed to parse initial value");
             }
         } else if (arrayValue.length() == 0) {
@@ -283,8 +283,8 @@ public class Records {
 
             List<Value> actualParams = Arrays.asList(new Value[]{accumulator, arrayValue.get(index), new NumberValue((double) index), arrayValue});
             accumulator = callback.call(v, actualParams);
-            // A DrumPart result from the callback is treated as failure.
-            if (accumulator instanceof DrumPart) {
+            // A ControlValue result from the callback is treated as failure.
+            if (accumulator instanceof ControlValue) {
                 throw new IllegalStateException("Reduce operation failed");
             }
         }

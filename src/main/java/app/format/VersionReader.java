@@ -1,7 +1,7 @@
 package app.format;
 
-import collection.EntryList;
-import collection.FileEntryList;
+import app.collections.EntryList;
+import app.collections.FileEntryList;
 
 import app.storage.VirtualFile;
 
@@ -31,7 +31,7 @@ public class VersionReader {
                     int size = lines.size;
                     int newSize = size + 1;
                     lines.ensureCapacity(newSize);
-                    lines.elements[size] = line;
+                    lines.items[size] = line;
                     lines.size = newSize;
                 }
             } finally {

@@ -3,8 +3,8 @@ package app.geometry;
 import androidx.annotation.NonNull;
 
 /**
- * Y grows downward: top is center minus halfHeight. Only the center and half-extents are stored,
- * and edges are derived.
+ * Y grows upward (as in the GL projection): top is center plus halfHeight. Only the center and
+ * half-extents are stored, and edges are derived.
  */
 public class Rect {
     public final Vector2 center;
@@ -16,7 +16,7 @@ public class Rect {
     }
 
     public float getBottom() {
-        return this.center.y + this.halfHeight;
+        return this.center.y - this.halfHeight;
     }
 
     public float getHeight() {
@@ -32,7 +32,24 @@ public class Rect {
     }
 
     public float getTop() {
-        return this.center.y - this.halfHeight;
+        return this.center.y + this.halfHeight;
+    }
+
+    public float getCenterX() {
+        return this.center.x;
+    }
+
+    public void setCenterX(final float x) {
+        this.center.x = x;
+    }
+
+    /** Moves the center and keeps the height, like setLeft. */
+    public void setTop(final float top) {
+        this.center.y = top - this.halfHeight;
+    }
+
+    public void setBottom(final float bottom) {
+        this.center.y = bottom + this.halfHeight;
     }
 
     public float getWidth() {
@@ -69,6 +86,6 @@ public class Rect {
 
     public boolean contains(@NonNull final Vector2 point) {
         // All four edges are inclusive, so points on the border count as inside.
-        return point.x >= this.getLeft() && point.x <= this.getRight() && point.y >= this.getTop() && point.y <= this.getBottom();
+        return point.x >= this.getLeft() && point.x <= this.getRight() && point.y >= this.getBottom() && point.y <= this.getTop();
     }
 }

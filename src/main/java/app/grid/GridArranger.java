@@ -1,6 +1,5 @@
 package app.grid;
 
-import app.common.DrumPart;
 import app.geometry.Rect;
 import app.geometry.Vector2;
 
@@ -11,7 +10,7 @@ public class GridArranger {
      * Every unit is sized like units[0].
      */
     public static void arrangeGrid(
-            LayoutItem[] units,
+            Rect[] units,
             // ↓ working area rectangle
             Rect r,
             // ↓ grid dimensions
@@ -51,9 +50,9 @@ public class GridArranger {
         for (int gridY = 0; gridY < rows; ++gridY) {
             for (int gridX = 0; gridX < cols; ++gridX) {
                 // Row-major index: row gridY starts at gridY * cols.
-                LayoutItem p = units[gridY * cols + gridX];
-                // 0 fills rows starting at the bottom edge, 1 starting at the top edge.
-                switch (DrumPart.ordinal(direction)) {
+                Rect p = units[gridY * cols + gridX];
+                // Direction 1 fills rows starting at the bottom edge, 2 starting at the top edge.
+                switch (direction - 1) {
                     case 0: {
                         Vector2 position = ((Rect) p).center;
                         position.x = referencePointX + gridGapOffsetX + gridIncrementX * gridX;

@@ -1,10 +1,12 @@
 package app.measurement2;
 
+import com.google.android.gms.measurement.internal.d_2;
+
 /**
  * Gate that reports disabled on every call, whatever the host holds.
  */
 public final class DisabledGate extends Gate {
-    public DisabledGate(GateHost host) {
+    public DisabledGate(d_2 host) {
         super(host);
     }
 

@@ -25,7 +25,7 @@ import app.midi2.MidiEvent;
 
 import app.midi2.TrackNameEvent;
 
-import app.midibase.MidiMessage;
+import app.midi.MidiMessage;
 
 import app.midierror.MalformedMidiException;
 
@@ -76,7 +76,7 @@ public class MidiFile {
 
     /**
      * Each track is written as one chunk: the chunk header with the summed event lengths at offset
-     * 4, then each event's bytes in list order. Every event's length() must equal its toBytes()
+     * 4, then each event's bytes in list order. Every event's size() must equal its serialize()
      * length, or the copy overruns or leaves trailing zero bytes.
      */
     public void write(OutputStream stream) throws IOException {
@@ -89,7 +89,7 @@ public class MidiFile {
             int length = 0;
 
             for(int eventIndex = 0; eventIndex < track.events.size; ++eventIndex) {
-                length += ((MidiMessage)track.events.get(eventIndex)).length();
+                length += ((MidiMessage)track.events.get(eventIndex)).size();
             }
 
             byte[] chunkHeader = MidiTrack.chunkHeader;
@@ -101,7 +101,7 @@ public class MidiFile {
             int offset = chunkHeader.length;
 
             for(int eventIndex = 0; eventIndex < track.events.size; ++eventIndex) {
-                byte[] eventBytes = ((MidiMessage)track.events.get(eventIndex)).toBytes();
+                byte[] eventBytes = ((MidiMessage)track.events.get(eventIndex)).serialize();
                 System.arraycopy(eventBytes, 0, chunk, offset, eventBytes.length);
                 offset += eventBytes.length;
             }

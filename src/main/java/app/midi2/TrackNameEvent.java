@@ -7,7 +7,7 @@ public class TrackNameEvent extends MidiEvent {
 
     public TrackNameEvent(int deltaTicks, byte[] data, int offset, int length) {
         super(deltaTicks, (byte) 0x03, length);
-        this.trackName = new String(data, offset, length, Charset.forName("US_ASCII"));
+        this.trackName = new String(data, offset, length, Charset.forName("US-ASCII"));
     }
 
     @Override
@@ -20,7 +20,7 @@ public class TrackNameEvent extends MidiEvent {
     public void writeData(byte[] data, int offset) {
         // dataLength was set from the byte count read; writeData relies on the encoded name being
         // that long, and ASCII keeps one byte per character.
-        byte[] trackNameBytes = trackName.getBytes(Charset.forName("US_ASCII"));
+        byte[] trackNameBytes = trackName.getBytes(Charset.forName("US-ASCII"));
         System.arraycopy(trackNameBytes, 0, data, offset, trackNameBytes.length);
     }
 }

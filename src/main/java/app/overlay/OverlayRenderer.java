@@ -1,13 +1,16 @@
 package app.overlay;
 
-import app.geometry.Vector2;
-import app.graphics.Sprite;
-import app.scene.Layer;
-import app.scene.LayerConfig;
+import app.texture.TextureRegion;
+import app.ui.Button;
+import app.ui.PanelListener;
 
-public class OverlayRenderer extends Layer {
+/**
+ * Button whose state (play/pause, repeat on/off) is set from outside; a click changes nothing on
+ * the button itself, the listener acts and the owner sets {@code state} again.
+ */
+public class OverlayRenderer extends Button {
 
-  public OverlayRenderer(LayerConfig config, Sprite allocator) {
+  public OverlayRenderer(PanelListener config, TextureRegion allocator) {
     super(config, allocator.slice(1, 2, 2));
   }
 
@@ -15,7 +18,7 @@ public class OverlayRenderer extends Layer {
    * Redraws on every update call, whatever the time step.
    */
   @Override
-  public void update(Vector2 dt) {
+  public void update(float dt) {
     redraw();
   }
 }

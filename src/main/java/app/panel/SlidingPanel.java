@@ -2,7 +2,7 @@ package app.panel;
 
 import app.geometry.Rect;
 import app.geometry.Vector2;
-import app.sync.ProcessLock;
+import app.texture.TextureRegion;
 import app.ui.Widget;
 
 /**
@@ -31,7 +31,7 @@ public abstract class SlidingPanel extends Widget {
   public abstract boolean isFullyHidden();
   public abstract void onStateChanged();
   
-  public SlidingPanel(ProcessLock screen, float x, float y) {
+  public SlidingPanel(TextureRegion screen, float x, float y) {
     super(screen);
     currentPosition.x = x;
     currentPosition.y = y;

@@ -3,26 +3,25 @@ package app.player;
 import app.drums.BaseDrumScreen;
 import app.drums2.Drum;
 import app.drums2.DrumKit;
-import dispatch.ActionDispatcher;
+import app.drums.Navigator;
+import app.clock.ClockPanel;
 import app.core.AudioPlayer;
 import app.events.MixerScreen;
-import host.ScreenHost;
 import app.geometry.Rect;
 import app.geometry.Vector2;
 import app.grid.GridArranger;
 import app.midi.MidiFile;
-import overlay.OverlayButton;
-import ui.PanelListener;
+import app.overlay.OverlayRenderer;
+import app.ui.PanelListener;
 import app.panel.SegmentChain;
 import app.panel.SlidingPanel;
-import recorder.Recorder;
+import app.recording.Recorder;
 import app.render.OneShotRenderer;
-import screen.PlayerScreen;
 import app.sprite.SpriteBatch;
 import app.texture.TextureAtlas;
-import action.ActionButton;
-import ui.Button;
-import toggle.ToggleButton;
+import app.ui.ActionButton;
+import app.ui.Button;
+import app.ui.ToggleButton;
 
 /**
  * One class serves two panels. The constructor that runs fixes mode, and every method branches on
@@ -41,9 +40,9 @@ public class PlayerPanel extends SlidingPanel implements PanelListener {
 
     /**
      * Player-mode layout: 0 menu toggle, 1 load, 2 play/pause, 3 stop, 4 repeat. The host is later
-     * cast to PlayerScreen, so it must be one or every click fails with ClassCastException.
+     * cast to ClockPanel, so it must be one or every click fails with ClassCastException.
      */
-    public PlayerPanel(TextureAtlas atlas, float f, float f2, PlayerHost playerHost) {
+    public PlayerPanel(TextureAtlas atlas, float f, float f2, ClockPanel playerHost) {
         super(atlas.findRegion("area_buttonsMp3Panel"), f, f2);
         this.mode = MODE_PLAYER;
         this.buttons = new Button[5];
@@ -52,11 +51,13 @@ public class PlayerPanel extends SlidingPanel implements PanelListener {
         Button[] buttonArr = this.buttons;
         buttonArr[0] = new ToggleButton(this, atlas.findRegion("area_buttonMp3Menu"));
         buttonArr[1] = new ActionButton(this, atlas.findRegion("area_buttonLoad"));
-        buttonArr[2] = new OverlayButton(this, atlas.findRegion("area_btn_mp3_play"));
+        buttonArr[2] = new OverlayRenderer(this, atlas.findRegion("area_btn_mp3_play"));
         buttonArr[3] = new ActionButton(this, atlas.findRegion("area_buttonStop"));
-        buttonArr[4] = new OverlayButton(this, atlas.findRegion("area_buttonRepeat"));
+        buttonArr[4] = new OverlayRenderer(this, atlas.findRegion("area_buttonRepeat"));
         setPadding(0.15f);
         this.layout.layoutChain(0.15f, this.buttons, 0.8f);
+        halfWidth = layout.halfWidth;
+        halfHeight = layout.halfHeight;
     }
 
     /**
@@ -64,7 +65,7 @@ public class PlayerPanel extends SlidingPanel implements PanelListener {
      * handleButton casts slots 0 and 1 to OneShotRenderer and slots 3, 5 and 7 to ToggleButton,
      * and casts the host to MixerScreen.
      */
-    public PlayerPanel(ScreenHost screenHost, TextureAtlas atlas) {
+    public PlayerPanel(MixerScreen screenHost, TextureAtlas atlas) {
         super(atlas.findRegion("area_buttonsPanel"), 1.5f, 0.0f);
         this.mode = MODE_DRUM;
         this.buttons = new Button[8];
@@ -81,6 +82,8 @@ public class PlayerPanel extends SlidingPanel implements PanelListener {
         buttonArr[7] = new ToggleButton(this, atlas.findRegion("area_buttonMenu"));
         setPadding(0.15f);
         this.layout.layoutChain(0.15f, this.buttons, 0.8f);
+        halfWidth = layout.halfWidth;
+        halfHeight = layout.halfHeight;
     }
 
     /**
@@ -130,16 +133,17 @@ public class PlayerPanel extends SlidingPanel implements PanelListener {
             case 1: // PLAY
                 // Play and record are exclusive. If recording is running, the play renderer is
                 // cleared. Otherwise, a recorder that is not ready triggers the same dispatch(2)
-                // as LOAD and clears play. A ready recorder leaves play running.
+                // as LOAD and clears play. A ready recorder starts playing and leaves play running.
                 if (!((OneShotRenderer) buttons[0]).started) {
                     MixerScreen mixerScreen2 = (MixerScreen) controller;
                     boolean isReady2 = mixerScreen2.recorder.isReady();
                     if (!isReady2) {
-                        ((ActionDispatcher) mixerScreen2.navigator).dispatch(2);
+                        ((Navigator) mixerScreen2.navigator).dispatch(2);
                     }
                     if (!isReady2) {
                         btn = buttons[1];
                     } else {
+                        mixerScreen2.recorder.start();
                         return;
                     }
                 }
@@ -156,7 +160,7 @@ public class PlayerPanel extends SlidingPanel implements PanelListener {
                     synchronized (recorder) {
                         recorder.stop();
                         recorder.midi = new MidiFile(960, 4, 2, 120);
-                        recorder.enabled = false;
+                        recorder.modified = false;
                         recorder.running = true;
                     }
                     return;
@@ -171,19 +175,19 @@ public class PlayerPanel extends SlidingPanel implements PanelListener {
                 MixerScreen mixerScreen3 = (MixerScreen) controller;
                 boolean isChecked = ((ToggleButton) btn).checked;
                 Recorder recorder2 = mixerScreen3.recorder;
-                // muted always follows the toggle. The worker's flag is only written when the
+                // looping always follows the toggle. The worker's flag is only written when the
                 // thread exists and is still alive. Both steps share the lock, so the worker
                 // cannot be swapped between the check and the write.
                 synchronized (recorder2) {
-                    recorder2.muted = isChecked;
+                    recorder2.looping = isChecked;
                     Thread thread = recorder2.worker;
                     if (thread != null && thread.isAlive()) {
-                        recorder2.worker.active = isChecked;
+                        recorder2.worker.looping = isChecked;
                     }
                 }
                 return;
             case 4: // LOAD
-                ((ActionDispatcher) ((MixerScreen) controller).navigator).dispatch(2);
+                ((Navigator) ((MixerScreen) controller).navigator).dispatch(2);
                 return;
             case 5: // MOVE
                 MixerScreen mixerScreen4 = (MixerScreen) controller;
@@ -211,7 +215,7 @@ public class PlayerPanel extends SlidingPanel implements PanelListener {
                 }
                 return;
             case 6: // MIXER
-                ((MixerScreen) controller).faderBank.dirty = true;
+                ((MixerScreen) controller).faderBank.active = true;
                 return;
             case 7: // MENU
                 if (((ToggleButton) btn).checked) {
@@ -254,15 +258,15 @@ public class PlayerPanel extends SlidingPanel implements PanelListener {
     }
 
     /**
-     * In player mode the PlayerScreen's panel gets the same state, so both slide together. hide()
+     * In player mode the ClockPanel's seek panel gets the same state, so both slide together. hide()
      * does the same.
      */
     public void show() {
         VisibilityState next = VisibilityState.SHOWING;
         switch (mode) {
             case MODE_PLAYER:
-                PlayerScreen playerScreen = (PlayerScreen) controller;
-                playerScreen.panel.state = next;
+                ClockPanel playerScreen = (ClockPanel) controller;
+                playerScreen.seekPanel.state = next;
                 this.state = next;
                 return;
             default:
@@ -375,20 +379,20 @@ public class PlayerPanel extends SlidingPanel implements PanelListener {
                             return;
                         }
                     case 1: // LOAD
-                        ((ActionDispatcher) ((PlayerScreen) controller).dispatcher).dispatch(0);
+                        ((Navigator) ((ClockPanel) controller).navigator).dispatch(0);
                         return;
                     // The first locked read only decides whether a source exists. With no source,
                     // this runs the same dispatch(0) as LOAD.
                     case 2: // PLAY/PAUSE
-                        PlayerScreen playerScreen2 = (PlayerScreen) controller;
-                        AudioPlayer audioPlayer = (AudioPlayer) playerScreen2.audio;
+                        ClockPanel playerScreen2 = (ClockPanel) controller;
+                        AudioPlayer audioPlayer = (AudioPlayer) playerScreen2.player;
                         boolean stopped;
                         synchronized (audioPlayer) {
                             switch (audioPlayer.state) {
-                                case STOPPED:
+                                case IDLE:
                                     stopped = true;
                                     break;
-                                case PLAYING:
+                                case STARTED:
                                 case PAUSED:
                                 case PREPARED:
                                     stopped = false;
@@ -400,15 +404,15 @@ public class PlayerPanel extends SlidingPanel implements PanelListener {
                             }
                         }
                         if (stopped) {
-                            ((ActionDispatcher) playerScreen2.dispatcher).dispatch(0);
+                            ((Navigator) playerScreen2.navigator).dispatch(0);
                             return;
                         }
                         // The lock is released in between, so the state is read again. A switch to
-                        // STOPPED in that gap throws instead of being handled.
-                        AudioPlayer audioPlayer2 = (AudioPlayer) playerScreen2.audio;
+                        // IDLE in that gap throws instead of being handled.
+                        AudioPlayer audioPlayer2 = (AudioPlayer) playerScreen2.player;
                         synchronized (audioPlayer2) {
                             switch (audioPlayer2.state) {
-                                case PLAYING:
+                                case STARTED:
                                     audioPlayer2.pause();
                                     toggled = true;
                                     break;
@@ -416,7 +420,7 @@ public class PlayerPanel extends SlidingPanel implements PanelListener {
                                 case PREPARED:
                                     toggled = audioPlayer2.start();
                                     break;
-                                case STOPPED:
+                                case IDLE:
                                     throw new IllegalStateException("Source not installed");
                                 case RELEASED:
                                     throw new IllegalStateException("Using after release()");
@@ -427,20 +431,20 @@ public class PlayerPanel extends SlidingPanel implements PanelListener {
                         // A false result from start() leads to a message on the drum screen. A
                         // successful pause or start needs no further action.
                         if (!toggled) {
-                            ((BaseDrumScreen) playerScreen2.drumScreen).showMessage("");
+                            ((BaseDrumScreen) playerScreen2.parent).showMessage("");
                             return;
                         }
                         return;
                     // Stop needs no state check. It resets the play button's overlay frame to 0,
                     // pauses, and seeks to the start.
                     case 3: // STOP
-                        ((OverlayButton) buttons[2]).frame = 0;
-                        PlayerScreen playerScreen3 = (PlayerScreen) controller;
-                        ((AudioPlayer) playerScreen3.audio).pause();
-                        ((AudioPlayer) playerScreen3.audio).seekToFraction(0.0f);
+                        ((OverlayRenderer) buttons[2]).state = 0;
+                        ClockPanel playerScreen3 = (ClockPanel) controller;
+                        ((AudioPlayer) playerScreen3.player).pause();
+                        ((AudioPlayer) playerScreen3.player).seekTo(0.0f);
                         return;
                     case 4: // REPEAT toggle
-                        AudioPlayer audioPlayer3 = (AudioPlayer) ((PlayerScreen) controller).audio;
+                        AudioPlayer audioPlayer3 = (AudioPlayer) ((ClockPanel) controller).player;
                         synchronized (audioPlayer3) {
                             // Reading and flipping looping happen under one lock, so two quick
                             // taps cannot both read the same value.
@@ -456,13 +460,13 @@ public class PlayerPanel extends SlidingPanel implements PanelListener {
         }
     }
 
-    @Override // SlidingPanel
-    public void onSizeChanged(SpriteBatch spriteBatch) {
+    @Override // Widget
+    public void draw(SpriteBatch spriteBatch) {
         int i;
         switch (mode) {
             case MODE_PLAYER:
                 // The panel's own handling runs before the buttons are drawn.
-                super.onSizeChanged(spriteBatch);
+                super.draw(spriteBatch);
                 i = 0;
                 while (true) {
                     Button[] buttonArr = this.buttons;
@@ -473,7 +477,7 @@ public class PlayerPanel extends SlidingPanel implements PanelListener {
                     i++;
                 }
             default:
-                super.onSizeChanged(spriteBatch);
+                super.draw(spriteBatch);
                 i = 0;
                 while (true) {
                     Button[] buttonArr2 = this.buttons;
@@ -490,22 +494,24 @@ public class PlayerPanel extends SlidingPanel implements PanelListener {
     public void updateShape(Rect rect) {
         switch (mode) {
             case MODE_PLAYER:
-                // In player mode, bottom is capped at three quarters of the width. For example,
-                // width 800 and bottom 700 gives y from 600.
-                float bottom = rect.getBottom();
+                // In player mode, the top is capped at three quarters of the width. For example,
+                // width 800 and top 700 gives y from 600. Hidden, a panel keeps only its MENU
+                // button on screen: the player panel's first at the right edge, the drum panel's
+                // last at the left edge.
+                float bottom = rect.getTop();
                 float width = (rect.getWidth() * 3.0f) / 4.0f;
                 if (bottom > width) {
                     bottom = width;
                 }
                 Vector2 vector2 = this.hiddenPosition;
-                vector2.x = (rect.getLeft() + this.margin) - ((this.layout.tailOffset * 2.0f) + this.layout.baseLength);
-                vector2.y = bottom - this.layout.inset;
+                vector2.x = (rect.getRight() + this.halfWidth) - ((this.layout.tailOffset * 2.0f) + this.layout.baseLength);
+                vector2.y = bottom - this.halfHeight;
                 return;
             default:
-                float bottom2 = rect.getBottom();
+                float bottom2 = rect.getTop();
                 Vector2 vector22 = this.hiddenPosition;
-                vector22.x = (this.layout.tailOffset * 2.0f) + this.layout.baseLength + (rect.getRight() - this.margin);
-                vector22.y = bottom2 - this.layout.inset;
+                vector22.x = (this.layout.tailOffset * 2.0f) + this.layout.baseLength + (rect.getLeft() - this.halfWidth);
+                vector22.y = bottom2 - this.halfHeight;
                 return;
         }
     }
@@ -514,20 +520,20 @@ public class PlayerPanel extends SlidingPanel implements PanelListener {
     public void prepareShape(Rect rect) {
         switch (mode) {
             case MODE_PLAYER:
-                float bottom = rect.getBottom();
+                float bottom = rect.getTop();
                 float width = (rect.getWidth() * 3.0f) / 4.0f;
                 if (bottom > width) {
                     bottom = width;
                 }
                 Vector2 vector2 = this.shownPosition;
-                vector2.x = (rect.getLeft() + this.margin) - this.layout.getLength();
-                vector2.y = bottom - this.layout.inset;
+                vector2.x = rect.getRight() - this.halfWidth;
+                vector2.y = bottom - this.halfHeight;
                 return;
             default:
-                float bottom2 = rect.getBottom();
+                float bottom2 = rect.getTop();
                 Vector2 vector22 = this.shownPosition;
-                vector22.x = this.layout.getLength() + (rect.getRight() - this.margin);
-                vector22.y = bottom2 - this.layout.inset;
+                vector22.x = rect.getLeft() + this.halfWidth;
+                vector22.y = bottom2 - this.halfHeight;
                 return;
         }
     }
@@ -540,9 +546,9 @@ public class PlayerPanel extends SlidingPanel implements PanelListener {
     public boolean isFullyHidden() {
         switch (mode) {
             case 0: // MODE_PLAYER
-                return this.position.x >= this.hiddenPosition.x;
+                return this.center.x >= this.hiddenPosition.x;
             default: // MODE_DRUM
-                return this.position.x <= this.hiddenPosition.x;
+                return this.center.x <= this.hiddenPosition.x;
         }
     }
 
@@ -550,9 +556,9 @@ public class PlayerPanel extends SlidingPanel implements PanelListener {
     public boolean isFullyShown() {
         switch (mode) {
             case 0: // MODE_PLAYER
-                return this.position.x <= this.shownPosition.x;
+                return this.center.x <= this.shownPosition.x;
             default: // MODE_DRUM
-                return this.position.x >= this.shownPosition.x;
+                return this.center.x >= this.shownPosition.x;
         }
     }
 
@@ -565,17 +571,25 @@ public class PlayerPanel extends SlidingPanel implements PanelListener {
     public void onStateChanged() {
         switch (mode) {
             case MODE_PLAYER:
-                this.layout.anchor.set(this.position);
+                this.layout.center.set(this.center);
                 SegmentChain segmentChain = this.layout;
-                segmentChain.setStart(getLeft());
+                segmentChain.setLeft(getLeft());
                 GridArranger.arrangeGrid(this.buttons, this.layout, 1, this.buttons.length, 1);
                 break;
             default:
-                this.layout.anchor.set(this.position);
+                this.layout.center.set(this.center);
                 SegmentChain segmentChain2 = this.layout;
-                segmentChain2.setEnd(getRight());
+                segmentChain2.setRight(getRight());
                 GridArranger.arrangeGrid(this.buttons, this.layout, 1, this.buttons.length, 1);
                 return;
+        }
+    }
+
+    /** Slides the panel and animates its buttons. */
+    public void update(float dt) {
+        animate(dt);
+        for (int i = 0; i < buttons.length; i++) {
+            buttons[i].update(dt);
         }
     }
 
@@ -583,8 +597,8 @@ public class PlayerPanel extends SlidingPanel implements PanelListener {
         VisibilityState next = VisibilityState.HIDING;
         switch (mode) {
             case MODE_PLAYER:
-                PlayerScreen playerScreen = (PlayerScreen) controller;
-                playerScreen.panel.state = next;
+                ClockPanel playerScreen = (ClockPanel) controller;
+                playerScreen.seekPanel.state = next;
                 this.state = next;
                 return;
             default:

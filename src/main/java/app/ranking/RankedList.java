@@ -38,7 +38,7 @@ public final class RankedList implements LegacyCustomEventListener, CustomEventL
      * This also uses kind 0, so kind alone does not tell it apart from RankedList(0); here the
      * three fields hold views, not lists.
      */
-    public RankedList(ViewPager2 viewPager2, androidx.viewpager2.widget.c_2 callback, RecyclerView recyclerView) {
+    public RankedList(ViewPager2 viewPager2, RecyclerView.OnScrollListener callback, RecyclerView recyclerView) {
         this.kind = 0;
         this.names = viewPager2;
         this.values = callback;

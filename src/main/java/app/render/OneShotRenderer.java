@@ -1,24 +1,43 @@
 package app.render;
 
-import app.geometry.Vector2;
-import app.graphics.Sprite;
-import app.scene.Layer;
-import app.scene.LayerConfig;
+import app.texture.TextureRegion;
+import app.ui.Button;
+import app.ui.PanelListener;
 
-public class OneShotRenderer extends Layer {
+/**
+ * Record / play button: a click starts it, and it stays started, blinking between states 1 and 0
+ * twice a second, until its owner clears {@code started} (stop, or the end of the take).
+ */
+public class OneShotRenderer extends Button {
   public boolean started;
+  /** Seconds since it started. */
+  public float elapsed;
 
-  public OneShotRenderer(LayerConfig config, Sprite allocator) {
+  public OneShotRenderer(PanelListener config, TextureRegion allocator) {
     super(config, allocator.slice(1, 2, 2));
   }
 
   @Override
-  public void update(Vector2 dt) {
-    // Only the first update sets state 1 and redraws; every later update does nothing.
-    if (!started) {
-      started = true;
-      state = 1;
-      redraw();
+  protected void onClick() {
+    started = true;
+    elapsed = 0;
+  }
+
+  @Override
+  public void update(float dt) {
+    if (started) {
+      elapsed += dt;
+      state = (int) (elapsed * 2) % 2 == 0 ? 1 : 0;
+    } else {
+      state = 0;
     }
+    redraw();
+  }
+
+  @Override
+  public void reset() {
+    started = false;
+    elapsed = 0;
+    super.reset();
   }
 }

@@ -3,7 +3,6 @@ package app.render2;
 import app.installations.InstallationTask;
 import app.installations.Installations;
 import app.persistence.EntryStore;
-import app.persistence.EntryValue;
 import app.persistence.InstallationEntry;
 import app.sync.ProcessLock;
 
@@ -38,9 +37,8 @@ public final class BackgroundTask implements Runnable {
         // LOCK orders threads in this process. The file lock covers other processes.
         synchronized (Installations.LOCK) {
           FirebaseApp app = gen.app;
-          app.a();
           // межпроцессная блокировка на время создания идентификатора
-          ProcessLock lock = ProcessLock.acquire(app.a, "generatefid.lock");
+          ProcessLock lock = ProcessLock.acquire(app.getApplicationContext(), "generatefid.lock");
           try {
             // Read, check and write happen under both locks, so only one fid is generated and
             // stored.
@@ -48,7 +46,7 @@ public final class BackgroundTask implements Runnable {
             if (entry.needsFid()) {
               String fid = gen.generateFid(entry);
               EntryStore store = gen.store;
-              EntryValue.Builder builder = (EntryValue.Builder) entry.toBuilder();
+              InstallationEntry.Builder builder = entry.toBuilder();
               builder.fid = fid;
               builder.status = EntryStore.Status.UNREGISTERED;
               entry = builder.build();

@@ -1,6 +1,6 @@
 package app.render2;
 
-import app.activity.GameActivity;
+import app.main.GameActivity;
 import app.core.ActivityTracker;
 
 public final class DeferredAction implements Runnable {

@@ -4,11 +4,11 @@ import android.opengl.GLES20;
 
 import app.audio.Audio;
 import app.collections.ArrayMap;
-import app.collections.Bag;
 import app.collections.EntryList;
 import app.collections.FileEntryList;
+import app.collections.IntKeyMap;
 import app.core.ActivityTracker;
-import app.core.FileStore;
+import app.core.AudioPlayer;
 import app.core.GlHelper;
 import app.core.SourceResolver;
 import app.drums.BaseDrumScreen;
@@ -18,12 +18,10 @@ import app.events.EventFilter;
 import app.font.BitmapFont;
 import app.format.Records;
 import app.format.VersionReader;
-import app.gl.GlApi;
 import app.main.Platform;
 import app.platform.AppListener;
-import app.platform.GameActivity;
-import app.platform.PlatformHolder;
-import app.pool.EventPool;
+import app.main.GameActivity;
+import app.pool.ObjectPool;
 import app.pool.PoolHost;
 import app.sprite.SpriteBatch;
 import app.storage.PathUtils;
@@ -46,6 +44,7 @@ public abstract class GameApp implements AppListener, PoolHost {
 
         public TouchEvent event;
 
+        public QueuedEvent(TouchEvent event) { this.event = event; }
     }
 
     public static final String ATLAS_DIR = PathUtils.makeUri("asset", "autoload/atlases");
@@ -70,26 +69,28 @@ public abstract class GameApp implements AppListener, PoolHost {
      * Field initializers run before the constructor body, so platform and view are ready when the
      * constructor casts platform members.
      */
-    public final Platform platform = PlatformHolder.get();
+    public final Platform platform = Platform.get();
     public final ActivityProvider view = (ActivityTracker) platform.view;
     public final ArrayMap<String, TextureAtlas> atlases = new ArrayMap<>();
     public final ArrayMap<String, GlTexture> textures = new ArrayMap<>();
 
     public final ArrayMap<String, BitmapFont> fonts = new ArrayMap<>();
-    public final Bag<QueuedEvent> tasks = new Bag<>();
+    public final FileEntryList<QueuedEvent> tasks = new FileEntryList<>();
     public final EntryList<TouchEvent> touchQueue = new FileEntryList<>();
+    /** Per pointer, its QueuedEvent holding the latest MOVE not yet dispatched. */
+    public final IntKeyMap tracks = new IntKeyMap();
     public GameListener listener = null;
     public boolean loaded = false;
     public Screen screen;
 
     public final Audio audio;
     public final SpriteBatch shader;
-    public final EventPool<NavigationController> renderCallbacks;
-    public final EventPool<TouchEvent> touchPool;
+    public final ObjectPool<NavigationController> renderCallbacks;
+    public final ObjectPool<TouchEvent> touchPool;
     public final ItemPool eventQueue;
 
 
-    public final GlApi gl;
+    public final GlHelper gl;
     public final SourceResolver graphics;
 
 
@@ -102,8 +103,8 @@ public abstract class GameApp implements AppListener, PoolHost {
         instance = this;
 
         this.eventQueue = new ItemPool(this);
-        this.renderCallbacks = new EventPool<>(this, NavigationController::new);
-        this.touchPool = new EventPool<>(this, SdkVersionFactory.sdkVersionReader);
+        this.renderCallbacks = new ObjectPool<>(this, NavigationController::new);
+        this.touchPool = new ObjectPool<>(this, SdkVersionFactory.sdkVersionReader);
 
         this.gl = (GlHelper) platform.gl;
         this.graphics = (SourceResolver) platform.files;
@@ -132,12 +133,19 @@ public abstract class GameApp implements AppListener, PoolHost {
     }
     /**
      * Loads every font, atlas and texture, then builds the GL program, so it must run on the
-     * thread that owns the GL context. Each call creates and stores all assets again. An
+     * thread that owns the GL context. Only the first call loads; later ones resize the screen. An
      * unreadable directory listing becomes a RuntimeException.
      */
     public void resize(int width, int height) {
         this.width = width;
         this.height = height;
+        // Later surface sizes only resize the current screen: the assets stay loaded (GameActivity
+        // uploads them again after a lost GL context) and the listeners stay registered once.
+        if(this.loaded) {
+            ((Renderer) this.screen).resize(width, height);
+            ((Renderer) this.screen).onResize();
+            return;
+        }
 
         final String[] files;
         try {
@@ -179,11 +187,11 @@ public abstract class GameApp implements AppListener, PoolHost {
                 texture.setFilter(GlTexture.TextureFilter.LINEAR_MIPMAP_NEAREST, GlTexture.TextureFilter.LINEAR);
                 // both wrap modes become 2; a change marks the texture dirty
                 if(texture.wrapS != 2) {
-                    texture.dirty = true;
+                    texture.filtersDirty = true;
                     texture.wrapS = 2;
                 }
                 if(texture.wrapT != 2) {
-                    texture.dirty = true;
+                    texture.filtersDirty = true;
                     texture.wrapT = 2;
                 }
 
@@ -208,11 +216,11 @@ public abstract class GameApp implements AppListener, PoolHost {
             final GlTexture texture = new GlTexture(gl, graphics.resolve(texFile));
             texture.setFilter(GlTexture.TextureFilter.LINEAR_MIPMAP_NEAREST, GlTexture.TextureFilter.LINEAR);
             if(texture.wrapS != 2) {
-                texture.dirty = true;
+                texture.filtersDirty = true;
                 texture.wrapS = 2;
             }
             if(texture.wrapT != 2) {
-                texture.dirty = true;
+                texture.filtersDirty = true;
                 texture.wrapT = 2;
             }
             this.textures.put(f, texture);
@@ -220,8 +228,9 @@ public abstract class GameApp implements AppListener, PoolHost {
         // Listeners are set only after the program exists, and loadContent runs last, when all
         // asset maps are filled.
         createShaders();
-        this.renderCallbacks.setListener(new EventFilter(this));
-        this.touchPool.setListener(new MessageHandler(this));
+        this.renderCallbacks.register(new EventFilter(this));
+        this.touchPool.register(new MessageHandler(this));
+        this.loaded = true;
         loadContent();
     }
 
@@ -245,6 +254,11 @@ public abstract class GameApp implements AppListener, PoolHost {
     public boolean paused;
     public boolean stopping;
     public boolean disposed;
+    /** Pause and resume requests from the UI thread, consumed by the next frame. */
+    public final Object stateLock = new Object();
+    public boolean stopped;
+    public boolean pauseRequested;
+    public boolean resumeRequested;
     /**
      * Does nothing unless running is set, and stopping keeps a second call from overlapping a
      * frame in progress. Both flags are cleared at the end, so later calls do nothing until
@@ -290,25 +304,43 @@ public abstract class GameApp implements AppListener, PoolHost {
             }
         }
 
-        {
-            // Requires the concrete game to extend BaseDrumScreen. The stored state is read once
-            // per frame and then cleared.
+        final boolean pause, resume;
+        synchronized(this.stateLock) {
+            pause = this.pauseRequested;
+            resume = this.resumeRequested;
+            this.pauseRequested = false;
+            this.resumeRequested = false;
+        }
+        // Items posted from other threads reach their listeners before the screen draws.
+        this.eventQueue.dispatch();
+        this.renderCallbacks.dispatch();
+        this.touchPool.dispatch();
+
+        if(pause) {
+            // Requires the concrete game to extend BaseDrumScreen. On a pause request the track's
+            // playing state is remembered and the track paused, and the screen pauses.
             BaseDrumScreen drums = (BaseDrumScreen) this;
-            drums.paused2 = ((FileStore) drums.fileStore).readState();
-            ((FileStore) drums.fileStore).clearState();
+            drums.paused2 = ((AudioPlayer) drums.fileStore).isPlaying();
+            ((AudioPlayer) drums.fileStore).pause();
+            this.screen.pause();
 
             final RatingSettings r = drums.ratingSettings;
 
             r.getClass();
             {
-                // The settings file is rewritten every frame with a version line and the current
-                // rating values.
+                // The settings file is rewritten with a version line and the current rating values.
                 final FileEntryList<String> newLines = new FileEntryList<>();
                 newLines.add(VersionReader.versionLine(1));
 
                 newLines.add("Rating dialog: is_show_rating_dialog=" + RatingSettings.ratingDialogShown + " rating_count=" + RatingSettings.ratingCount);
                 Records.writeLines(r.settingsFile, newLines);
             }
+        }
+
+        // A resume request restarts the track if it was playing at the pause.
+        if(resume && ((BaseDrumScreen) this).paused2) {
+            ((BaseDrumScreen) this).paused2 = false;
+            ((AudioPlayer) ((BaseDrumScreen) this).fileStore).start();
         }
 
         final Screen screen = this.screen;
@@ -378,7 +410,7 @@ public abstract class GameApp implements AppListener, PoolHost {
         GLES20.glLinkProgram(program);
         gl.checkError();
 
-        final int[] linkStatus = GlHelper.resultHolder;
+        final int[] linkStatus = GlHelper.scratch;
         GLES20.glGetProgramiv(program, GLES20.GL_LINK_STATUS, linkStatus, 0);
         gl.checkError();
         if(linkStatus[0] == 0) {
@@ -444,7 +476,7 @@ public abstract class GameApp implements AppListener, PoolHost {
     }
 
     /**
-     * The old screen is paused, not disposed. The new one must be a non-null BaseScreen and gets
+     * The old screen is paused, not disposed. The new one must be a non-null Renderer and gets
      * the size from the last resize, which is 0 by 0 before the first one.
      */
     public void setScreen(final Screen screen) {
@@ -455,16 +487,16 @@ public abstract class GameApp implements AppListener, PoolHost {
         final int width = this.width;
         final int height = this.height;
 
-        final BaseScreen base = (BaseScreen) this.screen;
+        final Renderer base = (Renderer) this.screen;
         base.resize(width, height);
-        base.init();
+        base.onResize();
     }
 
     /**
      * TouchEvent.reset clears nothing, so all four fields are set here.
      */
     public final void addTouchEvent(TouchEvent.TouchAction action, int pTouchIndex, float pDisplayX, float pDisplayY) {
-        final EventPool<TouchEvent> q = this.touchPool;
+        final ObjectPool<TouchEvent> q = this.touchPool;
 
         final TouchEvent e = q.obtain();
 
@@ -503,4 +535,11 @@ public abstract class GameApp implements AppListener, PoolHost {
      * The key is the texture name read from the atlas data in resize.
      */
     public TextureAtlas getAtlas(String pName) { return this.atlases.get(pName); }
+
+    /** Asks the host activity for a frame, if one is alive. */
+    @Override
+    public void requestFrame() {
+        final GameActivity activity = ((ActivityTracker) this.view).getActivity();
+        if(activity != null) activity.requestRender();
+    }
 }

@@ -1,13 +1,13 @@
 package app.render2;
 
 import app.pool.ObjectPool;
-import app.pool.PoolAllocator;
+import app.pool.PoolHost;
 
 /**
  * Pool of PoolItem. New items come from the no-argument constructor.
  */
 public class ItemPool extends ObjectPool<PoolItem> {
-  public ItemPool(PoolAllocator allocator) {
+  public ItemPool(PoolHost allocator) {
     super(allocator, PoolItem::new);
   }
 }

@@ -2,19 +2,16 @@ package app.render2;
 
 import android.opengl.GLES20;
 
-import app.core.GlContext;
+import app.collections.FileEntryList;
+import app.collections.IntKeyMap;
 import app.core.SourceResolver;
-import app.frames.Frame16x9;
-import app.frames.Frame3x4;
-import app.frames.Frame4x3;
-import app.frames.Frame9x16;
 import app.geometry.Dimension;
 import app.geometry.Rect;
 import app.geometry.Vector2;
 import app.core.GlHelper;
-import app.main.Engine;
+import app.main.Platform;
+import app.math.Matrix4;
 import app.sprite.SpriteBatch;
-import app.util.Matrix;
 
 /**
  * Maps a world of fixed width or fixed height onto the GL surface and keeps the frame sizes in
@@ -32,20 +29,20 @@ public class Renderer<T extends GameApp> implements Screen {
    * Each trailing number is width divided by height for its frame. resize repeats the same
    * literals, so both must change together.
    */
-  public final Frame9x16 sizeDefault = new Frame9x16(); // 0.5620609
-  public final Frame3x4 sizeWide = new Frame3x4(); // 0.75
-  public final Frame16x9 sizeTall = new Frame16x9(); // 1.7791667
-  public final Frame4x3 sizeSquare = new Frame4x3(); // 1.3333334
+  public final Rect sizeDefault = new Rect(); // 0.5620609
+  public final Rect sizeWide = new Rect(); // 0.75
+  public final Rect sizeTall = new Rect(); // 1.7791667
+  public final Rect sizeSquare = new Rect(); // 1.3333334
 
-  public final Matrix projectionMatrix = new Matrix(4);
-  public final Matrix viewMatrix = new Matrix(4);
+  public final Matrix4 projectionMatrix = new Matrix4(4);
+  public final Matrix4 viewMatrix = new Matrix4(4);
   public final Vector2 tempVector = new Vector2();
   public final Dimension sizeMode;
   public final float scale;
   public final Anchor anchor;
   public final T host;
-  public final Engine engine;
-  public final SourceResolver spriteBatch;
+  public final Platform engine;
+  public final SourceResolver files;
   public final GlHelper glState;
   public final SpriteBatch shader;
 
@@ -55,8 +52,8 @@ public class Renderer<T extends GameApp> implements Screen {
     this.anchor = anchor;
     this.host = host;
     this.engine = host.platform;
-    this.spriteBatch = (SourceResolver) engine.resolver;
-    this.glState = (GlContext) engine.gl;
+    this.files = (SourceResolver) engine.files;
+    this.glState = (GlHelper) engine.gl;
     this.shader = host.shader;
     resize(host.width, host.height);
   }
@@ -65,14 +62,14 @@ public class Renderer<T extends GameApp> implements Screen {
    * h must be nonzero: the float division would give infinity or NaN, not an exception.
    */
   public final void resize(int w, int h) {
-    GlContext context = (GlContext) glState;
+    GlHelper context = (GlHelper) glState;
     GLES20.glViewport(0, 0, w, h);
     context.resetState();
     float ar = w / (float) h;
     switch (sizeMode) {
       // Every frame gets the world width. With scale 9, sizeDefault is 4.5 by about 8.01
       // half-extents.
-      case FIXED_WIDTH: {
+      case WIDTH: {
         viewport.setSizeFromWidth(scale, ar);
         sizeDefault.halfWidth = scale * 0.5f;
         sizeDefault.halfHeight = sizeDefault.halfWidth / 0.5620609f;
@@ -85,7 +82,7 @@ public class Renderer<T extends GameApp> implements Screen {
       } break;
       // Every frame gets the world height. With scale 16, sizeDefault is about 4.50 by 8
       // half-extents.
-      case FIXED_HEIGHT: {
+      case HEIGHT: {
         viewport.setSizeFromHeight(scale, ar);
         sizeDefault.halfHeight = scale * 0.5f;
         sizeDefault.halfWidth = sizeDefault.halfHeight * 0.5620609f;
@@ -131,8 +128,46 @@ public class Renderer<T extends GameApp> implements Screen {
       .offset(-w * 0.5f, -h * 0.5f);
   }
 
+  /** nanoTime of the previous render, 0 before the first. */
+  public long lastFrame;
+
+  /**
+   * Hands this frame's touches to the hooks, in world units through viewMatrix: downs and ups in
+   * the order they came, then the latest move of each pointer; then onFrame with the seconds since
+   * the previous frame. When a touch switched the screen, the new screen renders this frame.
+   */
   @Override
   public void render() {
+    final long now = System.nanoTime();
+    final float delta = lastFrame == 0 ? 0 : (now - lastFrame) / 1e9f;
+    lastFrame = now;
+    final FileEntryList<TouchEvent> queue = (FileEntryList<TouchEvent>) host.touchQueue;
+    for (int i = 0; i < queue.size; i++) {
+      final TouchEvent e = queue.get(i);
+      if (host.screen != this) break;
+      if (e.action == TouchEvent.TouchAction.DOWN) onTouchDown(toWorld(e), e.pointer);
+      else onTouchUp(toWorld(e), e.pointer);
+    }
+    queue.clear();
+    final FileEntryList<IntKeyMap.Entry> tracks = host.tracks.entries;
+    for (int i = 0; i < tracks.size; i++) {
+      final GameApp.QueuedEvent q = (GameApp.QueuedEvent) tracks.get(i).value;
+      if (q.event != null && host.screen == this) onTouchDragged(toWorld(q.event), q.event.pointer);
+      q.event = null;
+    }
+    if (host.screen != this) {
+      host.screen.render();
+      return;
+    }
+    onFrame(delta);
+  }
+
+  /** The touch's surface pixel (y up) in world units, in tempVector. */
+  public Vector2 toWorld(TouchEvent e) {
+    final float[] m = viewMatrix.values;
+    tempVector.x = m[0] * e.x + m[4] * e.y + m[12];
+    tempVector.y = m[1] * e.x + m[5] * e.y + m[13];
+    return tempVector;
   }
 
   @Override
@@ -148,25 +183,25 @@ public class Renderer<T extends GameApp> implements Screen {
   }
 
   public void navigate(NavigationController.NavigationTarget target) {
-    throw null;
   }
 
-  public void setProgress(float progress) {
-    throw null;
+  /** Each frame, after the touches: delta is the time since the previous frame in seconds. */
+  public void onFrame(float delta) {
   }
 
-  public void update() {
-    throw null;
+  /** After setScreen has resized this screen to the surface. */
+  public void onResize() {
   }
 
-  public void draw(Vector2 position, int x) {
-    throw null;
+  public void onTransitionEnd() {
   }
 
-  public void drawSprite(Vector2 position, int sprite) {
+  public void onTouchDown(Vector2 position, int pointer) {
   }
 
-  public void drawOverlay(Vector2 position, int sprite) {
-    throw null;
+  public void onTouchUp(Vector2 position, int pointer) {
+  }
+
+  public void onTouchDragged(Vector2 position, int pointer) {
   }
 }

@@ -17,5 +17,5 @@ public interface Screen {
 	 */
 	public void pause();
 
-	public void dispose();
+	public void hide();
 }

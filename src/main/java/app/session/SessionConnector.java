@@ -10,8 +10,8 @@ import app.ads2.AdErrorWithResponse;
 import app.ads2.AdRequest;
 import app.ads2.FullScreenCallback;
 import app.core.ActivityTracker;
-import app.lifecycle.ActivityProvider;
-import app.main.MainApp;
+import app.main.Platform;
+import app.ui.ActivityProvider;
 
 @SuppressLint("MissingPermission")
 public class SessionConnector {
@@ -46,7 +46,7 @@ public class SessionConnector {
   public final FullScreenCallback reconnectCallback =
       new FullScreenCallback() {
         @Override
-        public void onDismissed() {
+        public void onAdDismissed() {
           // The client stays null until the next load succeeds, so bindActivity must not run in
           // between.
           client = null;
@@ -73,7 +73,7 @@ public class SessionConnector {
       };
 
   public SessionConnector(Context context, String key) {
-    this.registry = (ActivityTracker) MainApp.getInstance().activityTracker;
+    this.registry = (ActivityTracker) Platform.get().view;
     this.builder = new AdRequest.Builder();
     this.context = context;
     this.key = key;

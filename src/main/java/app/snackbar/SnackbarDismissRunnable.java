@@ -14,6 +14,6 @@ public class SnackbarDismissRunnable implements Runnable {
 
     @Override
     public void run() {
-        snackbar.a.d(3);
+        snackbar.a.dismiss();
     }
 }

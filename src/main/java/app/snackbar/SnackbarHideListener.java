@@ -3,12 +3,14 @@ package app.snackbar;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.google.android.material.snackbar.BaseTransientBottomBar;
 import com.google.android.material.snackbar.SnackbarContentLayout;
+import com.google.android.material.snackbar.f_2;
 
 /**
- * Invokes {@link BaseTransientBottomBar#d(int)}
+ * Tells the bar it is hidden, through {@link f_2#hidden}
  */
 public class SnackbarHideListener extends AnimatorListenerAdapter {
     public final BaseTransientBottomBar bar;
@@ -20,17 +22,17 @@ public class SnackbarHideListener extends AnimatorListenerAdapter {
      */
     @Override
     public void onAnimationStart(Animator animator) {
-        SnackbarContentLayout layout = (SnackbarContentLayout) bar.d;
-        layout.m.setAlpha(1f);
-        layout.m.animate()
+        SnackbarContentLayout layout = (SnackbarContentLayout) ((ViewGroup) bar.getView()).getChildAt(0);
+        layout.getMessageView().setAlpha(1f);
+        layout.getMessageView().animate()
                 .alpha(0f)
                 .setDuration(180)
                 .setStartDelay(0)
                 .start();
         // Skipped for a non-visible second view, leaving its alpha unchanged.
-        if (layout.n.getVisibility() == View.VISIBLE) {
-            layout.n.setAlpha(1f);
-            layout.n.animate()
+        if (layout.getActionView().getVisibility() == View.VISIBLE) {
+            layout.getActionView().setAlpha(1f);
+            layout.getActionView().animate()
                     .alpha(0f)
                     .setDuration(180)
                     .setStartDelay(0)
@@ -44,10 +46,10 @@ public class SnackbarHideListener extends AnimatorListenerAdapter {
     }
 
     /**
-     * The reason given at construction reaches bar.d only after the animation ends.
+     * The reason given at construction reaches the bar only after the animation ends.
      */
     @Override
     public void onAnimationEnd(Animator animator) {
-        bar.d(dismissReason);
+        f_2.hidden(bar, dismissReason);
     }
 }

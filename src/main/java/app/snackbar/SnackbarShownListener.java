@@ -3,33 +3,35 @@ package app.snackbar;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.google.android.material.snackbar.BaseTransientBottomBar;
 import com.google.android.material.snackbar.SnackbarContentLayout;
+import com.google.android.material.snackbar.f_2;
 
 /**
- * Invokes {@link BaseTransientBottomBar#e}
+ * Tells the bar it is shown, through {@link f_2#shown}
  */
 public class SnackbarShownListener extends AnimatorListenerAdapter {
     public final BaseTransientBottomBar bar;
 
     /**
-     * Fades both child views of bar.d from transparent to opaque over 180 ms after a 70 ms delay,
+     * Fades both child views of the bar's content layout from transparent to opaque over 180 ms after a 70 ms delay,
      * while the bar's own show animation runs.
      */
     @Override
     public void onAnimationStart(Animator animator) {
-        SnackbarContentLayout layout = (SnackbarContentLayout) bar.d;
-        layout.m.setAlpha(0f);
-        layout.m.animate()
+        SnackbarContentLayout layout = (SnackbarContentLayout) ((ViewGroup) bar.getView()).getChildAt(0);
+        layout.getMessageView().setAlpha(0f);
+        layout.getMessageView().animate()
                 .alpha(1f)
                 .setDuration(180)
                 .setStartDelay(70)
                 .start();
         // A non-visible second view keeps its alpha untouched.
-        if (layout.n.getVisibility() == View.VISIBLE) {
-            layout.n.setAlpha(0f);
-            layout.n.animate()
+        if (layout.getActionView().getVisibility() == View.VISIBLE) {
+            layout.getActionView().setAlpha(0f);
+            layout.getActionView().animate()
                     .alpha(1f)
                     .setDuration(180)
                     .setStartDelay(70)
@@ -42,10 +44,10 @@ public class SnackbarShownListener extends AnimatorListenerAdapter {
     }
 
     /**
-     * bar.e() runs only once the show animation has finished.
+     * The bar hears of it only once the show animation has finished.
      */
     @Override
     public void onAnimationEnd(Animator animator) {
-        bar.e();
+        f_2.shown(bar);
     }
 }

@@ -2,12 +2,9 @@ package app.sprite;
 
 import android.opengl.GLES20;
 
-import androidx.appcompat.widget.y_2;
-
 import app.core.GlHelper;
-import app.gl.GlContext;
-import app.graphics.Sprite;
 import app.texture.GlTexture;
+import app.texture.TextureRegion;
 import app.texture.UvQuad;
 
 import java.nio.ByteBuffer;
@@ -19,7 +16,7 @@ import java.nio.FloatBuffer;
  * floats, so 3 sprites give count 24.
  */
 public class SpriteBatch {
-  public final GlContext renderer;
+  public final GlHelper renderer;
   public final FloatBuffer vertexBuffer;
   public final FloatBuffer texCoordBuffer;
   public final int[] handleHolder = new int[1];
@@ -28,11 +25,11 @@ public class SpriteBatch {
   public int handle, count, indexBuffer;
   public int positionLocation, texCoordLocation, matrixLocation, samplerLocation;
 
-  public SpriteBatch(GlContext renderer, int capacity) {
+  public SpriteBatch(GlHelper renderer, int capacity) {
     // 16384 sprites have 4 corners each, 65536 in all, the number of values an unsigned short
     // index in flush can take.
     if (capacity > 16384) {
-      throw new RuntimeException(y_2.a("capacity = ", capacity));
+      throw new RuntimeException("capacity = " + capacity);
     }
     this.renderer = renderer;
     // 8 floats of 4 bytes per sprite
@@ -54,7 +51,7 @@ public class SpriteBatch {
    * the batch first.
    */
   public void addSprite(
-      Sprite sprite, float x, float y, float width, float height, float scale, float rotation) {
+      TextureRegion sprite, float x, float y, float width, float height, float scale, float rotation) {
     final GlTexture texture = (GlTexture) sprite.texture;
     // Sprites already queued are drawn with the old texture before the switch. For the first
     // sprite count is 0, so flush returns at once.
@@ -133,10 +130,10 @@ public class SpriteBatch {
     if (texture.loadState == 1) {
       throw new RuntimeException("Texture.loadState = UNLOADED");
     }
-    GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, texture.textureId);
-    ((GlHelper) texture.context).checkError();
-    if (texture.needsUpdate) {
-      texture.update();
+    GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, texture.handle);
+    ((GlHelper) texture.gl).checkError();
+    if (texture.filtersDirty) {
+      texture.applyFilters();
     }
     GLES20.glUniformMatrix4fv(matrixLocation, 1, false, matrix, 0); // set our model view matrix
     ((GlHelper) renderer).checkError();

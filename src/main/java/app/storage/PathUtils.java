@@ -44,6 +44,12 @@ public final class PathUtils {
         return uri.substring(0, schemeSeparator);
     }
 
+    /** The last '/' segment of the URI's path: "internal:a/b.mid" gives "b.mid". */
+    public static String fileName(String uri) {
+        String path = stripScheme(uri);
+        return path.substring(path.lastIndexOf('/') + 1);
+    }
+
     public static String makeUri(String type, String relativePath) {
         return type + ":" + normalize(relativePath);
     }

@@ -18,7 +18,7 @@ public interface VirtualFile {
 
     Lock lock();
 
-    String readText() throws IOException;
+    String readString() throws IOException;
 
     String getName();
 
@@ -27,6 +27,11 @@ public interface VirtualFile {
     void delete() throws IOException;
 
     InputStream openInput() throws IOException;
+
+    /** Throws (FileNotFoundException for a missing file) unless the file can be opened for reading. */
+    default void verifyExists() throws IOException {
+        openInput().close();
+    }
 
     /**
      * Declares no methods; callers only hold the value that lock() returns.

@@ -8,9 +8,7 @@ import android.opengl.GLUtils;
 import java.io.IOException;
 import java.io.InputStream;
 
-import app.core.AndroidGl;
-import app.gl.Gl;
-import app.parts.DrumPart;
+import app.core.GlHelper;
 import app.storage.VirtualFile;
 
 /**
@@ -77,7 +75,7 @@ public class GlTexture {
         }
     }
 
-    public final Gl gl;
+    public final GlHelper gl;
     public final VirtualFile fileHandle;
     public int loadState = 1;
     public int handle = -1;
@@ -92,7 +90,7 @@ public class GlTexture {
 
     public final int[] textureIdHolder = new int[1];
 
-    public GlTexture(final Gl gl, final VirtualFile fileHandle) {
+    public GlTexture(final GlHelper gl, final VirtualFile fileHandle) {
         this.gl = gl;
         this.fileHandle = fileHandle;
     }
@@ -111,15 +109,15 @@ public class GlTexture {
             throw new RuntimeException("Некорректное значение для magFilter "+magFilter);
         }
 
-        final AndroidGl androidGl = (AndroidGl) gl;
+        final GlHelper androidGl = gl;
 
         GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, minFilter.getGlConstant());
         androidGl.checkError();
         GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, magFilter.getGlConstant());
         androidGl.checkError();
-        GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, DrumPart.getGlValue(wrapS));
+        GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, TextureWrap.getGlValue(wrapS));
         androidGl.checkError();
-        GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, DrumPart.getGlValue(wrapT));
+        GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, TextureWrap.getGlValue(wrapT));
         androidGl.checkError();
 
         filtersDirty = false;
@@ -131,7 +129,7 @@ public class GlTexture {
         height = 0;
         loadState = 1;
 
-        final AndroidGl androidGl = (AndroidGl) gl;
+        final GlHelper androidGl = gl;
 
         GLES20.glGenTextures(1, textureIdHolder,0);
         androidGl.checkError();
@@ -146,7 +144,7 @@ public class GlTexture {
         // Keeps the file's own pixel size instead of scaling it for screen density.
         options.inScaled = false;
         final Bitmap bitmap;
-        try (InputStream stream = fileHandle.openStream()) {
+        try (InputStream stream = fileHandle.openInput()) {
             bitmap = BitmapFactory.decodeStream(stream, null, options);
         } catch (IOException e) {
             throw new RuntimeException("Ошибка загрузки текстуры " + fileHandle.getName(), e);

@@ -1,7 +1,6 @@
 package app.texture;
 
-import app.collections.KeyValueMap;
-import app.sprites.TextureArea;
+import app.collections.ArrayMap;
 
 public class TextureAtlas {
     public final GlTexture texture;
@@ -17,13 +16,13 @@ public class TextureAtlas {
      * Names must match the atlas keys exactly, including case and any "_index" suffix. A missing
      * name throws instead of returning null.
      */
-    public TextureArea findRegion(String regionName) {
-        final KeyValueMap.Entry<String, UvQuad> entry = data.regions.getEntry(regionName);
+    public TextureRegion findRegion(String regionName) {
+        final ArrayMap.Entry<String, UvQuad> entry = data.regions.getEntry(regionName);
         final UvQuad uv = entry == null ? null : entry.value;
         if(uv==null) {
             throw new RuntimeException("Not found Area: " + regionName);
         }
-        return new TextureArea(texture, uv);
+        return new TextureRegion(texture, uv);
     }
 
     @Override

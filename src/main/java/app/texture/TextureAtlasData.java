@@ -1,7 +1,7 @@
 package app.texture;
 
 import app.collections.FileEntryList;
-import app.collections.KeyValueMap;
+import app.collections.ArrayMap;
 import app.core.SourceResolver;
 import app.format.Records;
 
@@ -10,14 +10,14 @@ import app.format.Records;
  */
 public class TextureAtlasData {
     public final String textureName;
-    public final KeyValueMap<String, UvQuad> regions = new KeyValueMap<>();
+    public final ArrayMap<String, UvQuad> regions = new ArrayMap<>();
 
     public TextureAtlasData(final SourceResolver sourceResolver, final String atlasFileName) {
-        final FileEntryList<KeyValueMap<String, String[]>> textureEntries = new FileEntryList<>();
+        final FileEntryList<ArrayMap<String, String[]>> textureEntries = new FileEntryList<>();
         final FileEntryList<String> rawLines = (FileEntryList<String>) Records.readLines(sourceResolver.resolve(atlasFileName));
 
         // Entry 0 collects the header lines that come before the first area name.
-        KeyValueMap<String, String[]> curTextureEntry = new KeyValueMap<>();
+        ArrayMap<String, String[]> curTextureEntry = new ArrayMap<>();
         int entriesCount = textureEntries.size;
         textureEntries.ensureCapacity(entriesCount + 1);
         textureEntries.items[entriesCount] = curTextureEntry;
@@ -43,7 +43,7 @@ public class TextureAtlasData {
                 curTextureEntry.put(components[0].trim(), components[1].split(","));
             } else {
                 firstLine = false;
-                curTextureEntry = new KeyValueMap<>();
+                curTextureEntry = new ArrayMap<>();
                 curTextureEntry.put("AreaName", new String[] {curLine.trim()});
                 entriesCount = textureEntries.size;
                 textureEntries.ensureCapacity(entriesCount + 1);
@@ -62,7 +62,7 @@ public class TextureAtlasData {
         final double textureOneOverHeight = 1.0 / (double) textureHeight;
 
         for (int i = 1, count = textureEntries.size; i < count; ++i) {
-            final KeyValueMap<String, String[]> curEntry = textureEntries.get(i);
+            final ArrayMap<String, String[]> curEntry = textureEntries.get(i);
 
             final String areaName = (curEntry.getEntry("AreaName")).value[0];
             final int index = Integer.parseInt(curEntry.getEntry("index").value[0].trim());

@@ -9,14 +9,12 @@ import androidx.appcompat.widget.AppCompatRadioButton;
 
 import freed0m.dev.drums_free.R;
 
-import themes.ThemeAttributes;
+import androidx.core.widget.CompoundButtonCompat;
 
-import resources.ThemeResources;
-
-import colors.ThemeColors;
-import compat.CompoundButtons;
-import material.Styleables;
-import overlay.ThemeOverlay;
+import com.google.android.material.color.MaterialColors;
+import com.google.android.material.internal.ThemeEnforcement;
+import com.google.android.material.resources.MaterialResources;
+import com.google.android.material.theme.overlay.MaterialThemeOverlay;
 
 /** RadioButton with Material styling. */
 public class MaterialRadioButton extends AppCompatRadioButton {
@@ -39,19 +37,19 @@ public class MaterialRadioButton extends AppCompatRadioButton {
   public MaterialRadioButton(Context context, AttributeSet attrs) {
     // The theme overlay is applied before super, so getContext() below returns the wrapped
     // context. Attributes are resolved from that context.
-    super(ThemeOverlay.wrap(context, attrs, R.attr.radioButtonStyle, R.style.Widget_MaterialComponents_CompoundButton_RadioButton), attrs, R.attr.radioButtonStyle);
+    super(MaterialThemeOverlay.wrap(context, attrs, R.attr.radioButtonStyle, R.style.Widget_MaterialComponents_CompoundButton_RadioButton), attrs, R.attr.radioButtonStyle);
 
     Context context2 = getContext();
 
-    TypedArray attributes = ThemeAttributes.obtainStyledAttributes(context2, attrs, Styleables.MATERIAL_RADIO_BUTTON, R.attr.radioButtonStyle, R.style.Widget_MaterialComponents_CompoundButton_RadioButton);
+    TypedArray attributes = ThemeEnforcement.obtainStyledAttributes(context2, attrs, R.styleable.MaterialRadioButton, R.attr.radioButtonStyle, R.style.Widget_MaterialComponents_CompoundButton_RadioButton);
 
     // The tint is set only when the attribute is present. Otherwise any existing tint is left as
     // it is.
-    if (attributes.hasValue(0)) {
-      CompoundButtons.setButtonTintList(this, ThemeResources.getColorStateList(context2, attributes, 0));
+    if (attributes.hasValue(R.styleable.MaterialRadioButton_buttonTint)) {
+      CompoundButtonCompat.setButtonTintList(this, MaterialResources.getColorStateList(context2, attributes, R.styleable.MaterialRadioButton_buttonTint));
     }
 
-    useMaterialThemeColors = attributes.getBoolean(1, false);
+    useMaterialThemeColors = attributes.getBoolean(R.styleable.MaterialRadioButton_useMaterialThemeColors, false);
 
     // The TypedArray must not be read after recycle.
     attributes.recycle();
@@ -62,7 +60,7 @@ public class MaterialRadioButton extends AppCompatRadioButton {
     super.onAttachedToWindow();
 
     // An explicitly set button tint wins. Theme colours are applied only when no tint is set.
-    if (useMaterialThemeColors && CompoundButtons.getButtonTintList(this) == null) {
+    if (useMaterialThemeColors && CompoundButtonCompat.getButtonTintList(this) == null) {
       setUseMaterialThemeColors(true);
     }
   }
@@ -73,7 +71,7 @@ public class MaterialRadioButton extends AppCompatRadioButton {
   public void setUseMaterialThemeColors(boolean useMaterialThemeColors) {
     this.useMaterialThemeColors = useMaterialThemeColors;
 
-    CompoundButtons.setButtonTintList(this, useMaterialThemeColors ? getMaterialThemeColorsTintList() : null);
+    CompoundButtonCompat.setButtonTintList(this, useMaterialThemeColors ? getMaterialThemeColorsTintList() : null);
   }
 
   /**
@@ -87,19 +85,19 @@ public class MaterialRadioButton extends AppCompatRadioButton {
     // The list is built once and cached. Theme colours resolved later are not picked up.
     if (tintList == null) {
 
-      int controlActivated = ThemeColors.getColor(this, R.attr.colorControlActivated);
-      int onSurface = ThemeColors.getColor(this, R.attr.colorOnSurface);
-      int surface = ThemeColors.getColor(this, R.attr.colorSurface);
+      int controlActivated = MaterialColors.getColor(this, R.attr.colorControlActivated);
+      int onSurface = MaterialColors.getColor(this, R.attr.colorOnSurface);
+      int surface = MaterialColors.getColor(this, R.attr.colorSurface);
 
       int[][] states = CHECKED_STATES;
       int[] colors = new int[states.length];
 
       // Enabled and checked uses controlActivated at full weight. Enabled and unchecked uses
       // onSurface at 0.54, and both disabled rows use 0.38, each layered with surface.
-      colors[0] = ThemeColors.layer(surface, controlActivated, 1.0F);
-      colors[1] = ThemeColors.layer(surface, onSurface, 0.54F);
-      colors[2] = ThemeColors.layer(surface, onSurface, 0.38F);
-      colors[3] = ThemeColors.layer(surface, onSurface, 0.38F);
+      colors[0] = MaterialColors.layer(surface, controlActivated, 1.0F);
+      colors[1] = MaterialColors.layer(surface, onSurface, 0.54F);
+      colors[2] = MaterialColors.layer(surface, onSurface, 0.38F);
+      colors[3] = MaterialColors.layer(surface, onSurface, 0.38F);
 
       tintList = new ColorStateList(states, colors);
     }

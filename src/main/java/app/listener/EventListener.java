@@ -1,0 +1,6 @@
+package app.listener;
+
+/** Receives Events. */
+public interface EventListener {
+    void onEvent(Event event);
+}

@@ -1,0 +1,127 @@
+package app.events;
+
+import static org.junit.Assert.*;
+
+import android.content.Intent;
+import app.channel.NoteOnMessage;
+import app.collections.FileEntryList;
+import app.drums2.Drum;
+import app.midi.MidiFile;
+import app.midi.MidiMessage;
+import app.render.OneShotRenderer;
+import freed0m.dev.drums_free.stubs.SoundPoolStandIn;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowSoundPool;
+import org.robolectric.shadows.ShadowToast;
+
+/** A8 record a take and save it, A9 play it back (and REPEAT), through taps on the kit screen. */
+@RunWith(RobolectricTestRunner.class)
+public class TakeTest {
+    static final int[] PITCHES = {35, 41, 47}; // bass, floor tom, mid tom of the classic kit
+
+    Phone phone;
+    MixerScreen kit;
+
+    Drum drum(int pitch) {
+        for (int i = 0; i < kit.drumRack.drums.size; i++) {
+            if (kit.drumRack.drums.get(i).findPartByPitch(pitch) != null) return kit.drumRack.drums.get(i);
+        }
+        throw new AssertionError(pitch);
+    }
+
+    int plays(int pitch) throws IOException {
+        ShadowSoundPool pool = Shadow.extract(kit.audio.soundPool);
+        return pool.getPathPlaybacks(SoundPoolStandIn.key(phone.activity.getAssets().openFd("sounds/" + pitch + ".wav"))).size();
+    }
+
+    File file(String toast) {
+        return new File(phone.activity.getFilesDir(), toast.substring(toast.indexOf('\'') + 1, toast.lastIndexOf('\'')));
+    }
+
+    @Test
+    public void recordSaveAndPlayBack() throws Exception {
+        phone = new Phone(1280, 720);
+        kit = phone.openKit(0);
+        OneShotRenderer play = (OneShotRenderer) kit.mixerPanel.buttons[1];
+
+        // A8: RECORD, three hits with gaps, STOP
+        phone.tap(kit.mixerPanel.buttons[0].center);
+        long[] at = new long[3];
+        for (int i = 0; i < 3; i++) {
+            Thread.sleep(150);
+            at[i] = System.nanoTime();
+            phone.tap(drum(PITCHES[i]).center);
+            assertEquals(1, plays(PITCHES[i]));
+        }
+        phone.tap(kit.mixerPanel.buttons[2].center);
+        String toast = ShadowToast.getTextOfLatestToast();
+        File saved = file(toast);
+        assertTrue(saved.getName(), saved.getName().matches("record_\\d{4}\\.\\d\\d\\.\\d\\d_\\d\\d\\.\\d\\d\\.mid"));
+        FileEntryList<MidiMessage> events;
+        try (InputStream in = new FileInputStream(saved)) {
+            events = new MidiFile(in).tracks.get(1).events;
+        }
+        List<Integer> notes = new ArrayList<>();
+        for (int i = 0; i < events.size; i++) {
+            if (events.get(i) instanceof NoteOnMessage) {
+                NoteOnMessage note = (NoteOnMessage) events.get(i);
+                notes.add(note.note);
+                if (notes.size() > 1) { // 1.92 ticks a millisecond at 120 BPM, 960 PPQN
+                    assertEquals((at[notes.size() - 1] - at[notes.size() - 2]) / 1e6 * 1.92, note.deltaTicks, 20);
+                }
+            }
+        }
+        assertEquals(List.of(35, 41, 47), notes);
+
+        // A9: PLAY sounds and animates each note in the recorded order, then the buttons reset
+        int[] before = {plays(35), plays(41), plays(47)};
+        phone.tap(play.center);
+        assertTrue(play.started);
+        List<Integer> animated = new ArrayList<>();
+        for (int f = 0; f < 300 && play.started; f++) {
+            phone.frames(1);
+            for (int p : PITCHES) {
+                if (drum(p).kickState == Drum.KickState.ANIMATE_KICK && !animated.contains(p)) animated.add(p);
+            }
+            Thread.sleep(5);
+        }
+        assertFalse("event 1000 resets PLAY", play.started);
+        assertEquals(List.of(35, 41, 47), animated);
+        assertArrayEquals(new int[]{before[0] + 1, before[1] + 1, before[2] + 1}, new int[]{plays(35), plays(41), plays(47)});
+
+        // REPEAT: the take plays again until STOP
+        phone.tap(kit.mixerPanel.buttons[3].center);
+        phone.tap(play.center);
+        Thread.sleep(1500); // the take lasts about half a second
+        phone.tap(kit.mixerPanel.buttons[2].center);
+        assertTrue(plays(47) >= before[2] + 3);
+
+        // a second take saved under a taken name gets (2)
+        phone.tap(kit.mixerPanel.buttons[0].center);
+        phone.tap(drum(35).center);
+        new File(phone.activity.getFilesDir(), "record_" + new SimpleDateFormat("yyyy.MM.dd_HH.mm", Locale.ENGLISH)
+                .format(new Date(System.currentTimeMillis() + 60000)) + ".mid").createNewFile(); // should the minute turn
+        phone.tap(kit.mixerPanel.buttons[2].center);
+        assertTrue(file(ShadowToast.getTextOfLatestToast()).getName().matches("record_.*\\(2\\)\\.mid"));
+
+        // a bundled rhythm pattern picked in the picker (result code 3) plays
+        int hats = plays(42);
+        phone.activity.onActivityResult(0, 3, new Intent().putExtra("URI", "asset:rhythm_patterns/rock.mid").putExtra("DISPLAY_NAME", "rock"));
+        phone.frames(2);
+        Thread.sleep(600);
+        assertTrue(play.started);
+        assertTrue(plays(42) >= hats + 2);
+    }
+}

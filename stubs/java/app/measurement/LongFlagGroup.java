@@ -1,0 +1,16 @@
+package app.measurement;
+
+import app.format.VarIntCodec;
+
+/*
+ * Stand-in for a group of phenotype long flags of the measurement SDK, served by Google's flag
+ * service, which can't be reached here: the group answers its default.
+ */
+public final class LongFlagGroup {
+    /** The group, made once on first use. */
+    public static final Provider<LongFlagGroup> holder = VarIntCodec.wrap(LongFlagGroup::new);
+
+    public long getValue() {
+        return 2000L;
+    }
+}
