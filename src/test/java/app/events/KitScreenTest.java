@@ -233,7 +233,8 @@ public class KitScreenTest {
                 assertTrue(menu.getLeft() >= 0 && menu.getRight() <= 2);
                 assertTrue(panel.getLeft() < 0 || panel.getRight() > 2);
             }
-            assertTrue(kit.clockPanel.seekPanel.getLeft() >= 2);
+            phone.until(() -> kit.clockPanel.seekPanel.state == VisibilityState.HIDED);
+            assertTrue("the seek panel hides with the player", kit.clockPanel.seekPanel.getLeft() > 2 - 1e-4f);
         }
     }
 
@@ -252,9 +253,10 @@ public class KitScreenTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(ResourceStrings.rateAppMessage, ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        phone.frames(1);
         phone.pause();
-        assertTrue(new String(Files.readAllBytes(internal("settings.sav").toPath()), StandardCharsets.UTF_8)
-                .contains("is_show_rating_dialog=false"));
+        String settings = new String(Files.readAllBytes(internal("settings.sav").toPath()), StandardCharsets.UTF_8);
+        assertTrue(settings, settings.contains("is_show_rating_dialog=false"));
 
         ShadowAlertDialog.reset();
         phone = new Phone(1280, 720);

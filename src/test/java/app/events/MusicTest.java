@@ -70,6 +70,8 @@ public class MusicTest {
     public void playAlong() throws IOException {
         phone = new Phone(1280, 720);
         clock = phone.openKit(0).clockPanel;
+        phone.tap(clock.controls.buttons[0].center); // MENU shows the player panel
+        phone.frames(40);
         AudioPlayer player = clock.player;
         pick("root:" + wav(phone.activity.getFilesDir(), "song.wav", 3500).getPath(), "song.wav");
         assertEquals(phone.activity.getString(R.string.loaded) + " 'song.wav'", ShadowToast.getTextOfLatestToast());

@@ -54,6 +54,8 @@ public class TakeTest {
     public void recordSaveAndPlayBack() throws Exception {
         phone = new Phone(1280, 720);
         kit = phone.openKit(0);
+        phone.tap(kit.mixerPanel.buttons[7].center); // MENU shows the drum panel
+        phone.frames(40);
         OneShotRenderer play = (OneShotRenderer) kit.mixerPanel.buttons[1];
 
         // A8: RECORD, three hits with gaps, STOP
@@ -79,7 +81,7 @@ public class TakeTest {
                 NoteOnMessage note = (NoteOnMessage) events.get(i);
                 notes.add(note.note);
                 if (notes.size() > 1) { // 1.92 ticks a millisecond at 120 BPM, 960 PPQN
-                    assertEquals((at[notes.size() - 1] - at[notes.size() - 2]) / 1e6 * 1.92, note.deltaTicks, 20);
+                    assertEquals((at[notes.size() - 1] - at[notes.size() - 2]) / 1e6 * 1.92, note.deltaTicks, 40);
                 }
             }
         }

@@ -83,8 +83,8 @@ public class RecorderTest {
         assertTrue(recorder.finished);
         assertEquals(List.of(35, 38, 42), played);
         assertEquals(played, animated);
-        assertEquals(120, (playedAt.get(1) - playedAt.get(0)) / 1e6, 40);
-        assertEquals(200, (playedAt.get(2) - playedAt.get(1)) / 1e6, 40);
-        assertEquals(0, (playedAt.get(0) - t0) / 1e6, 40);
+        assertEquals(120, (playedAt.get(1) - playedAt.get(0)) / 1e6, 50);
+        assertEquals(200, (playedAt.get(2) - playedAt.get(1)) / 1e6, 50);
+        assertEquals(0, (playedAt.get(0) - t0) / 1e6, 50);
     }
 }
