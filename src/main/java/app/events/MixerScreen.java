@@ -116,7 +116,7 @@ public class MixerScreen extends Renderer<SubScreen>
 
 	@Override
 	public void show() {
-		// onHide removes this same receiver and throws if it is missing, so the two calls must
+		// hide() removes this same receiver and throws if it is missing, so the two calls must
 		// stay paired.
 		GameApp.instance.eventQueue.register(receiver);
 		GameApp game = GameApp.instance;
@@ -136,7 +136,7 @@ public class MixerScreen extends Renderer<SubScreen>
 		{
 			final ItemPool queue = GameApp.instance.eventQueue;
 			final MessageCallback listener = receiver;
-			// Unregistering twice, or without onShow, fails here.
+			// Unregistering twice, or without show(), fails here.
 			if (((FileEntryList) queue.list).indexOf(listener) < 0) {
 				throw new RuntimeException("Not found receiver");
 			}
@@ -472,6 +472,7 @@ public class MixerScreen extends Renderer<SubScreen>
 			final Rect faderArea = bank.area;
 			// The fader column is 1.3 units wide and starts 0.1 below the top.
 			faderArea.halfWidth = 0.65f;
+			faderArea.halfHeight -= 0.05f;
 			faderArea.setTop(area.getTop() - 0.1f);
 			final Fader[] faders = bank.faders;
 			GridArranger.arrangeGrid(faders, bank.area, faders.length, 1, 2);

@@ -215,6 +215,32 @@ public class KitScreenTest {
     }
 
     @Test
+    public void aLayoutFileStopsAtEndAndRefusesNamesTheKitLacks() throws IOException {
+        Phone phone = new Phone(1280, 720);
+        MixerScreen kit = phone.openKit(3);
+        File dir = internal("layout");
+        dir.mkdirs();
+        // The kit's layout folder, read from internal storage instead of the assets.
+        app.drums2.KitConfig jazz = new app.cynelix.layout.JazzLayout(new app.core.SourceResolver(RuntimeEnvironment.getApplication()) {
+            @Override public app.storage.VirtualFile resolve(String uri) {
+                return super.resolve(uri.replace("asset:screen_Jazz", "internal:layout"));
+            }
+        });
+        File small = new File(dir, "small.sav");
+        Files.write(small.toPath(), "sprite_Snare1Drum x=1 y=0.5\nEND\nsprite_Gong1Drum x=1 y=1".getBytes());
+        assertEquals(1, new app.drums2.DrumKit(jazz, phone.game().getAtlas("jazz.png"), kit).drums.size);
+        for (String bad : new String[] {"sprite_Gong1Drum x=1 y=1", "sprite_Snare1 x=1 y=1"}) {
+            Files.write(small.toPath(), bad.getBytes());
+            try {
+                new app.drums2.DrumKit(jazz, phone.game().getAtlas("jazz.png"), kit);
+                fail(bad);
+            } catch (RuntimeException expected) {
+                assertEquals("Unknown name: " + bad.split(" ")[0], expected.getMessage());
+            }
+        }
+    }
+
+    @Test
     public void menuSlidesEachPanelInsideWhenShownAndOutLeavingItsMenuButtonWhenHidden() {
         for (int[] size : new int[][] {{1280, 720}, {1024, 768}}) {
             Phone phone = new Phone(size[0], size[1]);
