@@ -95,7 +95,7 @@ implements VirtualFile {
     }
 
     /**
-     * Holds the open descriptor; nothing in this class closes it.
+     * Holds the open descriptor; the caller closes it once a player has taken it.
      */
     public static class AssetDescriptor
     implements Lock {

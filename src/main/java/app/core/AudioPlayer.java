@@ -161,6 +161,7 @@ MediaPlayer.OnPreparedListener {
                     // Asset locks come from AssetSource, so the cast yields its descriptor type.
                     AssetSource.AssetDescriptor asset = (AssetSource.AssetDescriptor)lock;
                     this.player.setDataSource(asset.descriptor.getFileDescriptor(), asset.descriptor.getStartOffset(), asset.descriptor.getLength());
+                    asset.descriptor.close();
                     break;
                 }
                 case "root": {

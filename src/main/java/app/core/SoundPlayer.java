@@ -40,6 +40,12 @@ public class SoundPlayer implements SoundLoader {
         // Loading uses priority 1. The returned id is valid at once, but SoundPool decodes in the
         // background.
         final int soundId = this.soundPool.load(asset.descriptor.getFileDescriptor(), asset.descriptor.getStartOffset(), length, 1);
+        // The pool has taken its own copy of the descriptor, so this one is closed.
+        try {
+            asset.descriptor.close();
+        } catch (final java.io.IOException e) {
+            throw new RuntimeException(e);
+        }
         return new SoundHandle(this, soundId);
     }
 

@@ -2,7 +2,8 @@ package app.ui;
 
 import app.texture.TextureRegion;
 
-/** A button that flips {@code checked} on each click; state 1 (the sheet's second row) shows it checked. */
+/** A button that flips {@code checked} on each click; state 1 (the sheet's second row) shows it checked. A reset
+ *  releases it and keeps {@code checked}: that is its owner's state (a shown panel, REPEAT, move mode). */
 public class ToggleButton extends Button {
     public boolean checked;
 
@@ -20,11 +21,5 @@ public class ToggleButton extends Button {
     public void redraw() {
         state = checked ? 1 : 0;
         super.redraw();
-    }
-
-    @Override
-    public void reset() {
-        checked = false;
-        super.reset();
     }
 }

@@ -81,7 +81,11 @@ public class KitScreenTest {
                     Drum d = drum(kit, name);
                     assertEquals(size[2] + " " + name, Float.parseFloat(s.next().substring(2)), d.center.x, 1e-6f);
                     assertEquals(Float.parseFloat(s.next().substring(2)), d.center.y, 1e-6f);
-                    assertTrue(name, d.getLeft() > -0.1f && d.getRight() < 2.1f && d.getBottom() > -0.1f);
+                    // the drum's round face, turned with the drum, lies on the screen below the panels
+                    float ex = (float) Math.hypot(d.halfWidth * Math.cos(d.rotation), d.halfHeight * Math.sin(d.rotation));
+                    float ey = (float) Math.hypot(d.halfWidth * Math.sin(d.rotation), d.halfHeight * Math.cos(d.rotation));
+                    assertTrue(name, d.center.x - ex >= 0 && d.center.x + ex <= 2 && d.center.y - ey >= 0
+                            && d.center.y + ey <= kit.viewport.getTop() - kit.mixerPanel.getHeight());
                     lines++;
                 }
                 assertEquals(lines, kit.drumRack.drums.size);

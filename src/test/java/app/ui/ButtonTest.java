@@ -48,7 +48,7 @@ public class ButtonTest {
     }
 
     @Test
-    public void toggleFlipsBeforeListenerAndResetUnchecks() {
+    public void toggleFlipsBeforeListenerAndResetKeepsItChecked() {
         final boolean[] seen = new boolean[1];
         ToggleButton[] t = new ToggleButton[1];
         t[0] = placed(new ToggleButton(btn -> seen[0] = t[0].checked, sheet()));
@@ -59,8 +59,8 @@ public class ButtonTest {
         t[0].touchDown(IN, 0);
         assertEquals(3, t[0].frameIndex);
         t[0].reset();
-        assertFalse(t[0].checked);
-        assertEquals(0, t[0].frameIndex);
+        assertTrue(t[0].checked);
+        assertEquals(2, t[0].frameIndex);
         assertTrue(t[0].touchDown(IN, 2)); // reset released the held press
     }
 

@@ -3,6 +3,9 @@ package freed0m.dev.drums_free;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -65,6 +68,31 @@ public class DrumsFreeRunnerTest {
         assertFalse(activity.isFinishing());
         frame();
         assertTrue(activity.isFinishing());
+    }
+
+    void tap(Quad q) {
+        float x = (q.left + q.right) / 2, y = 720 - (q.bottom + q.top) / 2;
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            long t = SystemClock.uptimeMillis();
+            activity.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0));
+            frame();
+        }
+    }
+
+    // A3
+    @Test public void buyOpensTheStorePageUnlessTheFullVersionResolvesItsStartAction() {
+        Quad buy = GLES20StandIn.drawn().get(4);
+        tap(buy);
+        Intent store = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, store.getAction());
+        assertEquals("market://details?id=studio.example.drums_full", store.getDataString());
+        ResolveInfo full = new ResolveInfo();
+        full.activityInfo = new ActivityInfo();
+        full.activityInfo.packageName = "studio.example.drums_full";
+        full.activityInfo.name = "studio.example.drums_full.Main";
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent("studio.example.drums_full.START_MAIN_ACTIVITY"), full);
+        tap(buy);
+        assertEquals("studio.example.drums_full.START_MAIN_ACTIVITY", shadowOf(activity).getNextStartedActivity().getAction());
     }
 
     // A16

@@ -75,6 +75,8 @@ public class Launch {
     @Test public void run() throws Exception {
         String[] size = System.getProperty("size", "1280x720").split("x");
         width = Integer.parseInt(size[0]); height = Integer.parseInt(size[1]);
+        RuntimeEnvironment.setQualifiers("w" + width + "dp-h" + height + "dp-mdpi"); // the display is the surface's size
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // as on a phone
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         ResolveInfo info = app.getPackageManager().resolveActivity(main, 0);
         System.out.println("[launch] " + info.activityInfo.name + " " + width + "x" + height);
@@ -108,9 +110,9 @@ public class Launch {
                 ArrayMap<String, UvQuad> m = atlas.data.regions;
                 for (int j = 0; j < m.entries.size; j++) {
                     String name = m.entries.get(j).key;
-                    regions.put(Arrays.toString(Arrays.copyOf(m.entries.get(j).value.vertices, 8)), name);
+                    regions.put(atlas.data.textureName + Arrays.toString(Arrays.copyOf(m.entries.get(j).value.vertices, 8)), name);
                     TextureRegion[] sheet = new TextureRegion(atlas.texture, m.entries.get(j).value).slice(1, 2, 2);
-                    for (int k = 0; k < 4; k++) regions.putIfAbsent(Arrays.toString(sheet[k].quad.vertices), name + "#" + k);
+                    for (int k = 0; k < 4; k++) regions.putIfAbsent(atlas.data.textureName + Arrays.toString(sheet[k].quad.vertices), name + "#" + k);
                 }
             }
         }
@@ -194,14 +196,17 @@ public class Launch {
 
     void click(View root, String text) {
         View v = find(root, x -> x instanceof TextView && text.contentEquals(((TextView) x).getText()));
-        while (v != null && !v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
-        if (v != null && v.hasOnClickListeners()) { v.performClick(); return; }
+        while (v != null && !clicks(v) && v.getParent() instanceof View) v = (View) v.getParent();
+        if (v != null && clicks(v)) { v.performClick(); return; }
         AbsListView list = (AbsListView) find(root, x -> x instanceof AbsListView);
         if (list != null && list.getAdapter() != null)
             for (int i = 0; i < list.getAdapter().getCount(); i++)
                 if (text.equals(String.valueOf(list.getAdapter().getItem(i)))) { list.performItemClick(null, i, i); return; }
         System.out.println("[click] nothing shows \"" + text + "\"");
     }
+
+    /** A view a tap acts on: one with a click listener, or a tab (TabLayout's tabs select themselves). */
+    static boolean clicks(View v) { return v.hasOnClickListeners() || v instanceof com.google.android.material.tabs.TabLayout.TabView; }
 
     static View find(View v, java.util.function.Predicate<View> p) {
         if (v.getVisibility() != View.VISIBLE) return null;
@@ -235,7 +240,9 @@ public class Launch {
             sb.append(" / ").append(game.screen.getClass().getSimpleName()).append(":");
             int glyphs = 0;
             for (GLES20StandIn.Quad q : GLES20StandIn.drawn()) {
-                String name = regions.get(Arrays.toString(q.uv));
+                String name = null; // regions are told apart by their atlas page: pages share coordinates
+                for (int i = 0; i < game.atlases.entries.size; i++)
+                    if (game.atlases.entries.get(i).value.texture.handle == q.texture) name = regions.get(game.atlases.entries.get(i).key + Arrays.toString(q.uv));
                 if (q.right <= 0 || q.left >= width || q.top <= 0 || q.bottom >= height) continue;
                 if (name == null) { glyphs++; continue; }
                 sb.append(String.format(" %s[%.0f,%.0f %.0fx%.0f]", name, q.left, height - q.top, q.right - q.left, q.top - q.bottom));
