@@ -6,15 +6,15 @@ import androidx.annotation.RecentlyNonNull;
 public abstract class AdListener {
     public AdListener() {}
 
-    public abstract void onAdClosed();
+    public void onAdClosed() {}
 
-    public abstract void onAdFailedToLoad(@RecentlyNonNull final AdErrorWithResponse error);
+    public void onAdFailedToLoad(@RecentlyNonNull final AdErrorWithResponse error) {}
 
-    public abstract void onAdLoaded();
+    public void onAdLoaded() {}
 
-    public abstract void onAdImpression();
+    public void onAdImpression() {}
 
     public void onAdClicked() {}
 
-    public abstract void onVideoEnd();
+    public void onVideoEnd() {}
 }

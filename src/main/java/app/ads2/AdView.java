@@ -11,8 +11,7 @@ import com.google.android.gms.common.internal.Preconditions;
 public final class AdView extends BaseAdView {
 
     public AdView(@RecentlyNonNull Context context) {
-        super(context, 0);
-        // Java requires super to run first, so this check comes after the superclass constructor.
-        Preconditions.checkNotNull(context, "Context cannot be null");
+        // Checked inside the super call, before the view reads the context.
+        super(Preconditions.checkNotNull(context, "Context cannot be null"), 0);
     }
 }

@@ -1,8 +1,5 @@
 package app.audio;
 
-import app.core.SoundHandle;
-
-/** Loads a sample given by a SourceResolver URI (e.g. "asset:sounds/38.wav"). */
+/** Loads samples given by SourceResolver URIs (e.g. "asset:sounds/38.wav"): app.core.SoundPlayer. */
 public interface SoundLoader {
-    SoundHandle loadSound(String uri);
 }

@@ -43,7 +43,7 @@ public class SubScreen extends BaseDrumScreen {
             case 3: config = new JazzLayout(files); break;
             default: throw new RuntimeException("Unknown kit = " + kit);
         }
-        setScreen(new MixerScreen(this, navigator, KitLabels.of(kit), config, new KitSamples(kit)));
+        setScreen(new MixerScreen(this, navigator, new KitLabels(kit), config, new KitSamples(kit)));
     }
 
     /**
@@ -55,8 +55,6 @@ public class SubScreen extends BaseDrumScreen {
         public final int kit;
 
         public KitLabels(int kit) { this.kit = kit; }
-
-        public static KitLabels of(int kit) { return new KitLabels(kit); }
 
         @Override public String title() { return "font.fnt"; }
 

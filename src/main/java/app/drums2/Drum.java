@@ -189,11 +189,6 @@ public class Drum extends Sprite {
     /** Touch point in drum space, divided by the drum size (see Hittable). */
     public final Vector2 hitPosition = new Vector2();
 
-    /** After a rotation or scale change: publish the new state to the UI-thread hit test. */
-    public void updateTransform() {
-        syncBody();
-    }
-
     public interface Host {
     }
 }

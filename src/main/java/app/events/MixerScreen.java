@@ -263,7 +263,7 @@ public class MixerScreen extends Renderer<SubScreen>
 						drum.kickSpeed = swing;
 						drum.rotation = drum.angle + swing;
 					}
-					drum.updateTransform();
+					drum.syncBody();
 				}
 				final DrumShape outline = drum.geometry;
 				if (outline != null) {
@@ -675,11 +675,7 @@ public class MixerScreen extends Renderer<SubScreen>
 						}
 						final float volume = parts[j].velocity / 127f;
 						recorder.hit(pitch, parts[j].velocity, volume * Math.min(1, 1 + pan), volume * Math.min(1, 1 - pan));
-						final ItemPool queue = GameApp.instance.eventQueue;
-						final PoolItem item = queue.obtain();
-						item.priority = 1004;
-						item.slot = pitch;
-						queue.post(item);
+						recorder.callback.onNote(pitch);
 						return;
 					}
 				}

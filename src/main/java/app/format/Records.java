@@ -269,6 +269,7 @@ public class Records {
         }
 
         if (accumulator == null) {
+            while (!arrayValue.has(start)) start += step;
             accumulator = arrayValue.get(start);
             start += step;
         }

@@ -1,10 +1,11 @@
 package app.installations;
 
+import android.util.Base64;
+
 import com.google.firebase.FirebaseApp;
 
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.Iterator;
 import java.util.List;
 import java.util.UUID;
@@ -43,7 +44,7 @@ public final class Installations {
                 .putLong(uuid.getLeastSignificantBits()).array();
         bytes[16] = bytes[0];
         bytes[0] = (byte) (bytes[0] & 0x0F | 0x70);
-        return Base64.getUrlEncoder().withoutPadding().encodeToString(bytes).substring(0, 22);
+        return Base64.encodeToString(bytes, Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING).substring(0, 22);
     }
 
     public void addListener(StateListener listener) {

@@ -42,13 +42,6 @@ public class ObjectPool<T extends Poolable> {
 
     public void register(MessageCallback callback) { list.add(callback); }
 
-    public void unregister(MessageCallback callback) {
-        int i = list.indexOf(callback);
-        if (i < 0) return;
-        System.arraycopy(list.items, i + 1, list.items, i, list.size - i - 1);
-        list.dropLast();
-    }
-
     /** Game thread: recycles the previous batch, then hands each posted item to the listeners. */
     @SuppressWarnings("unchecked")
     public void dispatch() {

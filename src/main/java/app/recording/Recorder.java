@@ -114,7 +114,10 @@ public class Recorder {
         worker.start();
     }
 
-    /** Hooks of playback; the defaults post the game events the kit screen handles. */
+    /**
+     * Hooks of playback (onNote also for a drum tapped on screen); the defaults post the game
+     * events the kit screen handles.
+     */
     public interface Callback {
         /** A note sounded: event 1004 animates the drum of that pitch. */
         default void onNote(int pitch) {

@@ -121,6 +121,6 @@ public class AdsTest {
     public void nullContextFailsLoaderAndView() {
         NullPointerException e = assertThrows(NullPointerException.class, () -> new AdLoader.Builder(null, "unit"));
         assertEquals("context cannot be null", e.getMessage());
-        assertThrows(NullPointerException.class, () -> new AdView(null));
+        assertEquals("Context cannot be null", assertThrows(NullPointerException.class, () -> new AdView(null)).getMessage());
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.res.AssetFileDescriptor;
 import android.media.SoundPool;
 import android.view.MotionEvent;
 import android.widget.TextView;
@@ -40,8 +41,9 @@ public class KitScreenTest {
 
     static List<ShadowSoundPool.Playback> plays(MixerScreen kit, int pitch) throws IOException {
         ShadowSoundPool pool = Shadow.extract(kit.audio.soundPool);
-        return pool.getPathPlaybacks(SoundPoolStandIn.key(
-                RuntimeEnvironment.getApplication().getAssets().openFd("sounds/" + pitch + ".wav")));
+        try (AssetFileDescriptor afd = RuntimeEnvironment.getApplication().getAssets().openFd("sounds/" + pitch + ".wav")) {
+            return pool.getPathPlaybacks(SoundPoolStandIn.key(afd));
+        }
     }
 
     /** Every sample played on the kit's sound pool. */
@@ -135,6 +137,19 @@ public class KitScreenTest {
         // A tap on a panel button plays nothing.
         phone.tap(kit.mixerPanel.buttons[7]);
         assertEquals(2, played(kit));
+    }
+
+    @Test
+    public void aClosedOrPedalHiHatStopsTheOpenHiHatsStream() {
+        Phone phone = new Phone(1280, 720);
+        MixerScreen kit = phone.openKit(0);
+        SoundPoolStandIn pool = Shadow.extract(kit.audio.soundPool);
+        for (String hiHat : new String[] {"sprite_HiHatClose1Drum", "sprite_PedalHiHat1"}) {
+            phone.tap(drum(kit, "sprite_HiHatOpen1Drum").center);
+            int open = pool.streams;
+            phone.tap(drum(kit, hiHat).center);
+            assertEquals(hiHat, open, (int) pool.stopped.get(pool.stopped.size() - 1));
+        }
     }
 
     @Test

@@ -73,6 +73,7 @@ public class RecordsScriptTest {
         assertEquals(9123, reduce(array, true, digits, new NumberValue(9)), 0);
         assertEquals(9321, reduce(array, false, digits, new NumberValue(9)), 0);
         assertEquals(13, reduce(array(1.0, null, 3.0), true, digits), 0);
+        assertEquals(23, reduce(array(null, 2.0, 3.0), true, digits), 0);
         assertEquals(7, reduce(new ArrayValue(), true, digits, new NumberValue(7)), 0);
     }
 
