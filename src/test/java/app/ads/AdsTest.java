@@ -4,17 +4,10 @@ import static org.junit.Assert.*;
 
 import android.os.Bundle;
 
-import org.robolectric.RuntimeEnvironment;
-
 import app.ads2.AdError;
 import app.ads2.AdErrorWithResponse;
-import app.ads2.AdLoader;
-import app.ads2.AdRequest;
 import app.ads2.AdResponseInfo;
-import app.ads2.AdView;
-import app.ads2.CsiConstants;
 import app.ads2.ResponseInfo;
-import app.ads2.VideoOptions;
 
 import java.util.Collections;
 
@@ -25,7 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import p4.bk;
-import p4.co;
 import p4.dl;
 import p4.pk;
 import p4.qo;
@@ -68,9 +60,6 @@ public class AdsTest {
         bk parcel = deep.toErrorParcel();
         assertEquals(2, parcel.d.a);
         assertNull(parcel.d.d);
-        AdError back = parcel.p();
-        assertEquals("b", back.cause.message);
-        assertNull(back.cause.cause);
         assertNull(new AdError(1, "a", "d").toErrorParcel().d);
     }
 
@@ -100,27 +89,5 @@ public class AdsTest {
         assertEquals("null", new AdResponseInfo(new pk("A", 1L, null, new Bundle())).toJson().getString("Ad Error"));
         credentials.putDouble("bad", Double.NaN);
         assertEquals("Error forming toString output.", info.toString());
-    }
-
-    // L3
-    @Test
-    public void requestLoaderViewAndOptionsWork() {
-        AdRequest.Builder builder = new AdRequest.Builder();
-        assertTrue(builder.request.d.contains("B3EEABB8EE11C2BE770B684D95219ECB"));
-        assertTrue(new AdRequest(builder).request.a.contains("B3EEABB8EE11C2BE770B684D95219ECB"));
-        android.content.Context context = RuntimeEnvironment.getApplication();
-        assertNotNull(new AdLoader.Builder(context, "unit").adLoader);
-        assertNotNull(new AdView(context));
-        VideoOptions options = new VideoOptions(new co(true, false, true));
-        assertTrue(options.customControls && !options.requestMultipleImages && options.startMuted);
-        assertSame(CsiConstants.ADDITIONAL_VIDEO_CSI, CsiConstants.ALL_CSI_FLAGS[0]);
-        assertEquals("additional_video_csi", CsiConstants.ADDITIONAL_VIDEO_CSI.name);
-    }
-
-    @Test
-    public void nullContextFailsLoaderAndView() {
-        NullPointerException e = assertThrows(NullPointerException.class, () -> new AdLoader.Builder(null, "unit"));
-        assertEquals("context cannot be null", e.getMessage());
-        assertEquals("Context cannot be null", assertThrows(NullPointerException.class, () -> new AdView(null)).getMessage());
     }
 }

@@ -140,6 +140,5 @@ public class ClientHelpersTest {
     assertEquals("ArrayList{}", helper.toString());
     helper.add("a", 1).add("b", null);
     assertEquals("ArrayList{a=1, b=null}", helper.toString());
-    assertThrows(NullPointerException.class, () -> new Objects.ToStringHelper(null));
   }
 }

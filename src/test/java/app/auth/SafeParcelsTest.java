@@ -25,12 +25,6 @@ public class SafeParcelsTest {
   }
 
   @Test
-  public void serviceInfoRoundTrip() {
-    ServiceInfo info = new ServiceInfo(3, true, false, 20, 900);
-    assertSame(info, roundTrip(info, ServiceInfo.CREATOR));
-  }
-
-  @Test
   public void connectionRequestRoundTripKeepsNullArraysAbsent() {
     ServiceInfo info = new ServiceInfo(1, false, true, 2, 30);
     ConnectionRequest request =

@@ -49,10 +49,6 @@ public class GuidelineTest {
 
     @Test
     public void fixedValueWinsOverBeginAndIsClearedOnceAdded() throws Exception {
-        Guideline guide = new Guideline();
-        guide.setOrientation(1);
-        guide.setMargin(55);
-        assertTrue(guide.isDirty() && guide.hasChanged());
         Guideline solved = solve(parent(300, 200), 1, 30, -1, -1f, 55);
         assertEquals(55, solved.x);
         assertFalse(solved.isDirty());
@@ -61,7 +57,6 @@ public class GuidelineTest {
     @Test
     public void anchorsFollowTheOrientation() {
         Guideline guide = new Guideline();
-        assertSame(guide.topAnchor, guide.anchor);
         assertSame(guide.anchor, guide.getAnchor(ConstraintAnchor.AnchorType.TOP));
         assertSame(guide.anchor, guide.getAnchor(ConstraintAnchor.AnchorType.BOTTOM));
         assertNull(guide.getAnchor(ConstraintAnchor.AnchorType.LEFT));

@@ -1,15 +1,17 @@
 package app.events;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.res.AssetFileDescriptor;
 import android.media.SoundPool;
 import android.view.MotionEvent;
 import android.widget.TextView;
 import app.areaselect.AreaSelectScene;
-import app.drums.RatingSettings;
+import app.core.AudioPlayer;
 import app.drums.ResourceStrings;
 import app.drums2.Drum;
 import app.drums2.DrumPart;
@@ -17,6 +19,7 @@ import app.geometry.Vector2;
 import app.mixer.Fader;
 import app.panel.SlidingPanel.VisibilityState;
 import app.player.PlayerPanel;
+import app.ui.ToggleButton;
 import freed0m.dev.drums_free.stubs.SoundPoolStandIn;
 import java.io.File;
 import java.io.IOException;
@@ -57,6 +60,11 @@ public class KitScreenTest {
         return kit.drumRack.requireDrum(name);
     }
 
+    /** A track of a minute in internal storage, as the player's picker hands it over. */
+    static String song() throws IOException {
+        return "root:" + MusicTest.wav(RuntimeEnvironment.getApplication().getFilesDir(), "song.wav", 60000).getPath();
+    }
+
     static File internal(String name) {
         return new File(RuntimeEnvironment.getApplication().getFilesDir(), name);
     }
@@ -91,11 +99,13 @@ public class KitScreenTest {
                     lines++;
                 }
                 assertEquals(lines, kit.drumRack.drums.size);
+                assertTrue(phone.game().fileStore.setDataSource(song()) && phone.game().fileStore.start());
                 phone.back();
                 assertEquals(ResourceStrings.pressTwiceMessage, ShadowToast.getTextOfLatestToast());
                 assertSame(kit, phone.game().screen);
                 phone.back();
                 assertTrue(phone.game().screen instanceof AreaSelectScene);
+                assertFalse("the second back stops the music", phone.game().fileStore.isPlaying());
             }
         }
     }
@@ -234,32 +244,6 @@ public class KitScreenTest {
     }
 
     @Test
-    public void aLayoutFileStopsAtEndAndRefusesNamesTheKitLacks() throws IOException {
-        Phone phone = new Phone(1280, 720);
-        MixerScreen kit = phone.openKit(3);
-        File dir = internal("layout");
-        dir.mkdirs();
-        // The kit's layout folder, read from internal storage instead of the assets.
-        app.drums2.KitConfig jazz = new app.cynelix.layout.JazzLayout(new app.core.SourceResolver(RuntimeEnvironment.getApplication()) {
-            @Override public app.storage.VirtualFile resolve(String uri) {
-                return super.resolve(uri.replace("asset:screen_Jazz", "internal:layout"));
-            }
-        });
-        File small = new File(dir, "small.sav");
-        Files.write(small.toPath(), "sprite_Snare1Drum x=1 y=0.5\nEND\nsprite_Gong1Drum x=1 y=1".getBytes());
-        assertEquals(1, new app.drums2.DrumKit(jazz, phone.game().getAtlas("jazz.png"), kit).drums.size);
-        for (String bad : new String[] {"sprite_Gong1Drum x=1 y=1", "sprite_Snare1 x=1 y=1"}) {
-            Files.write(small.toPath(), bad.getBytes());
-            try {
-                new app.drums2.DrumKit(jazz, phone.game().getAtlas("jazz.png"), kit);
-                fail(bad);
-            } catch (RuntimeException expected) {
-                assertEquals("Unknown name: " + bad.split(" ")[0], expected.getMessage());
-            }
-        }
-    }
-
-    @Test
     public void menuSlidesEachPanelInsideWhenShownAndOutLeavingItsMenuButtonWhenHidden() {
         for (int[] size : new int[][] {{1280, 720}, {1024, 768}}) {
             Phone phone = new Phone(size[0], size[1]);
@@ -283,22 +267,35 @@ public class KitScreenTest {
         }
     }
 
+    /** Records and saves one take of one snare hit. */
+    static void take(Phone phone, MixerScreen kit, PlayerPanel panel) {
+        phone.tap(panel.buttons[0]);
+        phone.tap(drum(kit, "sprite_Snare1Drum").center);
+        phone.tap(panel.buttons[2]);
+    }
+
     @Test
-    public void everyTenthSavedTakeAsksToRateAndNeverAskAgainLastsAcrossARestart() throws IOException {
+    public void everyTenthSavedTakeAsksToRateAndRateNowLastsAcrossARestart() throws IOException {
         Files.write(internal("settings.sav").toPath(), "Version=1\nRating dialog: is_show_rating_dialog=true rating_count=8".getBytes());
         Phone phone = new Phone(1280, 720);
         MixerScreen kit = phone.openKit(0);
         PlayerPanel panel = showDrumPanel(phone, kit);
-        for (int take = 9; take <= 10; take++) {
-            phone.tap(panel.buttons[0]);
-            phone.tap(drum(kit, "sprite_Snare1Drum").center);
-            phone.tap(panel.buttons[2]);
-            assertEquals("take " + take + " " + RatingSettings.ratingCount + " " + kit.recorder.modified, take == 10, ShadowAlertDialog.getLatestAlertDialog() != null);
-        }
+        take(phone, kit, panel);
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        take(phone, kit, panel);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(ResourceStrings.rateAppMessage, ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
-        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        dialog.getButton(DialogInterface.BUTTON_NEUTRAL).performClick(); // ask later
         phone.frames(1);
+        ShadowAlertDialog.reset();
+        for (int take = 1; take <= 10; take++) {
+            take(phone, kit, panel);
+            assertEquals("take " + take, take == 10, ShadowAlertDialog.getLatestAlertDialog() != null);
+        }
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick(); // rate now
+        phone.frames(1);
+        Intent store = shadowOf(phone.activity).getNextStartedActivity();
+        assertEquals("market://details?id=" + phone.activity.getPackageName(), store.getDataString());
         phone.pause();
         String settings = new String(Files.readAllBytes(internal("settings.sav").toPath()), StandardCharsets.UTF_8);
         assertTrue(settings, settings.contains("is_show_rating_dialog=false"));
@@ -307,11 +304,51 @@ public class KitScreenTest {
         phone = new Phone(1280, 720);
         kit = phone.openKit(0);
         panel = showDrumPanel(phone, kit);
-        for (int take = 0; take < 10; take++) {
-            phone.tap(panel.buttons[0]);
-            phone.tap(drum(kit, "sprite_Snare1Drum").center);
-            phone.tap(panel.buttons[2]);
-        }
+        for (int take = 0; take < 10; take++) take(phone, kit, panel);
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    // A16, A8
+    @Test
+    public void pauseSavesTheTakeClosesAndSavesTheMixerLeavesMoveModeAndPausesTheMusicAndLeavingSavesTheTake() throws IOException {
+        Phone phone = new Phone(1280, 720);
+        MixerScreen kit = phone.openKit(0);
+        AudioPlayer music = phone.game().fileStore;
+        PlayerPanel panel = showDrumPanel(phone, kit);
+        assertTrue(music.setDataSource(song()) && music.start());
+        phone.tap(panel.buttons[0]); // RECORD
+        phone.tap(drum(kit, "sprite_Snare1Drum").center);
+        phone.tap(panel.buttons[5]); // MOVE
+        phone.tap(panel.buttons[6]); // MIXER
+        phone.frames(1);
+        assertFalse("frames alone write no settings", internal("settings.sav").exists());
+        phone.pause();
+        assertFalse(music.isPlaying());
+        assertFalse(kit.faderBank.active);
+        assertTrue(internal("screen_Classic_mixer.sav").exists());
+        assertFalse(kit.recording);
+        assertFalse(((ToggleButton) panel.buttons[5]).checked);
+        assertTrue(internal("screen_Classic_positions.sav").exists());
+        String saved = ShadowToast.getTextOfLatestToast();
+        assertTrue(saved, saved.startsWith(ResourceStrings.savedToMessage) && savedTake(saved).exists());
+        assertEquals(List.of("Version=1", "Rating dialog: is_show_rating_dialog=true rating_count=1"),
+                Files.readAllLines(internal("settings.sav").toPath()));
+        phone.controller.resume();
+        phone.frames(1);
+        assertTrue(music.isPlaying());
+
+        phone.tap(panel.buttons[0]);
+        phone.tap(drum(kit, "sprite_Snare1Drum").center);
+        phone.back();
+        phone.back();
+        assertTrue(phone.game().screen instanceof AreaSelectScene);
+        String left = ShadowToast.getTextOfLatestToast();
+        assertNotEquals(saved, left);
+        assertTrue(left, savedTake(left).exists());
+    }
+
+    /** The file a "saved to 'name'" toast names. */
+    static File savedTake(String toast) {
+        return internal(toast.substring(toast.indexOf('\'') + 1, toast.lastIndexOf('\'')));
     }
 }

@@ -3,13 +3,13 @@ package app.events;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
 import app.clock.ClockPanel;
 import app.core.AudioPlayer;
 import app.geometry.Vector2;
 import app.mixer.Slider;
+import com.games_for_rest.drum_kit_android.activities.ActivityOpenFile;
 import freed0m.dev.drums_free.R;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -41,9 +41,10 @@ public class MusicTest {
         return f;
     }
 
-    void pick(String uri, String name) {
-        phone.activity.onActivityResult(0, 1, new Intent().putExtra("URI", uri).putExtra("DISPLAY_NAME", name));
-        phone.frames(2);
+    /** The player's LOAD, then the row with this name on the picker's internal storage page. */
+    ActivityOpenFile load(String name) {
+        phone.tap(clock.controls.buttons[1].center);
+        return phone.choose(0, name);
     }
 
     /** Lets time pass for the player and refreshes the panel. */
@@ -73,7 +74,8 @@ public class MusicTest {
         phone.tap(clock.controls.buttons[0].center); // MENU shows the player panel
         phone.frames(40);
         AudioPlayer player = clock.player;
-        pick("root:" + wav(phone.activity.getFilesDir(), "song.wav", 3500).getPath(), "song.wav");
+        wav(phone.activity.getFilesDir(), "song.wav", 3500);
+        phone.open(load("song.wav"));
         assertEquals(phone.activity.getString(R.string.loaded) + " 'song.wav'", ShadowToast.getTextOfLatestToast());
         assertTrue(player.isPlaying());
         assertEquals("00:00/00:03", after(0));
@@ -98,7 +100,15 @@ public class MusicTest {
         after(4000);
         assertTrue("loops past the end", player.isPlaying());
 
-        pick("root:" + new File(phone.activity.getFilesDir(), "missing.wav").getPath(), "missing.wav");
-        assertEquals(phone.activity.getString(R.string.cant_open_file) + " 'missing.wav'", ShadowToast.getTextOfLatestToast());
+        ActivityOpenFile picker = load("song.wav");
+        assertTrue(new File(phone.activity.getFilesDir(), "song.wav").delete()); // gone before it is opened
+        phone.open(picker);
+        assertEquals(phone.activity.getString(R.string.cant_open_file) + " 'song.wav'", ShadowToast.getTextOfLatestToast());
+
+        wav(phone.activity.getFilesDir(), "hour.wav", 3_725_000);
+        phone.open(load("hour.wav"));
+        assertEquals("00:00:00/01:02:05", after(0));
+        drag(clock.seekPanel.sliders[0], 0.98f);
+        assertTrue(clock.text.toString(), after(0).matches("01:00:\\d\\d/01:02:05"));
     }
 }

@@ -2,10 +2,16 @@ package app.events;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import androidx.appcompat.app.AlertDialog;
+import androidx.viewpager2.widget.ViewPager2;
+import app.filelist.FilePickerTest;
 import app.geometry.Rect;
+import com.games_for_rest.drum_kit_android.activities.ActivityOpenFile;
 import app.drums.SubScreen;
 import app.geometry.Vector2;
 import app.render2.Renderer;
@@ -15,6 +21,7 @@ import java.time.Duration;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The launcher on a w×h surface (display the same size): frames, touches at world points, back. */
 class Phone {
@@ -62,6 +69,7 @@ class Phone {
     void pause() {
         controller.pause();
         GLSurfaceViewStandIn.events(activity.view);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Taps the menu button of kit i and lets the interstitial close: the kit screen. */
@@ -100,6 +108,25 @@ class Phone {
         touch(MotionEvent.ACTION_DOWN, p);
         frames(1);
         touch(MotionEvent.ACTION_UP, p);
+        frames(2);
+    }
+
+    /** Opens the picker that the launcher started for its result, on the given page, and taps the row with this text. */
+    ActivityOpenFile choose(int page, String row) {
+        Intent started = shadowOf(activity).getNextStartedActivityForResult().intent;
+        ActivityOpenFile picker = Robolectric.buildActivity(ActivityOpenFile.class, started).setup().get();
+        ((ViewPager2) picker.findViewById(picker.resourceHelper.getResourceId("view_pager_files", "id"))).setCurrentItem(page, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        FilePickerTest.find(picker.getWindow().getDecorView(), row).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return picker;
+    }
+
+    /** Answers the picker's open question and hands the picker's own result back to the launcher. */
+    void open(ActivityOpenFile picker) {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(activity).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         frames(2);
     }
 

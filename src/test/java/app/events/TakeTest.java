@@ -1,6 +1,7 @@
 package app.events;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import app.channel.NoteOnMessage;
@@ -8,7 +9,9 @@ import app.collections.FileEntryList;
 import app.drums2.Drum;
 import app.midi.MidiFile;
 import app.midi.MidiMessage;
+import app.midi2.EndOfTrackEvent;
 import app.render.OneShotRenderer;
+import com.games_for_rest.drum_kit_android.activities.ActivityOpenFile;
 import freed0m.dev.drums_free.stubs.SoundPoolStandIn;
 import java.io.File;
 import java.io.FileInputStream;
@@ -19,6 +22,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.locks.LockSupport;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -86,9 +90,23 @@ public class TakeTest {
             }
         }
         assertEquals(List.of(35, 41, 47), notes);
+        assertEquals("three note on/off pairs and one end of track", 7, events.size);
+        assertTrue(events.get(6) instanceof EndOfTrackEvent);
 
         // A9: PLAY sounds and animates each note in the recorded order, then the buttons reset
         int[] before = {plays(35), plays(41), plays(47)};
+        SoundPoolStandIn pool = Shadow.extract(kit.audio.soundPool);
+        List<Long> sounded = new ArrayList<>(); // when each note sounds (the worker plays on its own thread)
+        Thread listener = new Thread(() -> {
+            for (int streams = pool.streams; sounded.size() < 3; LockSupport.parkNanos(100_000)) {
+                if (pool.streams != streams) {
+                    streams = pool.streams;
+                    sounded.add(System.nanoTime());
+                }
+            }
+        });
+        listener.setDaemon(true);
+        listener.start();
         phone.tap(play.center);
         assertTrue(play.started);
         List<Integer> animated = new ArrayList<>();
@@ -101,6 +119,10 @@ public class TakeTest {
         }
         assertFalse("event 1000 resets PLAY", play.started);
         assertEquals(List.of(35, 41, 47), animated);
+        listener.join(1000);
+        for (int i = 1; i < 3; i++) { // the notes sound with the gaps they were played with
+            assertEquals((at[i] - at[i - 1]) / 1e6, (sounded.get(i) - sounded.get(i - 1)) / 1e6, 40);
+        }
         assertArrayEquals(new int[]{before[0] + 1, before[1] + 1, before[2] + 1}, new int[]{plays(35), plays(41), plays(47)});
 
         // REPEAT: the take plays again until STOP
@@ -117,13 +139,25 @@ public class TakeTest {
                 .format(new Date(System.currentTimeMillis() + 60000)) + ".mid").createNewFile(); // should the minute turn
         phone.tap(kit.mixerPanel.buttons[2].center);
         assertTrue(file(ShadowToast.getTextOfLatestToast()).getName().matches("record_.*\\(2\\)\\.mid"));
+    }
 
-        // a bundled rhythm pattern picked in the picker (result code 3) plays
-        int hats = plays(42);
-        phone.activity.onActivityResult(0, 3, new Intent().putExtra("URI", "asset:rhythm_patterns/rock.mid").putExtra("DISPLAY_NAME", "rock"));
-        phone.frames(2);
+    // A10 (and A9: PLAY with nothing to play)
+    @Test
+    public void playWithNothingAndLoadOpenTheMidiPickerAndAPickedRhythmPatternPlays() throws Exception {
+        phone = new Phone(1280, 720);
+        kit = phone.openKit(0);
+        phone.tap(kit.mixerPanel.buttons[7].center);
+        phone.frames(40);
+        OneShotRenderer play = (OneShotRenderer) kit.mixerPanel.buttons[1];
+        phone.tap(play.center);
+        assertFalse(play.started);
+        Intent picker = shadowOf(phone.activity).getNextStartedActivityForResult().intent;
+        assertEquals(ActivityOpenFile.MODE_MIDI, picker.getIntExtra(ActivityOpenFile.EXTRA_MODE, -1));
+
+        phone.tap(kit.mixerPanel.buttons[4].center); // LOAD
+        phone.open(phone.choose(1, "rock.mid"));
         Thread.sleep(600);
         assertTrue(play.started);
-        assertTrue(plays(42) >= hats + 2);
+        assertTrue(plays(42) >= 2);
     }
 }

@@ -76,7 +76,7 @@ public class FilePickerTest {
     }
 
     // The shown view whose text is the given text, or null.
-    static TextView find(View view, String text) {
+    public static TextView find(View view, String text) {
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString()) && view.isShown()) return (TextView) view;
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {

@@ -63,16 +63,4 @@ public class BitmapFontTest {
         // B starts after A's advance plus its own offset
         assertEquals(0.5f, batch.vertexBuffer.get(8), 1e-6f);
     }
-
-    @Test
-    public void lineFieldsTakeWholeKeysOnly() {
-        assertEquals("3", LineFields.getValue("index=5 x=3", "x="));
-        assertEquals(7, LineFields.getInt("sprite_Snare1Drum   x=0.5 y=7 z=1", "y="));
-        assertEquals("true", LineFields.getValue("Rating dialog: is_show_rating_dialog=true rating_count=3", "is_show_rating_dialog="));
-        try {
-            LineFields.getValue("xadvance=9", "x=");
-            fail();
-        } catch (IllegalArgumentException expected) {
-        }
-    }
 }

@@ -13,14 +13,13 @@ import app.measurement2.LongFlagProviderC;
 
 @RunWith(RobolectricTestRunner.class)
 public class MeasurementFlagsTest {
+    /** Each provider reads its own flag group (defaults 1000, 2000, 3000); the gate stays off. */
     @Test
-    public void flagsAnswerTheirDefaultsAndTheGateStaysOff() {
-        PackageSideScreenFlag flag = new PackageSideScreenFlag();
-        assertTrue(flag.isEnabled());
-        assertTrue(flag.isAvailable());
-        assertEquals(LongFlagSet.holder.get().readValue(), LongFlagProviderA.INSTANCE.get());
-        assertEquals(LongFlagGroup.holder.get().getValue(), LongFlagProviderB.INSTANCE.get());
-        assertEquals(LongFlagBundle.holder.get().getValue(), LongFlagProviderC.INSTANCE.get());
+    public void eachProviderReadsItsOwnFlagAndTheGateStaysOff() {
+        assertTrue(new PackageSideScreenFlag().isEnabled());
+        assertEquals(1000L, LongFlagProviderA.INSTANCE.get());
+        assertEquals(2000L, LongFlagProviderB.INSTANCE.get());
+        assertEquals(3000L, LongFlagProviderC.INSTANCE.get());
         assertFalse(new DisabledGate(new com.google.android.gms.measurement.internal.d_2()).isEnabled());
     }
 }

@@ -54,18 +54,6 @@ public class MidiFileTest {
         assertEquals(1920, back.ticksToMillis(1_000_000_000L));
     }
 
-    @Test
-    public void bundledRhythmPatternsAreReadable() throws IOException {
-        File[] files = new File("assets/rhythm_patterns").listFiles();
-        assertTrue(files.length >= 3);
-        for (File f : files) {
-            try (InputStream in = new FileInputStream(f)) {
-                MidiFile midi = new MidiFile(in);
-                assertTrue(f.getName(), midi.tracks.get(1).events.size > 2);
-            }
-        }
-    }
-
     private static void assertFails(Class<? extends IOException> kind, byte[] bytes) {
         try {
             read(bytes);

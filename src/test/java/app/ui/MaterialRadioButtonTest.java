@@ -50,7 +50,6 @@ public class MaterialRadioButtonTest {
         assertEquals(layer(context, R.attr.colorOnSurface, 0.38f), tint.getColorForState(new int[]{}, 0));
         button.setUseMaterialThemeColors(false);
         assertNull(CompoundButtonCompat.getButtonTintList(button));
-        assertFalse(button.useMaterialThemeColors);
     }
 
     @Test

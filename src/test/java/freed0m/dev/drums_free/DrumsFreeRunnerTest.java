@@ -10,12 +10,12 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import app.areaselect.AreaSelectScene;
-import app.drums.BaseDrumScreen;
+import app.ads2.AdErrorWithResponse;
+import app.events.MixerScreen;
+import app.session.SessionConnector;
 import freed0m.dev.drums_free.stubs.GLES20StandIn;
 import freed0m.dev.drums_free.stubs.GLES20StandIn.Quad;
 import freed0m.dev.drums_free.stubs.GLSurfaceViewStandIn;
-import java.io.File;
-import java.nio.file.Files;
 import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
@@ -48,9 +48,10 @@ public class DrumsFreeRunnerTest {
     @Test public void startShowsFourBobbingKitButtonsAndBuyInsideTheScreen() throws Exception {
         List<Quad> before = GLES20StandIn.drawn();
         assertEquals(5, before.size());
+        String[] regions = {"area_btn_classic", "area_btn_hip_hop", "area_btn_ethnic", "area_btn_jazz", "area_btn_buy"};
         for (int i = 0; i < 5; i++) {
             Quad q = before.get(i);
-            assertArrayEquals((i < 4 ? menu().buttons[i] : menu().buyButton).region.quad.vertices, q.uv, 0);
+            assertArrayEquals(regions[i], activity.game.getAtlas("menu.png").findRegion(regions[i]).quad.vertices, q.uv, 0);
             assertTrue(q.left >= 0 && q.right <= 1280 && q.bottom >= 0 && q.top <= 720);
         }
         Thread.sleep(40);
@@ -95,32 +96,14 @@ public class DrumsFreeRunnerTest {
         assertEquals("studio.example.drums_full.START_MAIN_ACTIVITY", shadowOf(activity).getNextStartedActivity().getAction());
     }
 
-    // A16
-    @Test public void pausePausesTheMusicAndWritesTheSettingsAndResumeGoesOn() throws Exception {
-        BaseDrumScreen game = (BaseDrumScreen) activity.game;
-        File settings = new File(activity.getFilesDir(), "settings.sav");
-        assertTrue(game.fileStore.setDataSource("asset:sounds/38.wav"));
-        assertTrue(game.fileStore.start());
-        frame();
-        assertFalse("frames alone write no settings", settings.exists());
-        controller.pause();
-        GLSurfaceViewStandIn.events(activity.view);
-        assertFalse(game.fileStore.isPlaying());
-        assertEquals(List.of("Version=1", "Rating dialog: is_show_rating_dialog=true rating_count=0"),
-                Files.readAllLines(settings.toPath()));
-        controller.resume();
-        frame();
-        assertTrue(game.fileStore.isPlaying());
-    }
-
-    @Test public void aTouchPressesTheButtonDrawnUnderIt() {
-        Quad hipHop = GLES20StandIn.drawn().get(1);
-        float x = (hipHop.left + hipHop.right) / 2, y = 720 - (hipHop.bottom + hipHop.top) / 2;
-        long t = SystemClock.uptimeMillis();
-        activity.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        frame();
-        assertTrue(menu().buttons[1].pressed);
-        assertFalse(menu().buttons[3].pressed || menu().buttons[0].pressed || menu().buyButton.pressed);
+    // L3: the app's load callbacks on the ad stand-in
+    @Test public void afterAFailedAdLoadAKitOpensAtOnceAndTheNextAdLoads() {
+        SessionConnector connector = activity.sessionConnector;
+        connector.client = null; // the load failed: no interstitial
+        connector.connectionCallbacks.onFailed(new AdErrorWithResponse(3, "No fill", "dom", null, null));
+        tap(GLES20StandIn.drawn().get(0));
+        assertTrue(activity.game.screen instanceof MixerScreen);
+        assertNotNull(connector.client);
     }
 
     @Test public void aNewSurfaceSizeKeepsTheScreenAndItsListeners() {
