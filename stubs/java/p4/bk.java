@@ -4,7 +4,10 @@ import android.os.IBinder;
 
 import app.ads2.AdError;
 
-/** Stand-in for the ad SDK's internal error parcel (AdErrorParcel): code, message, domain, cause, response binder. */
+/**
+ * Stand-in for the ad SDK's internal error parcel (AdErrorParcel): code, message, domain, cause,
+ * response binder.
+ */
 public final class bk {
     public final int a;
     public final String b;

@@ -1,6 +1,9 @@
 package p4;
 
-/** Stand-in for the ad SDK's internal video options parcel (three flags, read by app.ads2.VideoOptions). */
+/**
+ * Stand-in for the ad SDK's internal video options parcel (three flags, read by
+ * app.ads2.VideoOptions).
+ */
 public final class co {
     public final boolean m;
     public final boolean n;

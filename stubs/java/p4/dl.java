@@ -3,7 +3,10 @@ package p4;
 import java.util.HashMap;
 import java.util.Map;
 
-/** Stand-in for the ad SDK's client singletons; c is the flag store (no server here: a flag holds its default until set). */
+/**
+ * Stand-in for the ad SDK's client singletons; c is the flag store (no server here: a flag holds
+ * its default until set).
+ */
 public final class dl {
     public static final dl d = new dl();
     public final Flags c = new Flags();

@@ -2,7 +2,10 @@ package p4;
 
 import android.os.Bundle;
 
-/** Stand-in for the ad SDK's internal adapter response parcel: adapter class, latency, error, credentials. */
+/**
+ * Stand-in for the ad SDK's internal adapter response parcel: adapter class, latency, error,
+ * credentials.
+ */
 public final class pk {
     public final String m;
     public final long n;

@@ -13,18 +13,13 @@ import app.ads2.FullScreenCallback;
  * to the callback on the main looper; showing it reports shown, then dismissed.
  */
 public class AdClient {
-    public final String adUnitId;
     public FullScreenCallback callback;
-
-    AdClient(String adUnitId) {
-        this.adUnitId = adUnitId;
-    }
 
     public static void load(Context context, final String adUnitId, AdRequest request, final LoadCallback callback) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                callback.onLoaded(new AdClient(adUnitId));
+                callback.onLoaded(new AdClient());
             }
         });
     }

@@ -8,10 +8,7 @@ import android.net.Uri;
  * answers its default.
  */
 public final class FlagReader {
-    public final Uri providerUri;
-
     public FlagReader(String sharedPrefsName, Uri providerUri, boolean preferProvider) {
-        this.providerUri = providerUri;
     }
 
     public Flag<Boolean> defineFlag(String name, boolean defaultValue) {

@@ -1,6 +1,8 @@
 package app.ads2;
 
-/** An ad size: equal and hashed by width and height only; -1 width is full width, -2 height is auto. */
+/**
+ * An ad size: equal and hashed by width and height only; -1 width is full width, -2 height is auto.
+ */
 public final class AdSizeImpl {
     public final int width;
     public final int height;
@@ -10,14 +12,6 @@ public final class AdSizeImpl {
         this.width = width;
         this.height = height;
         this.description = (width == -1 ? "FULL" : String.valueOf(width)) + "x" + (height == -2 ? "AUTO" : String.valueOf(height)) + "_as";
-    }
-
-    public int getWidth() {
-        return width;
-    }
-
-    public int getHeight() {
-        return height;
     }
 
     @Override

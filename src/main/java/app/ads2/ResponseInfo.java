@@ -6,7 +6,10 @@ import org.json.JSONObject;
 
 import java.util.List;
 
-/** The response of one ad request: its id, the mediation adapter that served it and every adapter's response. */
+/**
+ * The response of one ad request: its id, the mediation adapter that served it and every adapter's
+ * response.
+ */
 public final class ResponseInfo {
     public final String responseId;
     public final String mediationAdapterClassName;

@@ -1,15 +1,7 @@
 package app.audio;
 
-import android.content.Context;
-import android.media.AudioManager;
-
 /**
- * The device's audio service, held by the Platform for the game.
+ * The game's audio handle, held by the Platform for the game (the game only checks it is there).
  */
 public final class Audio {
-    public final AudioManager manager;
-
-    public Audio(Context context) {
-        this.manager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
-    }
 }

@@ -1,13 +1,9 @@
 package app.auth;
 
 import android.content.ServiceConnection;
-import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 
 import androidx.annotation.RecentlyNonNull;
-
-import java.util.HashMap;
 
 /** Keeps track of connections to services. */
 public abstract class ConnectionTracker {
@@ -15,29 +11,6 @@ public abstract class ConnectionTracker {
   public static final Object lock = new Object();
 
   public static ConnectionTracker instance;
-
-  /** The connections bound per service config; also the lock for every change to them. */
-  protected final HashMap<ServiceConfig, ConnectionStatus> connectionStatus = new HashMap<>();
-
-  /** Delay before a config left without connections is dropped. */
-  protected final long unbindDelayMillis = 5000;
-
-  /** Message 0 drops its config (the object) unless a connection was bound to it meanwhile. */
-  protected final Handler handler =
-      new Handler(
-          Looper.getMainLooper(),
-          message -> {
-            if (message.what != 0) {
-              return false;
-            }
-            synchronized (connectionStatus) {
-              ConnectionStatus status = connectionStatus.get(message.obj);
-              if (status != null && status.connections.isEmpty()) {
-                connectionStatus.remove(message.obj);
-              }
-            }
-            return true;
-          });
 
   /** Binds {@code local} to the service described by {@code config}. */
   public abstract boolean bind(ServiceConfig config, ServiceConnection local, String threadName);
@@ -60,9 +33,12 @@ public abstract class ConnectionTracker {
     ServiceConfig config =
         new ServiceConfig(packageName, className, i, wrapAsAction);
 
-    // The lookup, removal and scheduling run as one step for all code locking connectionStatus.
-    synchronized (connectionStatus) {
-      ConnectionStatus connection = connectionStatus.get(config);
+    // Only an h_2 can unbind; any other subclass makes this cast throw ClassCastException.
+    com.google.android.gms.common.internal.h_2 cm =
+        (com.google.android.gms.common.internal.h_2) this;
+    // The lookup, removal and scheduling run as one step for all code locking cm.c.
+    synchronized (cm.c) {
+      ConnectionStatus connection = cm.c.get(config);
       if (connection == null) {
         // The 50 and 76 added to the builder sizes are the lengths of the two fixed message texts.
         String valueOf = String.valueOf(config);
@@ -84,11 +60,11 @@ public abstract class ConnectionTracker {
       }
       connection.connections.remove(local);
       // The delayed message, with what 0 and config as its object, is sent only when the last
-      // connection for this config goes. The delay is unbindDelayMillis.
+      // connection for this config goes. The delay is cm.g.
       if (connection.connections.isEmpty()) {
 
-        Message message = handler.obtainMessage(0, config);
-        handler.sendMessageDelayed(message, unbindDelayMillis);
+        Message message = cm.e.obtainMessage(0, config);
+        cm.e.sendMessageDelayed(message, cm.g);
       }
     }
   }

@@ -1,6 +1,9 @@
 package app.collections;
 
-/** Map from an int key (a touch pointer id) to a value; callers append new entries to {@code entries} themselves. */
+/**
+ * Map from an int key (a touch pointer id) to a value; callers append new entries to
+ * {@code entries} themselves.
+ */
 public class IntKeyMap {
     public final FileEntryList<Entry> entries = new FileEntryList<>();
 

@@ -18,7 +18,7 @@ import app.store.Store;
  */
 public class SubScreen extends BaseDrumScreen {
     /** The paid app the menu's buy button leads to. */
-    public static final Store STORE = new Store("studio.example.drums_full");
+    public static final Store STORE = new Store();
 
     public final Navigator navigator = new Navigator(this.view);
 

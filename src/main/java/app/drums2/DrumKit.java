@@ -272,7 +272,10 @@ public class DrumKit implements Drum.Host {
         saveParts();
     }
 
-    /** Leaves move mode as the MOVE button does: unchecks it, settles the drums, saves their positions. */
+    /**
+     * Leaves move mode as the MOVE button does: unchecks it, settles the drums, saves their
+     * positions.
+     */
     public void stopRecording() {
         MixerScreen screen = (MixerScreen) host;
         screen.recording = false;

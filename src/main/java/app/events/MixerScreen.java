@@ -645,16 +645,14 @@ public class MixerScreen extends Renderer<SubScreen>
 
 	/**
 	 * A pointer went down (surface pixels, y up). Unless move mode, the open fader bank or a panel
-	 * takes it, the top drum whose part area holds the point plays that part at its velocity, panned
-	 * by the control state, through the recorder, and event 1004 makes the drum show the hit. Reads
-	 * only what the game thread published: the view matrix, the drum bodies and the panel shapes.
+	 * takes it, the top drum whose part area holds the point plays that part at its velocity,
+	 * panned by the control state, through the recorder, and event 1004 makes the drum show the
+	 * hit. Reads only what the game thread published: the view matrix, the drum bodies and the
+	 * panel shapes.
 	 */
 	@Override
 	public void onPointerDown(int pointerId, float x, float y) {
-		final float[] m = sync.renderMatrix.values;
-		final Vector2 point = sync.scratch;
-		point.x = m[0] * x + m[4] * y + m[12];
-		point.y = m[1] * x + m[5] * y + m[13];
+		final Vector2 point = toWorld(sync.renderMatrix, x, y, sync.scratch);
 		if (recording || faderBank.active || mixerPanel.hitTest(point)
 				|| clockPanel.controls.hitTest(point) || clockPanel.seekPanel.hitTest(point)) {
 			return;
@@ -683,7 +681,10 @@ public class MixerScreen extends Renderer<SubScreen>
 		}
 	}
 
-	/** Saves an unsaved take and puts the record and play buttons back (playback ended, a file loaded). */
+	/**
+	 * Saves an unsaved take and puts the record and play buttons back (playback ended, a file
+	 * loaded).
+	 */
 	public void reset() {
 		saveRecording();
 		mixerPanel.buttons[0].reset();

@@ -69,7 +69,8 @@ public class FileList {
         listener.onFilesListed(mode, scanned, files);
     }
 
-    // Adds the folder's takes (mode 2) or tracks, in name order, then searches subfolders up to depth.
+    // Adds the folder's takes (mode 2) or tracks, in name order, then searches subfolders up to
+    // depth.
     void walk(FileEntryList<FileEntry> files, File dir, int depth) {
         String[] names = dir.list();
         if (names == null) return;

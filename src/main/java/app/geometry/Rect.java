@@ -48,10 +48,6 @@ public class Rect {
         this.center.y = top - this.halfHeight;
     }
 
-    public void setBottom(final float bottom) {
-        this.center.y = bottom + this.halfHeight;
-    }
-
     public float getWidth() {
         return 2f * this.halfWidth;
     }

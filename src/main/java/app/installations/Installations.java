@@ -47,12 +47,6 @@ public final class Installations {
         return Base64.encodeToString(bytes, Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING).substring(0, 22);
     }
 
-    public void addListener(StateListener listener) {
-        synchronized (listeners) {
-            listeners.add(listener);
-        }
-    }
-
     /** Tells each listener the entry's state; those that are done are dropped. */
     public void updateEntry(InstallationEntry entry) {
         synchronized (listeners) {

@@ -1,14 +1,10 @@
 package app.logging;
 
-import android.util.Log;
-
 /**
- * The app's log, writing to logcat under one tag.
+ * The app's log under one tag, held by the Platform for the game.
  */
 public final class Logger {
     public final String tag;
 
     public Logger(String tag) { this.tag = tag; }
-
-    public void log(String message) { Log.d(tag, message); }
 }

@@ -18,6 +18,6 @@ public class MainApp extends Application {
         super.onCreate();
         SourceResolver files = new SourceResolver(this);
         ActivityTracker tracker = new ActivityTracker(files);
-        new Platform(tracker, new GlHelper(), files, new Audio(this), new Logger("drums"));
+        new Platform(tracker, new GlHelper(), files, new Audio(), new Logger("drums"));
     }
 }

@@ -2,7 +2,9 @@ package app.math;
 
 import app.geometry.Vector2;
 
-/** 4×4 matrix, column-major as glUniformMatrix4fv takes it; scale/translate multiply on the right. */
+/**
+ * 4×4 matrix, column-major as glUniformMatrix4fv takes it; scale/translate multiply on the right.
+ */
 public class Matrix4 {
     public final float[] values = new float[16];
 

@@ -17,7 +17,9 @@ public final class Event {
         this.params = params != null ? params : new HashMap<>();
     }
 
-    /** A copy with its own parameter map; the parameter values are immutable numbers and strings. */
+    /**
+     * A copy with its own parameter map; the parameter values are immutable numbers and strings.
+     */
     @Override
     public Event clone() {
         return new Event(name, timestamp, new HashMap<>(params));

@@ -258,7 +258,7 @@ public class PlayerPanel extends SlidingPanel implements PanelListener {
     }
 
     /**
-     * In player mode the ClockPanel's seek panel gets the same state, so both slide together. hide()
+     * In player mode the clock's seek panel gets the same state, so both slide together. hide()
      * does the same.
      */
     public void show() {

@@ -13,9 +13,9 @@ import app.render2.PoolItem;
 
 /**
  * The kit's sequencer. While {@link #running}, every hit played through {@link #hit} is appended to
- * track 1 of {@link #midi} as a note on and a note off, timed from System.nanoTime(); {@link #start}
- * plays track 1 on a worker thread at the file's tempo and PPQN. The object is its own lock: callers
- * change its fields inside synchronized (recorder).
+ * track 1 of {@link #midi} as a note on and a note off, timed from System.nanoTime();
+ * {@link #start} plays track 1 on a worker thread at the file's tempo and PPQN. The object is its
+ * own lock: callers change its fields inside synchronized (recorder).
  */
 public class Recorder {
     /** MIDI channel of the notes recorded (channel 10, the percussion channel). */

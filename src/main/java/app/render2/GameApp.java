@@ -526,9 +526,7 @@ public abstract class GameApp implements AppListener, PoolHost {
             this.scheduled = true;
         }
 
-        final ActivityTracker tracker = (ActivityTracker) this.view;
-        final GameActivity activity = tracker.getActivity();
-        if(activity != null) activity.requestRender();
+        requestFrame();
     }
 
     /**
@@ -539,7 +537,8 @@ public abstract class GameApp implements AppListener, PoolHost {
     /** Asks the host activity for a frame, if one is alive. */
     @Override
     public void requestFrame() {
-        final GameActivity activity = ((ActivityTracker) this.view).getActivity();
+        final ActivityTracker tracker = (ActivityTracker) this.view;
+        final GameActivity activity = tracker.getActivity();
         if(activity != null) activity.requestRender();
     }
 }

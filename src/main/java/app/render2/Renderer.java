@@ -164,10 +164,15 @@ public class Renderer<T extends GameApp> implements Screen {
 
   /** The touch's surface pixel (y up) in world units, in tempVector. */
   public Vector2 toWorld(TouchEvent e) {
-    final float[] m = viewMatrix.values;
-    tempVector.x = m[0] * e.x + m[4] * e.y + m[12];
-    tempVector.y = m[1] * e.x + m[5] * e.y + m[13];
-    return tempVector;
+    return toWorld(viewMatrix, e.x, e.y, tempVector);
+  }
+
+  /** The surface pixel (x, y), y up, in world units through the given view matrix, in out. */
+  public static Vector2 toWorld(Matrix4 matrix, float x, float y, Vector2 out) {
+    final float[] m = matrix.values;
+    out.x = m[0] * x + m[4] * y + m[12];
+    out.y = m[1] * x + m[5] * y + m[13];
+    return out;
   }
 
   @Override

@@ -4,7 +4,10 @@ import app.geometry.Rect;
 import app.sprite.SpriteBatch;
 import app.texture.TextureRegion;
 
-/** A rectangle drawn with a texture region, turned by {@code rotation} radians and scaled by {@code scale} about its center. */
+/**
+ * A rectangle drawn with a texture region, turned by {@code rotation} radians and scaled by
+ * {@code scale} about its center.
+ */
 public class Sprite extends Rect {
     public TextureRegion region;
     public float rotation;
@@ -14,7 +17,10 @@ public class Sprite extends Rect {
         this.region = region;
     }
 
-    /** Sizes the sprite from a drum radius: the width is the radius, the height follows the region's aspect. */
+    /**
+     * Sizes the sprite from a drum radius: the width is the radius, the height follows the region's
+     * aspect.
+     */
     public void setRadius(float radius) {
         setWidth(radius);
     }

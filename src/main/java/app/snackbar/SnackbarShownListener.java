@@ -16,7 +16,8 @@ public class SnackbarShownListener extends AnimatorListenerAdapter {
     public final BaseTransientBottomBar bar;
 
     /**
-     * Fades both child views of the bar's content layout from transparent to opaque over 180 ms after a 70 ms delay,
+     * Fades both child views of the bar's content layout from transparent to opaque over 180 ms
+     * after a 70 ms delay,
      * while the bar's own show animation runs.
      */
     @Override

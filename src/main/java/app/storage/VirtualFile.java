@@ -28,7 +28,9 @@ public interface VirtualFile {
 
     InputStream openInput() throws IOException;
 
-    /** Throws (FileNotFoundException for a missing file) unless the file can be opened for reading. */
+    /**
+     * Throws (FileNotFoundException for a missing file) unless the file can be opened for reading.
+     */
     default void verifyExists() throws IOException {
         openInput().close();
     }

@@ -10,15 +10,17 @@ public class TextureRegion {
         this.quad = quad;
     }
 
-    /** Width over height in texture pixels of the area all quads cover (the texture must be loaded). */
+    /**
+     * Width over height in texture pixels of the area all quads cover (the texture must be loaded).
+     */
     public float getAspectRatio() {
         float[] b = bounds();
         return (b[2] - b[0]) * texture.width / ((b[3] - b[1]) * texture.height);
     }
 
     /**
-     * Cuts the area into {@code columns × rows} regions of one quad each; order 1 lists them row by row from the top
-     * left, any other order column by column (as {@link UvQuad} modes do).
+     * Cuts the area into {@code columns × rows} regions of one quad each; order 1 lists them row by
+     * row from the top left, any other order column by column (as {@link UvQuad} modes do).
      */
     public TextureRegion[] slice(int order, int columns, int rows) {
         float[] b = bounds();

@@ -5,8 +5,8 @@ import app.geometry.Vector2;
 import app.texture.TextureRegion;
 
 /**
- * A sprite button. With one frame, pressing scales it by {@code pressedScale}; with a 2×2 sheet (see
- * {@link #sheet}) the row is {@code state} and the column is released (0) or pressed (1).
+ * A sprite button. With one frame, pressing scales it by {@code pressedScale}; with a 2×2 sheet
+ * (see {@link #sheet}) the row is {@code state} and the column is released (0) or pressed (1).
  */
 public class Button extends AnimatedSprite {
     public final PanelListener listener;
@@ -34,7 +34,10 @@ public class Button extends AnimatedSprite {
         this(listener, region, 1f);
     }
 
-    /** The four frames of a button sheet: rows state 0 and 1 (top down), columns released and pressed. */
+    /**
+     * The four frames of a button sheet: rows state 0 and 1 (top down), columns released and
+     * pressed.
+     */
     public static TextureRegion[] sheet(TextureRegion region) {
         return region.slice(1, 2, 2);
     }
@@ -48,7 +51,9 @@ public class Button extends AnimatedSprite {
         return true;
     }
 
-    /** Releases the button held by this pointer; released inside, it clicks and tells the listener. */
+    /**
+     * Releases the button held by this pointer; released inside, it clicks and tells the listener.
+     */
     public void touchUp(Vector2 p, int pointer) {
         if (!pressed || this.pointer != pointer) return;
         pressed = false;

@@ -2,8 +2,11 @@ package app.ui;
 
 import app.texture.TextureRegion;
 
-/** A button that flips {@code checked} on each click; state 1 (the sheet's second row) shows it checked. A reset
- *  releases it and keeps {@code checked}: that is its owner's state (a shown panel, REPEAT, move mode). */
+/**
+ * A button that flips {@code checked} on each click; state 1 (the sheet's second row) shows it
+ * checked. A reset releases it and keeps {@code checked}: that is its owner's state (a shown panel,
+ * REPEAT, move mode).
+ */
 public class ToggleButton extends Button {
     public boolean checked;
 

@@ -18,6 +18,8 @@ import android.os.Looper;
 
 import app.feature.Status;
 
+import com.google.android.gms.common.internal.h_2;
+
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -44,7 +46,7 @@ public class ClientHelpersTest {
 
   @Test
   public void unbindDropsConfigDelayedAfterLastConnection() {
-    ConnectionTracker tracker = new ConnectionTrackerImpl();
+    h_2 tracker = new h_2();
     ServiceConfig config = new ServiceConfig("pkg", "pkg.Svc", 129, false);
     Conn a = new Conn();
     Conn b = new Conn();
@@ -53,25 +55,25 @@ public class ClientHelpersTest {
 
     tracker.unbind("pkg", "pkg.Svc", 129, a, "a", false);
     idle(6000);
-    assertTrue("b still bound", tracker.connectionStatus.containsKey(config));
+    assertTrue("b still bound", tracker.c.containsKey(config));
 
     tracker.unbind("pkg", "pkg.Svc", 129, b, "b", false);
     idle(4999);
-    assertTrue(tracker.connectionStatus.containsKey(config));
+    assertTrue(tracker.c.containsKey(config));
     idle(1);
-    assertFalse(tracker.connectionStatus.containsKey(config));
+    assertFalse(tracker.c.containsKey(config));
 
     // Bound again before the delay: the config stays.
     tracker.bind(config, a, "a");
     tracker.unbind("pkg", "pkg.Svc", 129, a, "a", false);
     tracker.bind(config, b, "b");
     idle(5000);
-    assertTrue(tracker.connectionStatus.containsKey(config));
+    assertTrue(tracker.c.containsKey(config));
   }
 
   @Test
   public void unbindRefusesUnknownConfigOrConnection() {
-    ConnectionTracker tracker = new ConnectionTrackerImpl();
+    ConnectionTracker tracker = new h_2();
     tracker.bind(new ServiceConfig("pkg", "pkg.Svc", 1, false), new Conn(), "a");
     IllegalStateException unknown = assertThrows(IllegalStateException.class,
         () -> tracker.unbind("pkg", "pkg.Svc", 1, new Conn(), "a", true));

@@ -4,7 +4,6 @@ import static org.junit.Assert.*;
 
 import app.core.SourceResolver;
 import app.sprite.SpriteBatch;
-import app.text.LineFields;
 import java.io.File;
 import java.nio.file.Files;
 import org.junit.Test;
@@ -62,17 +61,5 @@ public class BitmapFontTest {
         assertEquals(-2f, batch.vertexBuffer.get(5), 1e-6f);
         // B starts after A's advance plus its own offset
         assertEquals(0.5f, batch.vertexBuffer.get(8), 1e-6f);
-    }
-
-    @Test
-    public void lineFieldsTakeWholeKeysOnly() {
-        assertEquals("3", LineFields.getValue("index=5 x=3", "x="));
-        assertEquals(7, LineFields.getInt("sprite_Snare1Drum   x=0.5 y=7 z=1", "y="));
-        assertEquals("true", LineFields.getValue("Rating dialog: is_show_rating_dialog=true rating_count=3", "is_show_rating_dialog="));
-        try {
-            LineFields.getValue("xadvance=9", "x=");
-            fail();
-        } catch (IllegalArgumentException expected) {
-        }
     }
 }

@@ -27,8 +27,6 @@ public class InstallationIdTest {
                 new FirebaseOptions.Builder().setApplicationId("1:1:android:1").build());
         List<Runnable> queued = new ArrayList<>();
         Installations installations = new Installations(app, queued::add);
-        List<String> seen = new ArrayList<>();
-        installations.addListener(entry -> !seen.add(entry.fid));
 
         new BackgroundTask(installations).run();
         InstallationEntry stored = installations.store.read();
@@ -37,7 +35,6 @@ public class InstallationIdTest {
 
         new BackgroundTask(installations).run();
         assertEquals(stored.fid, installations.store.read().fid);
-        assertEquals(List.of(stored.fid, stored.fid), seen);
         assertTrue(queued.size() == 2 && queued.get(1) instanceof InstallationTask);
     }
 }

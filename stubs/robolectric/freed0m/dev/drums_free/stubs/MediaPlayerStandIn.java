@@ -33,7 +33,8 @@ public class MediaPlayerStandIn extends ShadowMediaPlayer {
 
     @Implementation @Override
     protected void setDataSource(FileDescriptor fd, long offset, long length) throws IOException {
-        // Positional reads leave the descriptor's position alone; the stream is not closed (that would close fd).
+        // Positional reads leave the descriptor's position alone; the stream is not closed (that
+        // would close fd).
         int ms = durationMs(new FileInputStream(fd).getChannel(), offset, length);
         addMediaInfo(DataSource.toDataSource(fd, offset, length), new MediaInfo(ms, 0));
         super.setDataSource(fd, offset, length);

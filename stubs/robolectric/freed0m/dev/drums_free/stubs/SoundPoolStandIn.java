@@ -13,8 +13,9 @@ import org.robolectric.shadows.ShadowSoundPool;
  * Stands in for SoundPool's native sample loader under Robolectric. ShadowSoundPool handles
  * load(path) but turns load(fd, offset, length) (what SoundPlayer calls for asset samples) into
  * "return 0" (load failed). Here such a load gets a sound id under the key {@link #key}, so a test
- * can ask wasPathPlayed(SoundPoolStandIn.key(afd)) / getPathPlaybacks(...) as for paths.
- * As the device's pool does, each play gets a new stream id (1, 2, ...); stop(streamId) is kept in {@link #stopped}.
+ * can ask wasPathPlayed(SoundPoolStandIn.key(afd)) / getPathPlaybacks(...) as for paths. As the
+ * device's pool does, each play gets a new stream id (1, 2, ...); stop(streamId) is kept in
+ * {@link #stopped}.
  */
 @Implements(SoundPool.class)
 public class SoundPoolStandIn extends ShadowSoundPool {

@@ -1,6 +1,7 @@
 package com.games_for_rest.drum_kit_android.activities;
 
 import android.Manifest;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
@@ -51,7 +52,12 @@ public class ActivityOpenFile extends AppCompatActivity {
         pager.setAdapter(pages);
         final String[] titles = {ResourceStrings.internalLabel, ResourceStrings.externalLabel,
                 ResourceStrings.tracksLabel, ResourceStrings.rhythmPatternsLabel};
-        new TabLayoutMediator(tabs, pager, (tab, position) -> tab.setText(titles[firstMode + position])).attach();
+        new TabLayoutMediator(tabs, pager, new TabLayoutMediator.TabConfigurationStrategy() {
+            @Override
+            public void onConfigureTab(TabLayout.Tab tab, int position) {
+                tab.setText(titles[firstMode + position]);
+            }
+        }).attach();
         // The external page lists nothing until the read permission is granted.
         if (firstMode == MODE_TRACKS && Build.VERSION.SDK_INT >= 23 && !FileList.canReadExternal(this)) {
             requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 0);
@@ -79,9 +85,12 @@ public class ActivityOpenFile extends AppCompatActivity {
                 .setTitle(ResourceStrings.openFileQuestion)
                 .setMessage(displayName)
                 .setNegativeButton(ResourceStrings.cancelLabel, null)
-                .setPositiveButton(ResourceStrings.openLabel, (dialog, which) -> {
-                    setResult(resultCode, new Intent().putExtra("URI", uri).putExtra("DISPLAY_NAME", displayName));
-                    finish();
+                .setPositiveButton(ResourceStrings.openLabel, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        setResult(resultCode, new Intent().putExtra("URI", uri).putExtra("DISPLAY_NAME", displayName));
+                        finish();
+                    }
                 })
                 .show();
     }

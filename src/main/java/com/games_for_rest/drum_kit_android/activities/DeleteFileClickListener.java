@@ -6,7 +6,9 @@ import java.io.IOException;
 
 import app.drums.ResourceStrings;
 
-/** The confirmed delete of a take: deletes the file, toasts the outcome and lists the files again. */
+/**
+ * The confirmed delete of a take: deletes the file, toasts the outcome and lists the files again.
+ */
 public class DeleteFileClickListener implements DialogInterface.OnClickListener {
     public final ActivityOpenFile activity;
     public final String uri;

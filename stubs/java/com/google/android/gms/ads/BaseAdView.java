@@ -4,13 +4,13 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
-/** Stand-in for the ad SDK's banner view base: a plain container that never loads an ad (no ad network here). */
+/**
+ * Stand-in for the ad SDK's banner view base: a plain container that never loads an ad (no ad
+ * network here).
+ */
 public class BaseAdView extends ViewGroup {
-    public final int adViewType;
-
     protected BaseAdView(Context context, int adViewType) {
         super(context);
-        this.adViewType = adViewType;
     }
 
     @Override
