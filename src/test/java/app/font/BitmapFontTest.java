@@ -4,7 +4,6 @@ import static org.junit.Assert.*;
 
 import app.core.SourceResolver;
 import app.sprite.SpriteBatch;
-import app.text.LineFields;
 import java.io.File;
 import java.nio.file.Files;
 import org.junit.Test;
