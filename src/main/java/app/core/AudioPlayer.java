@@ -63,7 +63,7 @@ MediaPlayer.OnPreparedListener {
         }
     }
 
-    public final int getCurrentPosition() {
+    public final synchronized int getCurrentPosition() {
         switch (this.state) {
             default: {
                 throw new RuntimeException("Unknown state = " + this.state);
@@ -160,8 +160,11 @@ MediaPlayer.OnPreparedListener {
                     VirtualFile.Lock lock = this.resolver.resolve(path).lock();
                     // Asset locks come from AssetSource, so the cast yields its descriptor type.
                     AssetSource.AssetDescriptor asset = (AssetSource.AssetDescriptor)lock;
-                    this.player.setDataSource(asset.descriptor.getFileDescriptor(), asset.descriptor.getStartOffset(), asset.descriptor.getLength());
-                    asset.descriptor.close();
+                    try {
+                        this.player.setDataSource(asset.descriptor.getFileDescriptor(), asset.descriptor.getStartOffset(), asset.descriptor.getLength());
+                    } finally {
+                        asset.descriptor.close();
+                    }
                     break;
                 }
                 case "root": {
@@ -332,11 +335,11 @@ MediaPlayer.OnPreparedListener {
             case PREPARED: 
             case STARTED: 
             case PAUSED: {
-                // Never seek into the last second of the track.
+                // Never seek into the last second of the track, nor before its start.
                 int duration = this.durationMs;
                 // With a 60,000 ms track, a fraction of 1 gives 59,999, which is clamped to
-                // 59,000.
-                int position = target > duration - 1000 ? duration - 1000 : target;
+                // 59,000; a track under a second always seeks to 0.
+                int position = Math.max(0, target > duration - 1000 ? duration - 1000 : target);
                 this.player.seekTo(position);
             }
         }

@@ -32,17 +32,18 @@ public class SoundPlayer implements SoundLoader {
     @NonNull
     public SoundHandle loadSound(@NonNull final String path) {
         final AssetSource.AssetDescriptor asset = (AssetSource.AssetDescriptor) this.assetSource.resolve(path).lock();
-        final long length = asset.descriptor.getLength();
-        // A zero or negative length is rejected before anything reaches the pool.
-        if (length <= 0) {
-            throw new RuntimeException("no length for fd");
-        }
-        // Loading uses priority 1. The returned id is valid at once, but SoundPool decodes in the
-        // background.
-        final int soundId = this.soundPool.load(asset.descriptor.getFileDescriptor(), asset.descriptor.getStartOffset(), length, 1);
-        // The pool has taken its own copy of the descriptor, so this one is closed.
-        try {
-            asset.descriptor.close();
+        final int soundId;
+        // The pool takes its own copy of the descriptor, so this one is closed, also when the
+        // length is rejected.
+        try (android.content.res.AssetFileDescriptor descriptor = asset.descriptor) {
+            final long length = descriptor.getLength();
+            // A zero or negative length is rejected before anything reaches the pool.
+            if (length <= 0) {
+                throw new RuntimeException("no length for fd");
+            }
+            // Loading uses priority 1. The returned id is valid at once, but SoundPool decodes in
+            // the background.
+            soundId = this.soundPool.load(descriptor.getFileDescriptor(), descriptor.getStartOffset(), length, 1);
         } catch (final java.io.IOException e) {
             throw new RuntimeException(e);
         }

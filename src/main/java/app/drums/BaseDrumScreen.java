@@ -47,7 +47,7 @@ public abstract class BaseDrumScreen extends GameApp implements DrumScreen {
     public final RatingSettings ratingSettings;
     /**
      * Posts message 1005 with the current state. MessageHandler then calls onTouchMessage with
-     * touchState read again at handling time, not with slot.
+     * the state kept in slot.
      */
     public final Runnable touchTask = new Runnable() {
         @Override

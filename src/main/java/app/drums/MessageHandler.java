@@ -69,7 +69,7 @@ public final class MessageHandler implements MessageCallback {
                         handled = true;
                         break;
                     case 1005:
-                        screen.onTouchMessage(screen.touchState);
+                        screen.onTouchMessage(message.slot);
                         handled = true;
                 }
 

@@ -37,7 +37,7 @@ public class BitmapFont {
 	public final int lineHeight;
 	public final int base;
 	/** Scale applied to the glyph metrics when measuring and drawing. */
-	public float scale;
+	public float scale = 1;
 
 	public final Glyph[] glyphs;
 	public final GlTexture texture;
@@ -66,8 +66,9 @@ public class BitmapFont {
 			StringBuilder sb = new StringBuilder();
 			
 			int lastSlash = fontFile.lastIndexOf("/");
-			// The texture file name is taken relative to the directory of the font file.
-			sb.append(lastSlash == -1 ? "" : fontFile.substring(0,	lastSlash)).append("/");
+			// The texture file name is taken relative to the directory of the font file; a font
+			// file with no directory keeps only its scheme.
+			sb.append(fontFile.substring(0, (lastSlash == -1 ? fontFile.indexOf(":") : lastSlash) + 1));
 			
 			final int fileParamPos = line.indexOf(fileParameterName);
 			

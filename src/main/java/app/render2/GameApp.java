@@ -414,9 +414,9 @@ public abstract class GameApp implements AppListener, PoolHost {
         GLES20.glGetProgramiv(program, GLES20.GL_LINK_STATUS, linkStatus, 0);
         gl.checkError();
         if(linkStatus[0] == 0) {
-            GLES20.glDeleteProgram(program);
-            gl.checkError();
             final String log = GLES20.glGetProgramInfoLog(program);
+            gl.checkError();
+            GLES20.glDeleteProgram(program);
             gl.checkError();
             throw new RuntimeException("ERROR in glLinkProgram, linkStatus == 0, log = " + log);
         }

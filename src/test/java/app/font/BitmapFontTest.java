@@ -21,10 +21,14 @@ public class BitmapFontTest {
             + "char id=32   x=16    y=0     width=0     height=0     xoffset=0     yoffset=0     xadvance=4     page=0\n";
 
     static BitmapFont load() throws Exception {
-        File dir = new File(RuntimeEnvironment.getApplication().getFilesDir(), "fonts");
-        dir.mkdirs();
-        Files.write(new File(dir, "test.fnt").toPath(), FNT.getBytes("UTF-8"));
-        return new BitmapFont(null, new SourceResolver(RuntimeEnvironment.getApplication()), "internal:fonts/test.fnt");
+        return load("fonts/");
+    }
+
+    static BitmapFont load(String dir) throws Exception {
+        File folder = new File(RuntimeEnvironment.getApplication().getFilesDir(), dir);
+        folder.mkdirs();
+        Files.write(new File(folder, "test.fnt").toPath(), FNT.getBytes("UTF-8"));
+        return new BitmapFont(null, new SourceResolver(RuntimeEnvironment.getApplication()), "internal:" + dir + "test.fnt");
     }
 
     @Test
@@ -37,6 +41,10 @@ public class BitmapFontTest {
         // bottom-left corner: u = 8/64, v = (16+10)/32
         assertEquals(0.125f, uv[0], 1e-6f);
         assertEquals(26f / 32, uv[1], 1e-6f);
+        // unscaled until a caller sets its scale
+        assertEquals(9 + 10, font.measureWidth("AB", 0), 1e-6f);
+        // a font file with no directory finds its texture beside it
+        assertEquals("internal:test.png", load("").texture.fileHandle.getName());
         font.scale = 0.5f;
         assertEquals((9 + 10 + 4 + 9) * 0.5f, font.measureWidth("AB A", 0), 1e-6f);
         assertEquals(4.5f, font.measureWidth("AB\nA", 3), 1e-6f);
