@@ -128,7 +128,9 @@ public class TakeTest {
         // REPEAT: the take plays again until STOP
         phone.tap(kit.mixerPanel.buttons[3].center);
         phone.tap(play.center);
-        Thread.sleep(1500); // the take lasts about half a second
+        for (long end = System.nanoTime() + 4 * (at[2] - at[0]) + 2_000_000_000L; plays(47) < before[2] + 3 && System.nanoTime() < end; ) {
+            Thread.sleep(50); // two more rounds of the take, however slowly it was played
+        }
         phone.tap(kit.mixerPanel.buttons[2].center);
         assertTrue(plays(47) >= before[2] + 3);
 
