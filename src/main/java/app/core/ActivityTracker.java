@@ -21,7 +21,7 @@ public class ActivityTracker implements ActivityProvider {
     public boolean destroyed;
     public final Handler mainHandler;
 
-    public ScreenSize listener;
+    public ScreenSize screenSize;
 
     @SuppressWarnings("WeakerAccess")
     public static class ActivityDestroyedException extends RuntimeException {
@@ -51,7 +51,7 @@ public class ActivityTracker implements ActivityProvider {
         this.activityRef = null;
         this.assetSource = assetSource;
         this.destroyed = false;
-        this.listener = null;
+        this.screenSize = null;
     }
 
     @Nullable

@@ -40,11 +40,11 @@ public class DrumKit implements Drum.Host {
 
         ActivityTracker threader = (ActivityTracker) GameApp.instance.platform.view;
         // Screen size is looked up once and cached on the tracker for later kits.
-        if (threader.listener == null) {
+        if (threader.screenSize == null) {
             DisplayMetrics displayMetrics = threader.assetSource.resources.getDisplayMetrics();
-            threader.listener = new ScreenSize(displayMetrics.widthPixels, displayMetrics.heightPixels);
+            threader.screenSize = new ScreenSize(displayMetrics.widthPixels, displayMetrics.heightPixels);
         }
-        ScreenSize sz = threader.listener;
+        ScreenSize sz = threader.screenSize;
         double aspect = (double) sz.width / sz.height;
         // flip bounding box
         {

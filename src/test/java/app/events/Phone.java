@@ -33,7 +33,7 @@ class Phone {
         this.w = w;
         this.h = h;
         RuntimeEnvironment.setQualifiers("w" + w + "dp-h" + h + "dp-mdpi");
-        app.main.Platform.get().view.listener = null; // another display: its size is read again
+        app.main.Platform.get().view.screenSize = null; // another display: its size is read again
         controller = Robolectric.buildActivity(DrumsFreeRunner.class).setup();
         activity = controller.get();
         GLSurfaceViewStandIn.surface(activity.view, w, h);
