@@ -6,12 +6,12 @@ package app.texture;
 public class UvQuad {
     public final float[] vertices;
 
-    public UvQuad(double regionLeft, double regionTop, double regionRight, double regionBottom, int index, int tilesX, int tilesY) {
+    public UvQuad(double regionLeft, double regionTop, double regionRight, double regionBottom, int mode, int tilesX, int tilesY) {
         vertices = new float[8 * (tilesX * tilesY)];
         int j;
         // Mode 1 stores tiles row by row, with tileX changing fastest; any other mode stores them
         // column by column, with tileY changing fastest.
-        if (index == 1) {
+        if (mode == 1) {
             j = 0;
             for (int k = 0; k < tilesY; ++k) {
                 for (int l = 0; l < tilesX; ++l) {
