@@ -13,8 +13,8 @@ public class OneShotRenderer extends Button {
   /** Seconds since it started. */
   public float elapsed;
 
-  public OneShotRenderer(PanelListener config, TextureRegion allocator) {
-    super(config, allocator.slice(1, 2, 2));
+  public OneShotRenderer(PanelListener listener, TextureRegion sheet) {
+    super(listener, sheet.slice(1, 2, 2));
   }
 
   @Override
