@@ -22,7 +22,7 @@ implements Playable,
 MediaPlayer.OnCompletionListener,
 MediaPlayer.OnErrorListener,
 MediaPlayer.OnPreparedListener {
-    public final Logger log = (Logger) Platform.get().logger;
+    public final Logger log = Platform.get().logger;
     public final SourceResolver resolver;
     public PlayerState state;
     public MediaPlayer player;
@@ -99,7 +99,7 @@ MediaPlayer.OnPreparedListener {
     public synchronized boolean isPlaying() {
         switch (this.state) {
             default: {
-                throw new RuntimeException("Unknown state = " + (Object)((Object)this.state));
+                throw new RuntimeException("Unknown state = " + this.state);
             }
             case RELEASED: {
                 throw new IllegalStateException("Using after release()");
@@ -231,9 +231,9 @@ MediaPlayer.OnPreparedListener {
         this.player = new MediaPlayer();
         this.state = PlayerState.IDLE;
         this.log.getClass();
-        this.player.setOnCompletionListener((MediaPlayer.OnCompletionListener)this);
-        this.player.setOnErrorListener((MediaPlayer.OnErrorListener)this);
-        this.player.setOnPreparedListener((MediaPlayer.OnPreparedListener)this);
+        this.player.setOnCompletionListener(this);
+        this.player.setOnErrorListener(this);
+        this.player.setOnPreparedListener(this);
         if (Build.VERSION.SDK_INT >= 21) {
             AudioAttributes.Builder builder = new AudioAttributes.Builder();
             builder.setUsage(14).setContentType(2);

@@ -11,7 +11,7 @@ public class GlHelper {
     public void compileShader(int n) {
         GLES20.glCompileShader(n);
         this.checkError();
-        GLES20.glGetShaderiv((int)n, GLES20.GL_COMPILE_STATUS, (int[])scratch, (int)0);
+        GLES20.glGetShaderiv(n, GLES20.GL_COMPILE_STATUS, scratch, 0);
         this.checkError();
         // The info log is read before the shader is deleted, and the exception carries it.
         if (scratch[0] == 0) {

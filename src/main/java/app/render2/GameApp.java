@@ -364,7 +364,7 @@ public abstract class GameApp implements AppListener, PoolHost {
         for(i = 0; i < this.fonts.keys.size; i++) this.fonts.getValueAt(i).texture.load();
 
         final SpriteBatch shader = this.shader;
-        final GlHelper gl = (GlHelper) shader.renderer;
+        final GlHelper gl = shader.renderer;
 
         final int vs = GLES20.glCreateShader(GLES20.GL_VERTEX_SHADER);
         gl.checkError();
@@ -464,7 +464,7 @@ public abstract class GameApp implements AppListener, PoolHost {
         GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
         gl.checkError();
 
-        final GlHelper r = (GlHelper) this.gl;
+        final GlHelper r = this.gl;
 
         GLES20.glDisable(GLES20.GL_DEPTH_TEST);
         r.checkError();

@@ -52,8 +52,8 @@ public class Renderer<T extends GameApp> implements Screen {
     this.anchor = anchor;
     this.host = host;
     this.engine = host.platform;
-    this.files = (SourceResolver) engine.files;
-    this.glState = (GlHelper) engine.gl;
+    this.files = engine.files;
+    this.glState = engine.gl;
     this.shader = host.shader;
     resize(host.width, host.height);
   }
@@ -62,7 +62,7 @@ public class Renderer<T extends GameApp> implements Screen {
    * h must be nonzero: the float division would give infinity or NaN, not an exception.
    */
   public final void resize(int w, int h) {
-    GlHelper context = (GlHelper) glState;
+    GlHelper context = glState;
     GLES20.glViewport(0, 0, w, h);
     context.resetState();
     float ar = w / (float) h;
@@ -115,7 +115,7 @@ public class Renderer<T extends GameApp> implements Screen {
           2.0f / viewport.getWidth(),
           2.0f / viewport.getHeight())
       .translate(viewport.center, -1);
-    float[] values = (float[]) projectionMatrix.values;
+    float[] values = projectionMatrix.values;
     // shader.matrix must be at least as long as the matrix values.
     System.arraycopy(values, 0, shader.matrix, 0, values.length);
     // Goes the other way: the factors are world units per pixel, turning surface pixel positions
