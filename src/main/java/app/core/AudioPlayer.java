@@ -39,7 +39,6 @@ MediaPlayer.OnPreparedListener {
      */
     public final float fromAmplitude(float f) {
         double d = f;
-        Double.isNaN(d);
         return (float)(Math.log(d * 16.0 + 1.0) / 2.85);
     }
 
@@ -116,7 +115,6 @@ MediaPlayer.OnPreparedListener {
 
     public final float toAmplitude(float f) {
         double d = f;
-        Double.isNaN(d);
         // Computes (e^(2.85f) - 1) / 16; f = 1 gives about 1.018.
         return (float)((Math.exp(d * 2.85) - 1.0) / 16.0);
     }
