@@ -23,12 +23,9 @@ implements VirtualFile {
     @Override
     public String getPath() {
         int n;
-        String string2 = this.path;
-        String string3 = string2;
-        if (string2.lastIndexOf("/") == -1) return string3;
-        string3 = string2;
-        if ((n = string2.lastIndexOf("/")) == -1) return string3;
-        return string2.substring(n + 1);
+        if (this.path.lastIndexOf("/") == -1) return this.path;
+        if ((n = this.path.lastIndexOf("/")) == -1) return this.path;
+        return this.path.substring(n + 1);
     }
 
     @Override

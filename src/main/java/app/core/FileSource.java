@@ -39,12 +39,9 @@ implements VirtualFile {
         // Returns the text after the last slash: "a/b.txt" gives "b.txt", and a trailing slash
         // gives "".
         int n;
-        String string2 = this.relativePath;
-        String string3 = string2;
-        if (string2.lastIndexOf("/") == -1) return string3;
-        string3 = string2;
-        if ((n = string2.lastIndexOf("/")) == -1) return string3;
-        return string2.substring(n + 1);
+        if (this.relativePath.lastIndexOf("/") == -1) return this.relativePath;
+        if ((n = this.relativePath.lastIndexOf("/")) == -1) return this.relativePath;
+        return this.relativePath.substring(n + 1);
     }
 
     @Override
