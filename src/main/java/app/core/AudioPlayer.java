@@ -1,6 +1,7 @@
 package app.core;
 
 import android.media.AudioAttributes;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Build;
 
@@ -219,7 +220,6 @@ MediaPlayer.OnPreparedListener {
 
     /**
      * The old player is released before it is replaced, and the listeners are attached again.
-     * Usage 14 is USAGE_GAME, content type 2 is CONTENT_TYPE_MUSIC, and stream 3 is STREAM_MUSIC.
      */
     public final synchronized void recreatePlayer() {
         this.log.getClass();
@@ -232,13 +232,13 @@ MediaPlayer.OnPreparedListener {
         this.player.setOnCompletionListener(this);
         this.player.setOnErrorListener(this);
         this.player.setOnPreparedListener(this);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             AudioAttributes.Builder builder = new AudioAttributes.Builder();
-            builder.setUsage(14).setContentType(2);
+            builder.setUsage(AudioAttributes.USAGE_GAME).setContentType(AudioAttributes.CONTENT_TYPE_MUSIC);
             AudioAttributes audioAttributes = builder.build();
             this.player.setAudioAttributes(audioAttributes);
         } else {
-            this.player.setAudioStreamType(3);
+            this.player.setAudioStreamType(AudioManager.STREAM_MUSIC);
         }
         System.gc();
     }
