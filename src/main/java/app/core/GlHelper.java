@@ -8,26 +8,26 @@ public class GlHelper {
      */
     public static final int[] scratch = new int[1];
 
-    public void compileShader(int n) {
-        GLES20.glCompileShader(n);
+    public void compileShader(int shader) {
+        GLES20.glCompileShader(shader);
         this.checkError();
-        GLES20.glGetShaderiv(n, GLES20.GL_COMPILE_STATUS, scratch, 0);
+        GLES20.glGetShaderiv(shader, GLES20.GL_COMPILE_STATUS, scratch, 0);
         this.checkError();
         // The info log is read before the shader is deleted, and the exception carries it.
         if (scratch[0] == 0) {
-            String string2 = GLES20.glGetShaderInfoLog(n);
+            String log = GLES20.glGetShaderInfoLog(shader);
             this.checkError();
-            GLES20.glDeleteShader(n);
+            GLES20.glDeleteShader(shader);
             this.checkError();
-            throw new RuntimeException(string2);
+            throw new RuntimeException(log);
         }
     }
 
     public void checkError() {
         // glGetError returns one error flag per call, so others may remain queued. For example,
         // 0x500 is GL_INVALID_ENUM.
-        int n = GLES20.glGetError();
-        if (n != 0) throw new RuntimeException("GL ERROR code = 0x" + Integer.toHexString(n));
+        int error = GLES20.glGetError();
+        if (error != 0) throw new RuntimeException("GL ERROR code = 0x" + Integer.toHexString(error));
     }
 
     public int getAttribLocation(int n, String string2) {
