@@ -27,7 +27,7 @@ public class GlHelper {
         // glGetError returns one error flag per call, so others may remain queued. For example,
         // 0x500 is GL_INVALID_ENUM.
         int error = GLES20.glGetError();
-        if (error != 0) throw new RuntimeException("GL ERROR code = 0x" + Integer.toHexString(error));
+        if (error != GLES20.GL_NO_ERROR) throw new RuntimeException("GL ERROR code = 0x" + Integer.toHexString(error));
     }
 
     public int getAttribLocation(int n, String string2) {
