@@ -91,7 +91,7 @@ MediaPlayer.OnPreparedListener {
      * Returning true marks the error as handled, so MediaPlayer does not also call onCompletion.
      */
     @Override
-    public synchronized boolean onError(MediaPlayer mediaPlayer, int n, int n2) {
+    public synchronized boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
         this.recreatePlayer();
         return true;
     }
@@ -151,9 +151,9 @@ MediaPlayer.OnPreparedListener {
             case IDLE: 
         }
         try {
-            String string2 = PathUtils.getScheme(path);
+            String scheme = PathUtils.getScheme(path);
             String location = PathUtils.stripScheme(path);
-            switch (string2) {
+            switch (scheme) {
                 case "asset": {
                     // Assets are resolved by their full URI and played from the file descriptor.
                     VirtualFile.Lock lock = this.resolver.resolve(path).lock();
@@ -173,7 +173,7 @@ MediaPlayer.OnPreparedListener {
                     break;
                 }
                 default: {
-                    throw new RuntimeException("Unknown prefix: '" + string2 + "'");
+                    throw new RuntimeException("Unknown prefix: '" + scheme + "'");
                 }
             }
             // This prepare is synchronous and blocks until the source is ready.
