@@ -39,7 +39,7 @@ import java.io.IOException;
 import app.storage.PathUtils;
 import freed0m.dev.drums_free.DrumsFreeRunner;
 
-/** The picker as the kit screen's Navigator starts it: jobs A10, A11 and A12's choosing part. */
+/** The picker as the kit screen's Navigator starts it. */
 @RunWith(RobolectricTestRunner.class)
 public class FilePickerTest {
     ActivityOpenFile picker;

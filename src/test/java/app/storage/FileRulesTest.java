@@ -30,7 +30,7 @@ import app.format.Records;
 import app.format.VarIntCodec;
 import app.format.VersionReader;
 
-/** Job L18: the line and version files, the MIDI number helpers, paths and the resolver's file sources. */
+/** The line and version files, the MIDI number helpers, paths and the resolver's file sources. */
 @RunWith(RobolectricTestRunner.class)
 public class FileRulesTest {
     final SourceResolver files = new SourceResolver(RuntimeEnvironment.getApplication());
