@@ -88,15 +88,15 @@ public class VarIntCodec {
         }
     }
 
-    public static <T> Provider<T> wrap(Provider<T> tSelialinzable) {
+    public static <T> Provider<T> wrap(Provider<T> provider) {
         // Values that are already wrapped are returned unchanged, so they are never wrapped twice.
-        if (tSelialinzable instanceof ProviderWrapper || tSelialinzable instanceof SerializableProviderWrapper) {
-            return tSelialinzable;
+        if (provider instanceof ProviderWrapper || provider instanceof SerializableProviderWrapper) {
+            return provider;
         }
-        if (tSelialinzable instanceof Serializable) {
-            return new SerializableProviderWrapper<T>(tSelialinzable);
+        if (provider instanceof Serializable) {
+            return new SerializableProviderWrapper<T>(provider);
         }
 
-        return new ProviderWrapper<T>(tSelialinzable);
+        return new ProviderWrapper<T>(provider);
     }
 }
