@@ -8,27 +8,27 @@ import java.io.OutputStream;
 
 public final class FileUtils {
 
-    public static VirtualFile resolve(VirtualFile amtFile, String amt) {
+    public static VirtualFile resolve(VirtualFile file, String relativePath) {
         throw new RuntimeException("This file does't support current operation.");
     }
 
-    public static void delete(VirtualFile amtFile) {
+    public static void delete(VirtualFile file) {
         throw new RuntimeException("This file does't support current operation.");
     }
 
-    public static VirtualFile.Lock lock(VirtualFile amtFile) {
+    public static VirtualFile.Lock lock(VirtualFile file) {
         throw new RuntimeException("This file does't support current operation.");
     }
 
-    public static String[] list(VirtualFile amtFile) {
+    public static String[] list(VirtualFile file) {
         throw new RuntimeException("This file does't support current operation.");
     }
 
-    public static InputStream openInput(VirtualFile amtFile) {
+    public static InputStream openInput(VirtualFile file) {
         throw new RuntimeException("This file does't support current operation.");
     }
 
-    public static OutputStream openOutput(VirtualFile amtFile) {
+    public static OutputStream openOutput(VirtualFile file) {
         throw new RuntimeException("This file does't support current operation.");
     }
 
