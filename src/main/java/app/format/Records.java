@@ -150,7 +150,7 @@ public class Records {
                 return false;
             }
         }
-        int kick = reader.readUnsignedByte();
+        int storedChecksum = reader.readUnsignedByte();
         int end = reader.getPosition();
         // table-driven checksum over the header bytes, excluding the checksum byte itself
         int checksum = 0;
@@ -159,7 +159,7 @@ public class Records {
         for (int index = start; index < end - 1; index++) {
             checksum = Checksums.CRC8_TABLE[checksum ^ (buffer[index] & 0xFF)];
         }
-        if (kick != checksum) {
+        if (storedChecksum != checksum) {
             return false;
         }
         return true;
