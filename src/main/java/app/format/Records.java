@@ -171,7 +171,7 @@ public class Records {
      * resultValue keeps every result. stopValue ends the loop before storing; when it is null, the
      * loop never stops early.
      */
-    public static ArrayValue filterArray(ArrayValue array, EvalContext v, NamedValue callback, Boolean stopValue, Boolean resultValue) {
+    public static ArrayValue filterArray(ArrayValue array, EvalContext context, NamedValue callback, Boolean stopValue, Boolean resultValue) {
         ArrayValue result = new ArrayValue();
         Iterator<Integer> indices = array.indices();
         while (indices.hasNext()) {
@@ -179,7 +179,7 @@ public class Records {
             if (array.has(i)) {
                 Value param = array.get(i);
                 List<Value> tuple = Arrays.asList(new Value[]{param, new NumberValue((double) i), array});
-                Value res = callback.call(v, tuple);
+                Value res = callback.call(context, tuple);
                 Boolean e = res.asBoolean();
                 if (e.equals(stopValue)) {
                     break;
@@ -237,21 +237,21 @@ public class Records {
      */
     public static Value reduceArray(
             ArrayValue arrayValue,
-            EvalContext v,
+            EvalContext context,
             List<Value> params,
             boolean leftToRight
     ) {
 
         ArgumentChecks.checkMinArguments("reduce", 1, params);
         ArgumentChecks.checkMaxArguments("reduce", 2, params);
-        Value param = v.evaluate(params.get(0));
+        Value param = context.evaluate(params.get(0));
         if (!(param instanceof NamedValue)) {
             throw new IllegalArgumentException("Callback should be a method");
         }
 
         Value accumulator = null;
         if (params.size() == 2) {
-            accumulator = v.evaluate(params.get(1));
+            accumulator = context.evaluate(params.get(1));
             if (accumulator instanceof ControlValue) {
                 throw new IllegalArgumentException("Failed to parse initial value");
             }
@@ -283,7 +283,7 @@ public class Records {
             }
 
             List<Value> actualParams = Arrays.asList(new Value[]{accumulator, arrayValue.get(index), new NumberValue((double) index), arrayValue});
-            accumulator = callback.call(v, actualParams);
+            accumulator = callback.call(context, actualParams);
             // A ControlValue result from the callback is treated as failure.
             if (accumulator instanceof ControlValue) {
                 throw new IllegalStateException("Reduce operation failed");
