@@ -180,11 +180,11 @@ public class Records {
                 Value param = array.get(i);
                 List<Value> tuple = Arrays.asList(new Value[]{param, new NumberValue((double) i), array});
                 Value res = callback.call(context, tuple);
-                Boolean e = res.asBoolean();
-                if (e.equals(stopValue)) {
+                Boolean booleanResult = res.asBoolean();
+                if (booleanResult.equals(stopValue)) {
                     break;
                 }
-                if (resultValue == null || e.equals(resultValue)) {
+                if (resultValue == null || booleanResult.equals(resultValue)) {
                     result.set(i, res);
                 }
             }
