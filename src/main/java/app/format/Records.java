@@ -310,7 +310,7 @@ public class Records {
     static final private int HEADER_CHECK_FLAG_POSITION = 1;
     static final private int HEADER_CHECK_FLAG_MASK = 0x7;
 
-    public static boolean parseNumber(ByteReader bitReader, StreamInfo timingRecord, boolean repeat, NumberHolder number) {
+    public static boolean parseNumber(ByteReader bitReader, StreamInfo streamInfo, boolean repeat, NumberHolder number) {
         long value;
         try {
             value = bitReader.readCodedNumber();
@@ -321,7 +321,7 @@ public class Records {
         // When repeat is clear, the value is scaled by maxBlockSize. Example: 3 × 4096 gives
         // 12288.
         if (!repeat) {
-            value *= timingRecord.maxBlockSize;
+            value *= streamInfo.maxBlockSize;
         }
 
         number.value = value;
