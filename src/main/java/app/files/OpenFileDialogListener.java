@@ -30,10 +30,6 @@ public final class OpenFileDialogListener implements DialogInterface.OnClickList
 
     @Override
     public final void onClick(final DialogInterface dialog, final int which) {
-        final ActivityOpenFile activity = this.activity;
-        final String uri = this.uri;
-        final String displayName = this.displayName;
-        final String tag = ActivityOpenFile.TAG;
         switch (which) {
             case 0: {
                 final AlertDialog.Builder builder = new AlertDialog.Builder(activity);
