@@ -92,8 +92,6 @@ public class FileListHolder extends RecyclerView.ViewHolder implements FileListO
 
         @Override
         public void onBindViewHolder(FileItemHolder holder, int position) {
-            FileItemHolder newHolder = holder;
-
             // Any bound row means the list is not empty. With zero rows the label keeps whatever
             // setFiles gave it.
             _nofileView.setVisibility(View.INVISIBLE);
@@ -102,9 +100,9 @@ public class FileListHolder extends RecyclerView.ViewHolder implements FileListO
 
             // Holders are reused across positions, so the path and name read on click must be
             // refreshed on every bind.
-            newHolder.filePath = f.path;
-            newHolder.fileName = f.name;
-            newHolder.nameView.setText(f.name);
+            holder.filePath = f.path;
+            holder.fileName = f.name;
+            holder.nameView.setText(f.name);
         }
     }
 
