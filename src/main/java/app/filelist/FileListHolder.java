@@ -96,13 +96,13 @@ public class FileListHolder extends RecyclerView.ViewHolder implements FileListO
             // setFiles gave it.
             _nofileView.setVisibility(View.INVISIBLE);
 
-            FileEntry f = files.get(position);
+            FileEntry entry = files.get(position);
 
             // Holders are reused across positions, so the path and name read on click must be
             // refreshed on every bind.
-            holder.filePath = f.path;
-            holder.fileName = f.name;
-            holder.nameView.setText(f.name);
+            holder.filePath = entry.path;
+            holder.fileName = entry.name;
+            holder.nameView.setText(entry.name);
         }
     }
 
