@@ -384,7 +384,7 @@ public class MidiFile {
      * Computes round(time * tempo * ppqn / 6e10). For example, tempo 120, ppqn 480 and time
      * 1,000,000,000 give 960.
      */
-    public int ticksToMillis(long time) {
+    public int nanosToTicks(long time) {
         double ticksPerMinute = (double)(this.tempo * this.ppqn);
         double value = (double)time;
         return (int)Math.round(value / (6.0E10D / ticksPerMinute));

@@ -60,7 +60,7 @@ public class Recorder {
             startNanos = now;
             lastTick = 0;
         }
-        long tick = midi.ticksToMillis(now - startNanos);
+        long tick = midi.nanosToTicks(now - startNanos);
         int delta = (int) (tick - lastTick);
         lastTick = tick;
         return delta;

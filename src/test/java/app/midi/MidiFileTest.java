@@ -51,7 +51,7 @@ public class MidiFileTest {
         back.write(again);
         assertArrayEquals(take(), again.toByteArray());
         // 120 BPM at 960 PPQN: one second is 1920 ticks
-        assertEquals(1920, back.ticksToMillis(1_000_000_000L));
+        assertEquals(1920, back.nanosToTicks(1_000_000_000L));
     }
 
     private static void assertFails(Class<? extends IOException> kind, byte[] bytes) {
