@@ -89,7 +89,7 @@ public class MidiFile {
             int length = 0;
 
             for(int eventIndex = 0; eventIndex < track.events.size; ++eventIndex) {
-                length += ((MidiMessage)track.events.get(eventIndex)).size();
+                length += track.events.get(eventIndex).size();
             }
 
             byte[] chunkHeader = MidiTrack.chunkHeader;
@@ -101,7 +101,7 @@ public class MidiFile {
             int offset = chunkHeader.length;
 
             for(int eventIndex = 0; eventIndex < track.events.size; ++eventIndex) {
-                byte[] eventBytes = ((MidiMessage)track.events.get(eventIndex)).serialize();
+                byte[] eventBytes = track.events.get(eventIndex).serialize();
                 System.arraycopy(eventBytes, 0, chunk, offset, eventBytes.length);
                 offset += eventBytes.length;
             }
