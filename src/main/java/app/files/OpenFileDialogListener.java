@@ -51,7 +51,7 @@ public final class OpenFileDialogListener implements DialogInterface.OnClickList
 
                 final View view = activity.getLayoutInflater()
                         .inflate(activity.resourceHelper.getResourceId("dialog_rename", "layout"), null);
-                final TextInputEditText text = (TextInputEditText) view.findViewById(activity.resourceHelper.getResourceId("text_view_new_filename", "id"));
+                final TextInputEditText text = view.findViewById(activity.resourceHelper.getResourceId("text_view_new_filename", "id"));
 
                 // The rename field shows the name without its last extension, e.g. "song.mid"
                 // becomes "song" and "a.tar.gz" becomes "a.tar"; a name with no dot is shown
