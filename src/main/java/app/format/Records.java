@@ -99,7 +99,7 @@ public class Records {
         boolean repeat = (tag & 1) == 1;
         int actualLevel = (int) ((header >> HEADER_META_POSITION) & HEADER_META_MASK);
         int actualTimingMode = (int) ((header >> HEADER_TIMING_MODE_POSITION) & HEADER_TIMING_MODE_MASK);
-        int actualTiming = (int) ((header >> HEADER_TIMING_POSITION) & HEADER_TIMING_MASK);
+        int blockSizeCode = (int) ((header >> HEADER_TIMING_POSITION) & HEADER_TIMING_MASK);
         int actualCheck = (int) ((header >> HEADER_CHECK_FLAG_POSITION) & HEADER_CHECK_FLAG_MASK);
         boolean levelMatch = true;
         // Levels 0 to 7 mean channels minus one. Levels 8 to 10 require two channels. Higher
@@ -123,7 +123,7 @@ public class Records {
         if (!parseNumber(reader, streamInfo, repeat, output)) {
             return false;
         }
-        int size = sizeFor(reader, actualTiming);
+        int size = sizeFor(reader, blockSizeCode);
         if (size == -1 || size > streamInfo.maxBlockSize) {
             return false;
         }
