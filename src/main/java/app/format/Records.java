@@ -98,7 +98,7 @@ public class Records {
 
         boolean repeat = (tag & 1) == 1;
         int actualLevel = (int) ((header >> HEADER_META_POSITION) & HEADER_META_MASK);
-        int actualTimingMode = (int) ((header >> HEADER_TIMING_MODE_POSITION) & HEADER_TIMING_MODE_MASK);
+        int sampleRateMode = (int) ((header >> HEADER_TIMING_MODE_POSITION) & HEADER_TIMING_MODE_MASK);
         int blockSizeCode = (int) ((header >> HEADER_TIMING_POSITION) & HEADER_TIMING_MASK);
         int actualCheck = (int) ((header >> HEADER_CHECK_FLAG_POSITION) & HEADER_CHECK_FLAG_MASK);
         boolean levelMatch = true;
@@ -132,17 +132,17 @@ public class Records {
         // Mode 0 skips the check. Modes 1 to 11 are compared with sampleRateKey. Mode 12 is one
         // byte in kHz, mode 13 is two bytes in Hz, and mode 14 is two bytes in tens of Hz; for
         // example, 44100 is stored as 4410. Mode 15 is rejected.
-        if (actualTimingMode != 0) {
-            if (actualTimingMode <= 11) {
-                if (actualTimingMode != streamInfo.sampleRateKey) {
+        if (sampleRateMode != 0) {
+            if (sampleRateMode <= 11) {
+                if (sampleRateMode != streamInfo.sampleRateKey) {
                     return false;
                 }
-            } else if (actualTimingMode == 12) {
+            } else if (sampleRateMode == 12) {
                 if (reader.readUnsignedByte() * 1000 != expectedTiming) {
                     return false;
                 }
-            } else if (actualTimingMode <= 14) {
-                int multiplier = actualTimingMode == 14 ? 10 : 1;
+            } else if (sampleRateMode <= 14) {
+                int multiplier = sampleRateMode == 14 ? 10 : 1;
                 if (reader.readUnsignedShort() * multiplier != expectedTiming) {
                     return false;
                 }
