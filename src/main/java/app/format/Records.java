@@ -178,7 +178,7 @@ public class Records {
             int i = indices.next();
             if (array.has(i)) {
                 Value param = array.get(i);
-                List<Value> tuple = Arrays.asList(new Value[]{param, new NumberValue((double) i), array});
+                List<Value> tuple = Arrays.asList(new Value[]{param, new NumberValue(i), array});
                 Value res = callback.call(context, tuple);
                 Boolean booleanResult = res.asBoolean();
                 if (booleanResult.equals(stopValue)) {
@@ -282,7 +282,7 @@ public class Records {
                 continue;
             }
 
-            List<Value> actualParams = Arrays.asList(new Value[]{accumulator, arrayValue.get(index), new NumberValue((double) index), arrayValue});
+            List<Value> actualParams = Arrays.asList(new Value[]{accumulator, arrayValue.get(index), new NumberValue(index), arrayValue});
             accumulator = callback.call(context, actualParams);
             // A ControlValue result from the callback is treated as failure.
             if (accumulator instanceof ControlValue) {
