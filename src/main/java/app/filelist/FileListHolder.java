@@ -92,19 +92,17 @@ public class FileListHolder extends RecyclerView.ViewHolder implements FileListO
 
         @Override
         public void onBindViewHolder(FileItemHolder holder, int position) {
-            FileItemHolder newHolder = holder;
-
             // Any bound row means the list is not empty. With zero rows the label keeps whatever
             // setFiles gave it.
             _nofileView.setVisibility(View.INVISIBLE);
 
-            FileEntry f = files.get(position);
+            FileEntry entry = files.get(position);
 
             // Holders are reused across positions, so the path and name read on click must be
             // refreshed on every bind.
-            newHolder.filePath = f.path;
-            newHolder.fileName = f.name;
-            newHolder.nameView.setText(f.name);
+            holder.filePath = entry.path;
+            holder.fileName = entry.name;
+            holder.nameView.setText(entry.name);
         }
     }
 

@@ -98,8 +98,8 @@ public class Records {
 
         boolean repeat = (tag & 1) == 1;
         int actualLevel = (int) ((header >> HEADER_META_POSITION) & HEADER_META_MASK);
-        int actualTimingMode = (int) ((header >> HEADER_TIMING_MODE_POSITION) & HEADER_TIMING_MODE_MASK);
-        int actualTiming = (int) ((header >> HEADER_TIMING_POSITION) & HEADER_TIMING_MASK);
+        int sampleRateMode = (int) ((header >> HEADER_TIMING_MODE_POSITION) & HEADER_TIMING_MODE_MASK);
+        int blockSizeCode = (int) ((header >> HEADER_TIMING_POSITION) & HEADER_TIMING_MASK);
         int actualCheck = (int) ((header >> HEADER_CHECK_FLAG_POSITION) & HEADER_CHECK_FLAG_MASK);
         boolean levelMatch = true;
         // Levels 0 to 7 mean channels minus one. Levels 8 to 10 require two channels. Higher
@@ -123,7 +123,7 @@ public class Records {
         if (!parseNumber(reader, streamInfo, repeat, output)) {
             return false;
         }
-        int size = sizeFor(reader, actualTiming);
+        int size = sizeFor(reader, blockSizeCode);
         if (size == -1 || size > streamInfo.maxBlockSize) {
             return false;
         }
@@ -132,17 +132,17 @@ public class Records {
         // Mode 0 skips the check. Modes 1 to 11 are compared with sampleRateKey. Mode 12 is one
         // byte in kHz, mode 13 is two bytes in Hz, and mode 14 is two bytes in tens of Hz; for
         // example, 44100 is stored as 4410. Mode 15 is rejected.
-        if (actualTimingMode != 0) {
-            if (actualTimingMode <= 11) {
-                if (actualTimingMode != streamInfo.sampleRateKey) {
+        if (sampleRateMode != 0) {
+            if (sampleRateMode <= 11) {
+                if (sampleRateMode != streamInfo.sampleRateKey) {
                     return false;
                 }
-            } else if (actualTimingMode == 12) {
+            } else if (sampleRateMode == 12) {
                 if (reader.readUnsignedByte() * 1000 != expectedTiming) {
                     return false;
                 }
-            } else if (actualTimingMode <= 14) {
-                int multiplier = actualTimingMode == 14 ? 10 : 1;
+            } else if (sampleRateMode <= 14) {
+                int multiplier = sampleRateMode == 14 ? 10 : 1;
                 if (reader.readUnsignedShort() * multiplier != expectedTiming) {
                     return false;
                 }
@@ -150,7 +150,7 @@ public class Records {
                 return false;
             }
         }
-        int kick = reader.readUnsignedByte();
+        int storedChecksum = reader.readUnsignedByte();
         int end = reader.getPosition();
         // table-driven checksum over the header bytes, excluding the checksum byte itself
         int checksum = 0;
@@ -159,7 +159,7 @@ public class Records {
         for (int index = start; index < end - 1; index++) {
             checksum = Checksums.CRC8_TABLE[checksum ^ (buffer[index] & 0xFF)];
         }
-        if (kick != checksum) {
+        if (storedChecksum != checksum) {
             return false;
         }
         return true;
@@ -171,20 +171,20 @@ public class Records {
      * resultValue keeps every result. stopValue ends the loop before storing; when it is null, the
      * loop never stops early.
      */
-    public static ArrayValue filterArray(ArrayValue array, EvalContext v, NamedValue callback, Boolean stopValue, Boolean resultValue) {
+    public static ArrayValue filterArray(ArrayValue array, EvalContext context, NamedValue callback, Boolean stopValue, Boolean resultValue) {
         ArrayValue result = new ArrayValue();
         Iterator<Integer> indices = array.indices();
         while (indices.hasNext()) {
             int i = indices.next();
             if (array.has(i)) {
                 Value param = array.get(i);
-                List<Value> tuple = Arrays.asList(new Value[]{param, new NumberValue((double) i), array});
-                Value res = callback.call(v, tuple);
-                Boolean e = res.asBoolean();
-                if (e.equals(stopValue)) {
+                List<Value> tuple = Arrays.asList(new Value[]{param, new NumberValue(i), array});
+                Value res = callback.call(context, tuple);
+                Boolean booleanResult = res.asBoolean();
+                if (booleanResult.equals(stopValue)) {
                     break;
                 }
-                if (resultValue == null || e.equals(resultValue)) {
+                if (resultValue == null || booleanResult.equals(resultValue)) {
                     result.set(i, res);
                 }
             }
@@ -237,21 +237,21 @@ public class Records {
      */
     public static Value reduceArray(
             ArrayValue arrayValue,
-            EvalContext v,
+            EvalContext context,
             List<Value> params,
             boolean leftToRight
     ) {
 
         ArgumentChecks.checkMinArguments("reduce", 1, params);
         ArgumentChecks.checkMaxArguments("reduce", 2, params);
-        Value param = v.evaluate(params.get(0));
+        Value param = context.evaluate(params.get(0));
         if (!(param instanceof NamedValue)) {
             throw new IllegalArgumentException("Callback should be a method");
         }
 
         Value accumulator = null;
         if (params.size() == 2) {
-            accumulator = v.evaluate(params.get(1));
+            accumulator = context.evaluate(params.get(1));
             if (accumulator instanceof ControlValue) {
                 throw new IllegalArgumentException("Failed to parse initial value");
             }
@@ -282,8 +282,8 @@ public class Records {
                 continue;
             }
 
-            List<Value> actualParams = Arrays.asList(new Value[]{accumulator, arrayValue.get(index), new NumberValue((double) index), arrayValue});
-            accumulator = callback.call(v, actualParams);
+            List<Value> actualParams = Arrays.asList(new Value[]{accumulator, arrayValue.get(index), new NumberValue(index), arrayValue});
+            accumulator = callback.call(context, actualParams);
             // A ControlValue result from the callback is treated as failure.
             if (accumulator instanceof ControlValue) {
                 throw new IllegalStateException("Reduce operation failed");
@@ -310,7 +310,7 @@ public class Records {
     static final private int HEADER_CHECK_FLAG_POSITION = 1;
     static final private int HEADER_CHECK_FLAG_MASK = 0x7;
 
-    public static boolean parseNumber(ByteReader bitReader, StreamInfo timingRecord, boolean repeat, NumberHolder number) {
+    public static boolean parseNumber(ByteReader bitReader, StreamInfo streamInfo, boolean repeat, NumberHolder number) {
         long value;
         try {
             value = bitReader.readCodedNumber();
@@ -321,7 +321,7 @@ public class Records {
         // When repeat is clear, the value is scaled by maxBlockSize. Example: 3 × 4096 gives
         // 12288.
         if (!repeat) {
-            value *= timingRecord.maxBlockSize;
+            value *= streamInfo.maxBlockSize;
         }
 
         number.value = value;

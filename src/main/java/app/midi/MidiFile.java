@@ -89,7 +89,7 @@ public class MidiFile {
             int length = 0;
 
             for(int eventIndex = 0; eventIndex < track.events.size; ++eventIndex) {
-                length += ((MidiMessage)track.events.get(eventIndex)).size();
+                length += track.events.get(eventIndex).size();
             }
 
             byte[] chunkHeader = MidiTrack.chunkHeader;
@@ -101,7 +101,7 @@ public class MidiFile {
             int offset = chunkHeader.length;
 
             for(int eventIndex = 0; eventIndex < track.events.size; ++eventIndex) {
-                byte[] eventBytes = ((MidiMessage)track.events.get(eventIndex)).serialize();
+                byte[] eventBytes = track.events.get(eventIndex).serialize();
                 System.arraycopy(eventBytes, 0, chunk, offset, eventBytes.length);
                 offset += eventBytes.length;
             }
@@ -384,7 +384,7 @@ public class MidiFile {
      * Computes round(time * tempo * ppqn / 6e10). For example, tempo 120, ppqn 480 and time
      * 1,000,000,000 give 960.
      */
-    public int ticksToMillis(long time) {
+    public int nanosToTicks(long time) {
         double ticksPerMinute = (double)(this.tempo * this.ppqn);
         double value = (double)time;
         return (int)Math.round(value / (6.0E10D / ticksPerMinute));
