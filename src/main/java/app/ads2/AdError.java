@@ -6,7 +6,7 @@ import androidx.annotation.RecentlyNonNull;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import p4.bk;
+import app.ads.internal.AdErrorParcel;
 
 @SuppressWarnings("WeakerAccess")
 public class AdError {
@@ -40,14 +40,14 @@ public class AdError {
      * Only one level of cause is carried over. The cause's own cause is passed as null, so deeper
      * links are dropped.
      */
-    public final bk toErrorParcel() {
-        bk cause;
+    public final AdErrorParcel toErrorParcel() {
+        AdErrorParcel cause;
         if (this.cause == null) {
             cause = null;
         } else {
-            cause = new bk(this.cause.code, this.cause.message, this.cause.domain, null, null);
+            cause = new AdErrorParcel(this.cause.code, this.cause.message, this.cause.domain, null, null);
         }
-        return new bk(this.code, this.message, this.domain, cause, null);
+        return new AdErrorParcel(this.code, this.message, this.domain, cause, null);
     }
 
     @RecentlyNonNull

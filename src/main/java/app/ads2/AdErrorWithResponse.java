@@ -6,8 +6,8 @@ import androidx.annotation.RecentlyNonNull;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import p4.dl;
-import p4.qo;
+import app.ads.internal.ClientSingletons;
+import app.ads.internal.Flag;
 
 @SuppressWarnings("WeakerAccess")
 public final class AdErrorWithResponse extends AdError {
@@ -20,7 +20,7 @@ public final class AdErrorWithResponse extends AdError {
         boolean responsInfoEnabled;
         json = super.toJson();
         // The flag is read on every toJson call, not cached at construction.
-        responsInfoEnabled = dl.d.c.a(qo.j5).booleanValue();
+        responsInfoEnabled = ClientSingletons.d.c.a(Flag.j5).booleanValue();
         // The response info is only written when the flag is on.
         json.put("Response Info", responsInfoEnabled && this.responseInfo != null ? this.responseInfo.toJson() : "null");
         return json;

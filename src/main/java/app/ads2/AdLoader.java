@@ -7,13 +7,13 @@ import androidx.annotation.RecentlyNonNull;
 
 import com.google.android.gms.common.internal.Preconditions;
 
-import p4.al;
-import p4.cl;
-import p4.fw;
-import p4.lk;
-import p4.pl;
-import p4.sl;
-import p4.xk;
+import app.ads.internal.AdLoaderBuilderTask;
+import app.ads.internal.AdapterCreator;
+import app.ads.internal.ClientApi;
+import app.ads.internal.ClientApiBroker;
+import app.ads.internal.RemoteAdLoader;
+import app.ads.internal.RemoteAdLoaderBuilder;
+import app.ads.internal.RequestTranslator;
 
 /**
  * Immutable holder of the context and the two loader objects passed in.
@@ -21,12 +21,12 @@ import p4.xk;
 @SuppressWarnings("WeakerAccess")
 public class AdLoader {
     @NonNull
-    public final pl adLoaderOptions;
-    public final lk adLoaderImpl;
+    public final RequestTranslator adLoaderOptions;
+    public final RemoteAdLoader adLoaderImpl;
     @NonNull
     public final Context context;
 
-    public AdLoader(@NonNull final Context context, @NonNull final pl adLoaderOptions, @NonNull final lk adLoaderImpl) {
+    public AdLoader(@NonNull final Context context, @NonNull final RequestTranslator adLoaderOptions, @NonNull final RemoteAdLoader adLoaderImpl) {
         this.context = context;
         this.adLoaderOptions = adLoaderOptions;
         this.adLoaderImpl = adLoaderImpl;
@@ -34,7 +34,7 @@ public class AdLoader {
 
     public static class Builder {
         @NonNull
-        public final sl adLoader;
+        public final RemoteAdLoaderBuilder adLoader;
         @NonNull
         public final Context context;
 
@@ -42,14 +42,14 @@ public class AdLoader {
             // A null context fails here with a NullPointerException carrying this message.
             Preconditions.checkNotNull(context, "context cannot be null");
             this.context = (Context) context;
-            al adManager;
-            xk adLoaderBuilder;
+            ClientApiBroker adManager;
+            AdLoaderBuilderTask adLoaderBuilder;
             // The loader is built eagerly in the Builder constructor, from the context and ad unit
             // id.
-            adManager = cl.f.b;
-            adLoaderBuilder = new xk(adManager, context, adUnitId, new fw());
+            adManager = ClientApi.f.b;
+            adLoaderBuilder = new AdLoaderBuilderTask(adManager, context, adUnitId, new AdapterCreator());
             // The second argument is always false here.
-            this.adLoader = (sl) adLoaderBuilder.d(context, false);
+            this.adLoader = (RemoteAdLoaderBuilder) adLoaderBuilder.d(context, false);
         }
     }
 }

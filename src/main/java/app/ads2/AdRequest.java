@@ -2,19 +2,19 @@ package app.ads2;
 
 import androidx.annotation.RecentlyNonNull;
 
-import p4.kn;
-import p4.ln;
+import app.ads.internal.BuiltRequest;
+import app.ads.internal.RequestBuilderState;
 
 @SuppressWarnings("WeakerAccess")
 public class AdRequest {
-    public final ln request;
+    public final BuiltRequest request;
 
     public static class Builder {
-        public final kn request;
+        public final RequestBuilderState request;
 
         public Builder() {
 
-            this.request = new kn();
+            this.request = new RequestBuilderState();
             // Every request made from this builder starts with this fixed entry already added.
             request.d.add("B3EEABB8EE11C2BE770B684D95219ECB");
         }
@@ -22,6 +22,6 @@ public class AdRequest {
 
     public AdRequest(@RecentlyNonNull final AdRequest.Builder builder) {
         // Wraps the builder's current state in a new request object.
-        this.request = new ln(builder.request);
+        this.request = new BuiltRequest(builder.request);
     }
 }

@@ -9,18 +9,18 @@ import androidx.annotation.RecentlyNonNull;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import p4.bk;
-import p4.pk;
+import app.ads.internal.AdErrorParcel;
+import app.ads.internal.AdapterResponseParcel;
 
 @SuppressWarnings("WeakerAccess")
 public final class AdResponseInfo {
     @Nullable
     public final AdError error;
-    public final pk response;
+    public final AdapterResponseParcel response;
 
-    public AdResponseInfo(@NonNull final pk adResponse) {
+    public AdResponseInfo(@NonNull final AdapterResponseParcel adResponse) {
         this.response = adResponse;
-        final bk error;
+        final AdErrorParcel error;
         error = adResponse.o;
         // With no error present, error stays null and toJson writes the string "null".
         if (error == null) {

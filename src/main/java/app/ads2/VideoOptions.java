@@ -1,6 +1,6 @@
 package app.ads2;
 
-import p4.co;
+import app.ads.internal.VideoOptionsParcel;
 
 @SuppressWarnings("WeakerAccess")
 public final class VideoOptions {
@@ -8,7 +8,7 @@ public final class VideoOptions {
     public final boolean requestMultipleImages;
     public final boolean startMuted;
 
-    public VideoOptions(co videoOptionsParcel) {
+    public VideoOptions(VideoOptionsParcel videoOptionsParcel) {
         this.customControls = videoOptionsParcel.m;
         this.requestMultipleImages = videoOptionsParcel.n;
         this.startMuted = videoOptionsParcel.o;

@@ -17,16 +17,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import p4.bk;
-import p4.dl;
-import p4.pk;
-import p4.qo;
+import app.ads.internal.AdErrorParcel;
+import app.ads.internal.AdapterResponseParcel;
+import app.ads.internal.ClientSingletons;
+import app.ads.internal.Flag;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
     @After
     public void flagOff() {
-        dl.d.c.set(qo.j5, false);
+        ClientSingletons.d.c.set(Flag.j5, false);
     }
 
     // L1
@@ -57,7 +57,7 @@ public class AdsTest {
     @Test
     public void errorParcelKeepsOneCauseLevel() {
         AdError deep = new AdError(1, "a", "d", new AdError(2, "b", "d", new AdError(3, "c", "d")));
-        bk parcel = deep.toErrorParcel();
+        AdErrorParcel parcel = deep.toErrorParcel();
         assertEquals(2, parcel.d.a);
         assertNull(parcel.d.d);
         assertNull(new AdError(1, "a", "d").toErrorParcel().d);
@@ -68,7 +68,7 @@ public class AdsTest {
         ResponseInfo info = new ResponseInfo("r1", "Adapter", Collections.<AdResponseInfo>emptyList());
         AdErrorWithResponse error = new AdErrorWithResponse(3, "No ad", "dom", null, info);
         assertEquals("null", error.toJson().getString("Response Info"));
-        dl.d.c.set(qo.j5, true);
+        ClientSingletons.d.c.set(Flag.j5, true);
         assertEquals("r1", error.toJson().getJSONObject("Response Info").getString("Response ID"));
         assertTrue(error.toString().contains("\"Response ID\": \"r1\""));
         assertEquals("null", new AdErrorWithResponse(3, "No ad", "dom", null, null).toJson().getString("Response Info"));
@@ -79,14 +79,14 @@ public class AdsTest {
         Bundle credentials = new Bundle();
         credentials.putString("unit", "u1");
         credentials.putInt("tries", 2);
-        AdResponseInfo info = new AdResponseInfo(new pk("Adapter", 40L, new bk(3, "no fill", "dom", null, null), credentials));
+        AdResponseInfo info = new AdResponseInfo(new AdapterResponseParcel("Adapter", 40L, new AdErrorParcel(3, "no fill", "dom", null, null), credentials));
         JSONObject json = info.toJson();
         assertEquals("Adapter", json.getString("Adapter"));
         assertEquals(40L, json.getLong("Latency"));
         assertEquals("u1", json.getJSONObject("Credentials").getString("unit"));
         assertEquals(2, json.getJSONObject("Credentials").getInt("tries"));
         assertEquals("no fill", json.getJSONObject("Ad Error").getString("Message"));
-        assertEquals("null", new AdResponseInfo(new pk("A", 1L, null, new Bundle())).toJson().getString("Ad Error"));
+        assertEquals("null", new AdResponseInfo(new AdapterResponseParcel("A", 1L, null, new Bundle())).toJson().getString("Ad Error"));
         credentials.putDouble("bad", Double.NaN);
         assertEquals("Error forming toString output.", info.toString());
     }

@@ -1,15 +1,15 @@
-package p4;
+package app.ads.internal;
 
 /**
  * Stand-in for the ad SDK's internal flag definitions; j5 puts the response info into a load
  * error's JSON.
  */
-public final class qo {
-    public static final qo j5 = new qo(false);
+public final class Flag {
+    public static final Flag j5 = new Flag(false);
 
     public final boolean defaultValue;
 
-    public qo(boolean defaultValue) {
+    public Flag(boolean defaultValue) {
         this.defaultValue = defaultValue;
     }
 }

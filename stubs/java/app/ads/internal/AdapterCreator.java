@@ -1,5 +1,5 @@
-package p4;
+package app.ads.internal;
 
 /** Stand-in for the ad SDK's mediation adapter creator. */
-public final class fw {
+public final class AdapterCreator {
 }

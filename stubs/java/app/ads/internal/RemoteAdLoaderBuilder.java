@@ -1,5 +1,5 @@
-package p4;
+package app.ads.internal;
 
 /** Stand-in for the ad SDK's remote ad loader builder (nothing is built here). */
-public final class sl {
+public final class RemoteAdLoaderBuilder {
 }

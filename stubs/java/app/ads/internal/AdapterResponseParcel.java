@@ -1,4 +1,4 @@
-package p4;
+package app.ads.internal;
 
 import android.os.Bundle;
 
@@ -6,13 +6,13 @@ import android.os.Bundle;
  * Stand-in for the ad SDK's internal adapter response parcel: adapter class, latency, error,
  * credentials.
  */
-public final class pk {
+public final class AdapterResponseParcel {
     public final String m;
     public final long n;
-    public final bk o;
+    public final AdErrorParcel o;
     public final Bundle p;
 
-    public pk(String adapterClassName, long latencyMillis, bk error, Bundle credentials) {
+    public AdapterResponseParcel(String adapterClassName, long latencyMillis, AdErrorParcel error, Bundle credentials) {
         m = adapterClassName;
         n = latencyMillis;
         o = error;

@@ -1,5 +1,5 @@
-package p4;
+package app.ads.internal;
 
 /** Stand-in for the ad SDK's client API broker (no remote service here). */
-public final class al {
+public final class ClientApiBroker {
 }

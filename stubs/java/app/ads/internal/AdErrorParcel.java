@@ -1,21 +1,21 @@
-package p4;
+package app.ads.internal;
 
 import android.os.IBinder;
 
 import app.ads2.AdError;
 
 /**
- * Stand-in for the ad SDK's internal error parcel (AdErrorParcel): code, message, domain, cause,
+ * Stand-in for the ad SDK's internal error parcel: code, message, domain, cause,
  * response binder.
  */
-public final class bk {
+public final class AdErrorParcel {
     public final int a;
     public final String b;
     public final String c;
-    public final bk d;
+    public final AdErrorParcel d;
     public final IBinder e;
 
-    public bk(int code, String message, String domain, bk cause, IBinder responseInfo) {
+    public AdErrorParcel(int code, String message, String domain, AdErrorParcel cause, IBinder responseInfo) {
         a = code;
         b = message;
         c = domain;

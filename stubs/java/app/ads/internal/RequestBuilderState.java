@@ -1,9 +1,9 @@
-package p4;
+package app.ads.internal;
 
 import java.util.HashSet;
 import java.util.Set;
 
 /** Stand-in for the ad SDK's internal request builder state; d is the set of test devices. */
-public final class kn {
+public final class RequestBuilderState {
     public final Set<String> d = new HashSet<>();
 }

@@ -1,5 +1,5 @@
-package p4;
+package app.ads.internal;
 
 /** Stand-in for the ad SDK's request translator of an ad loader. */
-public final class pl {
+public final class RequestTranslator {
 }

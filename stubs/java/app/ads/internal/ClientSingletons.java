@@ -1,4 +1,4 @@
-package p4;
+package app.ads.internal;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -7,19 +7,19 @@ import java.util.Map;
  * Stand-in for the ad SDK's client singletons; c is the flag store (no server here: a flag holds
  * its default until set).
  */
-public final class dl {
-    public static final dl d = new dl();
+public final class ClientSingletons {
+    public static final ClientSingletons d = new ClientSingletons();
     public final Flags c = new Flags();
 
     public static final class Flags {
-        private final Map<qo, Boolean> values = new HashMap<>();
+        private final Map<Flag, Boolean> values = new HashMap<>();
 
-        public synchronized Boolean a(qo flag) {
+        public synchronized Boolean a(Flag flag) {
             Boolean v = values.get(flag);
             return v != null ? v : flag.defaultValue;
         }
 
-        public synchronized void set(qo flag, boolean value) {
+        public synchronized void set(Flag flag, boolean value) {
             values.put(flag, value);
         }
     }
