@@ -26,7 +26,7 @@ public final class AdResponseInfo {
         if (error == null) {
             this.error = null;
         } else {
-            this.error = error.p();
+            this.error = error.toAdError();
         }
     }
 

@@ -58,9 +58,9 @@ public class AdsTest {
     public void errorParcelKeepsOneCauseLevel() {
         AdError deep = new AdError(1, "a", "d", new AdError(2, "b", "d", new AdError(3, "c", "d")));
         AdErrorParcel parcel = deep.toErrorParcel();
-        assertEquals(2, parcel.d.a);
-        assertNull(parcel.d.d);
-        assertNull(new AdError(1, "a", "d").toErrorParcel().d);
+        assertEquals(2, parcel.cause.code);
+        assertNull(parcel.cause.cause);
+        assertNull(new AdError(1, "a", "d").toErrorParcel().cause);
     }
 
     @Test

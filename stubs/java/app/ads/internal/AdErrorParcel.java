@@ -5,26 +5,25 @@ import android.os.IBinder;
 import app.ads2.AdError;
 
 /**
- * Stand-in for the ad SDK's internal error parcel: code, message, domain, cause,
- * response binder.
+ * Stand-in for the ad SDK's internal error parcel: code, message, domain, cause, response binder.
  */
 public final class AdErrorParcel {
-    public final int a;
-    public final String b;
-    public final String c;
-    public final AdErrorParcel d;
-    public final IBinder e;
+    public final int code;
+    public final String message;
+    public final String domain;
+    public final AdErrorParcel cause;
+    public final IBinder responseInfo;
 
     public AdErrorParcel(int code, String message, String domain, AdErrorParcel cause, IBinder responseInfo) {
-        a = code;
-        b = message;
-        c = domain;
-        d = cause;
-        e = responseInfo;
+        this.code = code;
+        this.message = message;
+        this.domain = domain;
+        this.cause = cause;
+        this.responseInfo = responseInfo;
     }
 
     /** Back to an AdError, with as many cause levels as this parcel holds. */
-    public AdError p() {
-        return new AdError(a, b, c, d == null ? null : d.p());
+    public AdError toAdError() {
+        return new AdError(code, message, domain, cause == null ? null : cause.toAdError());
     }
 }
