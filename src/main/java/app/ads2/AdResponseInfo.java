@@ -21,7 +21,7 @@ public final class AdResponseInfo {
     public AdResponseInfo(@NonNull final AdapterResponseParcel adResponse) {
         this.response = adResponse;
         final AdErrorParcel error;
-        error = adResponse.o;
+        error = adResponse.error;
         // With no error present, error stays null and toJson writes the string "null".
         if (error == null) {
             this.error = null;
@@ -34,16 +34,16 @@ public final class AdResponseInfo {
     public final JSONObject toJson() throws JSONException {
         final JSONObject json;
         json = new JSONObject();
-        json.put("Adapter", this.response.m);
-        json.put("Latency", this.response.n);
+        json.put("Adapter", this.response.adapterClassName);
+        json.put("Latency", this.response.latencyMillis);
         JSONObject credentials;
         credentials = new JSONObject();
         Bundle bundle;
         Object object;
         // Every bundle entry is written under its own key inside "Credentials". Values that JSON
         // cannot hold make toJson throw.
-        for (String key: this.response.p.keySet()) {
-            bundle = this.response.p;
+        for (String key: this.response.credentials.keySet()) {
+            bundle = this.response.credentials;
             object = bundle.get(key);
             credentials.put(key, object);
         }

@@ -7,15 +7,15 @@ import android.os.Bundle;
  * credentials.
  */
 public final class AdapterResponseParcel {
-    public final String m;
-    public final long n;
-    public final AdErrorParcel o;
-    public final Bundle p;
+    public final String adapterClassName;
+    public final long latencyMillis;
+    public final AdErrorParcel error;
+    public final Bundle credentials;
 
     public AdapterResponseParcel(String adapterClassName, long latencyMillis, AdErrorParcel error, Bundle credentials) {
-        m = adapterClassName;
-        n = latencyMillis;
-        o = error;
-        p = credentials;
+        this.adapterClassName = adapterClassName;
+        this.latencyMillis = latencyMillis;
+        this.error = error;
+        this.credentials = credentials;
     }
 }
