@@ -9,8 +9,8 @@ public final class VideoOptions {
     public final boolean startMuted;
 
     public VideoOptions(VideoOptionsParcel videoOptionsParcel) {
-        this.customControls = videoOptionsParcel.m;
-        this.requestMultipleImages = videoOptionsParcel.n;
-        this.startMuted = videoOptionsParcel.o;
+        this.customControls = videoOptionsParcel.customControls;
+        this.requestMultipleImages = videoOptionsParcel.requestMultipleImages;
+        this.startMuted = videoOptionsParcel.startMuted;
     }
 }

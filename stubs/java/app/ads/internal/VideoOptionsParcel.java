@@ -5,13 +5,13 @@ package app.ads.internal;
  * app.ads2.VideoOptions).
  */
 public final class VideoOptionsParcel {
-    public final boolean m;
-    public final boolean n;
-    public final boolean o;
+    public final boolean customControls;
+    public final boolean requestMultipleImages;
+    public final boolean startMuted;
 
-    public VideoOptionsParcel(boolean m, boolean n, boolean o) {
-        this.m = m;
-        this.n = n;
-        this.o = o;
+    public VideoOptionsParcel(boolean customControls, boolean requestMultipleImages, boolean startMuted) {
+        this.customControls = customControls;
+        this.requestMultipleImages = requestMultipleImages;
+        this.startMuted = startMuted;
     }
 }
