@@ -16,7 +16,7 @@ public class AdRequest {
 
             this.request = new RequestBuilderState();
             // Every request made from this builder starts with this fixed entry already added.
-            request.d.add("B3EEABB8EE11C2BE770B684D95219ECB");
+            request.testDevices.add("B3EEABB8EE11C2BE770B684D95219ECB");
         }
     }
 

@@ -6,9 +6,9 @@ import java.util.Set;
 
 /** Stand-in for the ad SDK's internal built request: a snapshot of the builder state. */
 public final class BuiltRequest {
-    public final Set<String> a;
+    public final Set<String> testDevices;
 
     public BuiltRequest(RequestBuilderState builder) {
-        a = Collections.unmodifiableSet(new HashSet<>(builder.d));
+        testDevices = Collections.unmodifiableSet(new HashSet<>(builder.testDevices));
     }
 }
