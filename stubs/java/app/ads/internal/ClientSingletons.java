@@ -4,17 +4,17 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Stand-in for the ad SDK's client singletons; c is the flag store (no server here: a flag holds
- * its default until set).
+ * Stand-in for the ad SDK's client singletons; flags is the flag store (no server here: a flag
+ * holds its default until set).
  */
 public final class ClientSingletons {
-    public static final ClientSingletons d = new ClientSingletons();
-    public final Flags c = new Flags();
+    public static final ClientSingletons INSTANCE = new ClientSingletons();
+    public final Flags flags = new Flags();
 
     public static final class Flags {
         private final Map<Flag, Boolean> values = new HashMap<>();
 
-        public synchronized Boolean a(Flag flag) {
+        public synchronized Boolean get(Flag flag) {
             Boolean v = values.get(flag);
             return v != null ? v : flag.defaultValue;
         }
