@@ -20,7 +20,7 @@ public final class AdErrorWithResponse extends AdError {
         boolean responsInfoEnabled;
         json = super.toJson();
         // The flag is read on every toJson call, not cached at construction.
-        responsInfoEnabled = ClientSingletons.INSTANCE.flags.get(Flag.j5).booleanValue();
+        responsInfoEnabled = ClientSingletons.INSTANCE.flags.get(Flag.LOAD_ERROR_RESPONSE_INFO).booleanValue();
         // The response info is only written when the flag is on.
         json.put("Response Info", responsInfoEnabled && this.responseInfo != null ? this.responseInfo.toJson() : "null");
         return json;

@@ -26,7 +26,7 @@ import app.ads.internal.Flag;
 public class AdsTest {
     @After
     public void flagOff() {
-        ClientSingletons.INSTANCE.flags.set(Flag.j5, false);
+        ClientSingletons.INSTANCE.flags.set(Flag.LOAD_ERROR_RESPONSE_INFO, false);
     }
 
     // L1
@@ -68,7 +68,7 @@ public class AdsTest {
         ResponseInfo info = new ResponseInfo("r1", "Adapter", Collections.<AdResponseInfo>emptyList());
         AdErrorWithResponse error = new AdErrorWithResponse(3, "No ad", "dom", null, info);
         assertEquals("null", error.toJson().getString("Response Info"));
-        ClientSingletons.INSTANCE.flags.set(Flag.j5, true);
+        ClientSingletons.INSTANCE.flags.set(Flag.LOAD_ERROR_RESPONSE_INFO, true);
         assertEquals("r1", error.toJson().getJSONObject("Response Info").getString("Response ID"));
         assertTrue(error.toString().contains("\"Response ID\": \"r1\""));
         assertEquals("null", new AdErrorWithResponse(3, "No ad", "dom", null, null).toJson().getString("Response Info"));

@@ -1,11 +1,11 @@
 package app.ads.internal;
 
 /**
- * Stand-in for the ad SDK's internal flag definitions; j5 puts the response info into a load
- * error's JSON.
+ * Stand-in for the ad SDK's internal flag definitions; LOAD_ERROR_RESPONSE_INFO puts the response
+ * info into a load error's JSON.
  */
 public final class Flag {
-    public static final Flag j5 = new Flag(false);
+    public static final Flag LOAD_ERROR_RESPONSE_INFO = new Flag(false);
 
     public final boolean defaultValue;
 
