@@ -46,7 +46,7 @@ public class AdLoader {
             AdLoaderBuilderTask adLoaderBuilder;
             // The loader is built eagerly in the Builder constructor, from the context and ad unit
             // id.
-            adManager = ClientApi.f.b;
+            adManager = ClientApi.INSTANCE.broker;
             adLoaderBuilder = new AdLoaderBuilderTask(adManager, context, adUnitId, new AdapterCreator());
             // The second argument is always false here.
             this.adLoader = (RemoteAdLoaderBuilder) adLoaderBuilder.d(context, false);

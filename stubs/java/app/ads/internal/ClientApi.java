@@ -1,7 +1,7 @@
 package app.ads.internal;
 
-/** Stand-in for the ad SDK's client API singleton; b is its broker. */
+/** Stand-in for the ad SDK's client API singleton, holding its broker. */
 public final class ClientApi {
-    public static final ClientApi f = new ClientApi();
-    public final ClientApiBroker b = new ClientApiBroker();
+    public static final ClientApi INSTANCE = new ClientApi();
+    public final ClientApiBroker broker = new ClientApiBroker();
 }
