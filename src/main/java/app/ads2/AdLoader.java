@@ -49,7 +49,7 @@ public class AdLoader {
             adManager = ClientApi.INSTANCE.broker;
             adLoaderBuilder = new AdLoaderBuilderTask(adManager, context, adUnitId, new AdapterCreator());
             // The second argument is always false here.
-            this.adLoader = (RemoteAdLoaderBuilder) adLoaderBuilder.d(context, false);
+            this.adLoader = (RemoteAdLoaderBuilder) adLoaderBuilder.create(context, false);
         }
     }
 }

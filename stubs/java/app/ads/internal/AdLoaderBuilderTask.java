@@ -9,7 +9,7 @@ public final class AdLoaderBuilderTask {
     public AdLoaderBuilderTask(ClientApiBroker broker, Context context, String adUnitId, AdapterCreator adapterCreator) {
     }
 
-    public Object d(Context context, boolean remoteOnly) {
+    public Object create(Context context, boolean remoteOnly) {
         return new RemoteAdLoaderBuilder();
     }
 }
