@@ -33,9 +33,10 @@ public abstract class ConnectionTracker {
     ServiceConfig config =
         new ServiceConfig(packageName, className, i, wrapAsAction);
 
-    // Only an h_2 can unbind; any other subclass makes this cast throw ClassCastException.
-    com.google.android.gms.common.internal.h_2 cm =
-        (com.google.android.gms.common.internal.h_2) this;
+    // Only a ConnectionSupervisor can unbind; any other subclass makes this cast throw
+    // ClassCastException.
+    com.google.android.gms.common.internal.ConnectionSupervisor cm =
+        (com.google.android.gms.common.internal.ConnectionSupervisor) this;
     // The lookup, removal and scheduling run as one step for all code locking cm.c.
     synchronized (cm.c) {
       ConnectionStatus connection = cm.c.get(config);

@@ -18,7 +18,7 @@ import android.os.Looper;
 
 import app.feature.Status;
 
-import com.google.android.gms.common.internal.h_2;
+import com.google.android.gms.common.internal.ConnectionSupervisor;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -46,7 +46,7 @@ public class ClientHelpersTest {
 
   @Test
   public void unbindDropsConfigDelayedAfterLastConnection() {
-    h_2 tracker = new h_2();
+    ConnectionSupervisor tracker = new ConnectionSupervisor();
     ServiceConfig config = new ServiceConfig("pkg", "pkg.Svc", 129, false);
     Conn a = new Conn();
     Conn b = new Conn();
@@ -73,7 +73,7 @@ public class ClientHelpersTest {
 
   @Test
   public void unbindRefusesUnknownConfigOrConnection() {
-    ConnectionTracker tracker = new h_2();
+    ConnectionTracker tracker = new ConnectionSupervisor();
     tracker.bind(new ServiceConfig("pkg", "pkg.Svc", 1, false), new Conn(), "a");
     IllegalStateException unknown = assertThrows(IllegalStateException.class,
         () -> tracker.unbind("pkg", "pkg.Svc", 1, new Conn(), "a", true));

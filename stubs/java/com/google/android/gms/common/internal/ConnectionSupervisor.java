@@ -14,7 +14,7 @@ import app.auth.ServiceConfig;
 
 import java.util.HashMap;
 
-public final class h_2 extends ConnectionTracker {
+public final class ConnectionSupervisor extends ConnectionTracker {
 
   /** The connections bound per service config; also the lock for every change to them. */
   public final HashMap<ServiceConfig, ConnectionStatus> c = new HashMap<>();
