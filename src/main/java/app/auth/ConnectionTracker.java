@@ -37,9 +37,10 @@ public abstract class ConnectionTracker {
     // ClassCastException.
     com.google.android.gms.common.internal.ConnectionSupervisor cm =
         (com.google.android.gms.common.internal.ConnectionSupervisor) this;
-    // The lookup, removal and scheduling run as one step for all code locking cm.c.
-    synchronized (cm.c) {
-      ConnectionStatus connection = cm.c.get(config);
+    // The lookup, removal and scheduling run as one step for all code locking
+    // cm.connectionStatuses.
+    synchronized (cm.connectionStatuses) {
+      ConnectionStatus connection = cm.connectionStatuses.get(config);
       if (connection == null) {
         // The 50 and 76 added to the builder sizes are the lengths of the two fixed message texts.
         String valueOf = String.valueOf(config);
@@ -61,11 +62,11 @@ public abstract class ConnectionTracker {
       }
       connection.connections.remove(local);
       // The delayed message, with what 0 and config as its object, is sent only when the last
-      // connection for this config goes. The delay is cm.g.
+      // connection for this config goes. The delay is cm.unbindDelayMillis.
       if (connection.connections.isEmpty()) {
 
-        Message message = cm.e.obtainMessage(0, config);
-        cm.e.sendMessageDelayed(message, cm.g);
+        Message message = cm.handler.obtainMessage(0, config);
+        cm.handler.sendMessageDelayed(message, cm.unbindDelayMillis);
       }
     }
   }

@@ -55,20 +55,20 @@ public class ClientHelpersTest {
 
     tracker.unbind("pkg", "pkg.Svc", 129, a, "a", false);
     idle(6000);
-    assertTrue("b still bound", tracker.c.containsKey(config));
+    assertTrue("b still bound", tracker.connectionStatuses.containsKey(config));
 
     tracker.unbind("pkg", "pkg.Svc", 129, b, "b", false);
     idle(4999);
-    assertTrue(tracker.c.containsKey(config));
+    assertTrue(tracker.connectionStatuses.containsKey(config));
     idle(1);
-    assertFalse(tracker.c.containsKey(config));
+    assertFalse(tracker.connectionStatuses.containsKey(config));
 
     // Bound again before the delay: the config stays.
     tracker.bind(config, a, "a");
     tracker.unbind("pkg", "pkg.Svc", 129, a, "a", false);
     tracker.bind(config, b, "b");
     idle(5000);
-    assertTrue(tracker.c.containsKey(config));
+    assertTrue(tracker.connectionStatuses.containsKey(config));
   }
 
   @Test

@@ -1,6 +1,6 @@
 // Stand-in for the Google Play services connection supervisor: there are no services to bind to
-// here, so bind records the connection under its config (in c) and reports it unbound; the
-// handler e drops a config left without connections for g milliseconds.
+// here, so bind records the connection under its config (in connectionStatuses) and reports it
+// unbound; the handler drops a config left without connections for unbindDelayMillis milliseconds.
 package com.google.android.gms.common.internal;
 
 import android.content.ServiceConnection;
@@ -17,10 +17,10 @@ import java.util.HashMap;
 public final class ConnectionSupervisor extends ConnectionTracker {
 
   /** The connections bound per service config; also the lock for every change to them. */
-  public final HashMap<ServiceConfig, ConnectionStatus> c = new HashMap<>();
+  public final HashMap<ServiceConfig, ConnectionStatus> connectionStatuses = new HashMap<>();
 
   /** Message 0 drops its config (the object) unless a connection was bound to it meanwhile. */
-  public final Handler e =
+  public final Handler handler =
       new Handler(
           Looper.getMainLooper(),
           new Handler.Callback() {
@@ -29,10 +29,10 @@ public final class ConnectionSupervisor extends ConnectionTracker {
               if (message.what != 0) {
                 return false;
               }
-              synchronized (c) {
-                ConnectionStatus status = c.get(message.obj);
+              synchronized (connectionStatuses) {
+                ConnectionStatus status = connectionStatuses.get(message.obj);
                 if (status != null && status.connections.isEmpty()) {
-                  c.remove(message.obj);
+                  connectionStatuses.remove(message.obj);
                 }
               }
               return true;
@@ -40,15 +40,15 @@ public final class ConnectionSupervisor extends ConnectionTracker {
           });
 
   /** Delay before a config left without connections is dropped. */
-  public final long g = 5000;
+  public final long unbindDelayMillis = 5000;
 
   @Override
   public boolean bind(ServiceConfig config, ServiceConnection local, String threadName) {
-    synchronized (c) {
-      ConnectionStatus status = c.get(config);
+    synchronized (connectionStatuses) {
+      ConnectionStatus status = connectionStatuses.get(config);
       if (status == null) {
         status = new ConnectionStatus();
-        c.put(config, status);
+        connectionStatuses.put(config, status);
       }
       status.connections.put(local, local);
       return false;
