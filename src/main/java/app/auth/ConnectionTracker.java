@@ -35,12 +35,12 @@ public abstract class ConnectionTracker {
 
     // Only a ConnectionSupervisor can unbind; any other subclass makes this cast throw
     // ClassCastException.
-    com.google.android.gms.common.internal.ConnectionSupervisor cm =
+    com.google.android.gms.common.internal.ConnectionSupervisor supervisor =
         (com.google.android.gms.common.internal.ConnectionSupervisor) this;
     // The lookup, removal and scheduling run as one step for all code locking
-    // cm.connectionStatuses.
-    synchronized (cm.connectionStatuses) {
-      ConnectionStatus connection = cm.connectionStatuses.get(config);
+    // supervisor.connectionStatuses.
+    synchronized (supervisor.connectionStatuses) {
+      ConnectionStatus connection = supervisor.connectionStatuses.get(config);
       if (connection == null) {
         // The 50 and 76 added to the builder sizes are the lengths of the two fixed message texts.
         String valueOf = String.valueOf(config);
@@ -62,11 +62,11 @@ public abstract class ConnectionTracker {
       }
       connection.connections.remove(local);
       // The delayed message, with what 0 and config as its object, is sent only when the last
-      // connection for this config goes. The delay is cm.unbindDelayMillis.
+      // connection for this config goes. The delay is supervisor.unbindDelayMillis.
       if (connection.connections.isEmpty()) {
 
-        Message message = cm.handler.obtainMessage(0, config);
-        cm.handler.sendMessageDelayed(message, cm.unbindDelayMillis);
+        Message message = supervisor.handler.obtainMessage(0, config);
+        supervisor.handler.sendMessageDelayed(message, supervisor.unbindDelayMillis);
       }
     }
   }
