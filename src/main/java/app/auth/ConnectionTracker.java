@@ -24,14 +24,14 @@ public abstract class ConnectionTracker {
   public final void unbind(
       @RecentlyNonNull String packageName,
       @RecentlyNonNull String className,
-      int i,
+      int bindFlags,
       @RecentlyNonNull ServiceConnection local,
       @RecentlyNonNull String threadName,
       boolean wrapAsAction) {
 
     // The key must equal the one used when binding, or the lookup below finds nothing.
     ServiceConfig config =
-        new ServiceConfig(packageName, className, i, wrapAsAction);
+        new ServiceConfig(packageName, className, bindFlags, wrapAsAction);
 
     // Only a ConnectionSupervisor can unbind; any other subclass makes this cast throw
     // ClassCastException.
