@@ -42,23 +42,14 @@ public abstract class ConnectionTracker {
     synchronized (supervisor.connectionStatuses) {
       ConnectionStatus connection = supervisor.connectionStatuses.get(config);
       if (connection == null) {
-        // The 50 and 76 added to the builder sizes are the lengths of the two fixed message texts.
-        String valueOf = String.valueOf(config);
         throw new IllegalStateException(
-            new StringBuilder(valueOf.length() + 50)
-                .append("Nonexistent connection status for service config: ")
-                .append(valueOf)
-                .toString());
+            "Nonexistent connection status for service config: " + config);
       }
 
       if (!connection.connections.containsKey(local)) {
-        String valueOf = String.valueOf(config);
         throw new IllegalStateException(
-            new StringBuilder(valueOf.length() + 76)
-                .append(
-                    "Trying to unbind a GmsServiceConnection  that was not bound before.  config=")
-                .append(valueOf)
-                .toString());
+            "Trying to unbind a GmsServiceConnection  that was not bound before.  config="
+                + config);
       }
       connection.connections.remove(local);
       // The delayed message, with what 0 and config as its object, is sent only when the last
