@@ -41,7 +41,7 @@ public class AdLoader {
         public Builder(@RecentlyNonNull final Context context, @RecentlyNonNull final String adUnitId) {
             // A null context fails here with a NullPointerException carrying this message.
             Preconditions.checkNotNull(context, "context cannot be null");
-            this.context = (Context) context;
+            this.context = context;
             ClientApiBroker adManager;
             AdLoaderBuilderTask adLoaderBuilder;
             // The loader is built eagerly in the Builder constructor, from the context and ad unit
