@@ -41,9 +41,9 @@ public final class Objects {
 
     /** Adds a name value pair. */
     @RecentlyNonNull
-    public ToStringHelper add(@RecentlyNonNull String object, Object id) {
-      // A null id is written as "null"; a null name makes concat throw NullPointerException.
-      fields.add(object.concat("=").concat(String.valueOf(id)));
+    public ToStringHelper add(@RecentlyNonNull String name, Object value) {
+      // A null value is written as "null"; a null name makes concat throw NullPointerException.
+      fields.add(name.concat("=").concat(String.valueOf(value)));
       return this;
     }
 
