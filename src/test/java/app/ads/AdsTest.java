@@ -29,7 +29,6 @@ public class AdsTest {
         ClientSingletons.INSTANCE.flags.set(Flag.LOAD_ERROR_RESPONSE_INFO, false);
     }
 
-    // L1
     @Test
     public void sizesBuiltApartWithTheSameSizeAreEqualAndDescribed() {
         AdSize banner = new AdSize(320, 50, "as");
@@ -41,7 +40,6 @@ public class AdsTest {
         assertEquals(AdSize.LEADERBOARD, new AdSize(new app.ads2.AdSizeImpl(728, 90)));
     }
 
-    // L2
     @Test
     public void errorWritesItsJsonWithCauseAndTextIndented() throws Exception {
         AdError error = new AdError(1, "bad", "dom", new AdError(2, "inner", "dom2"));
