@@ -9,24 +9,24 @@ import androidx.annotation.RecentlyNonNull;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import p4.bk;
-import p4.pk;
+import app.ads.internal.AdErrorParcel;
+import app.ads.internal.AdapterResponseParcel;
 
 @SuppressWarnings("WeakerAccess")
 public final class AdResponseInfo {
     @Nullable
     public final AdError error;
-    public final pk response;
+    public final AdapterResponseParcel response;
 
-    public AdResponseInfo(@NonNull final pk adResponse) {
+    public AdResponseInfo(@NonNull final AdapterResponseParcel adResponse) {
         this.response = adResponse;
-        final bk error;
-        error = adResponse.o;
+        final AdErrorParcel error;
+        error = adResponse.error;
         // With no error present, error stays null and toJson writes the string "null".
         if (error == null) {
             this.error = null;
         } else {
-            this.error = error.p();
+            this.error = error.toAdError();
         }
     }
 
@@ -34,16 +34,16 @@ public final class AdResponseInfo {
     public final JSONObject toJson() throws JSONException {
         final JSONObject json;
         json = new JSONObject();
-        json.put("Adapter", this.response.m);
-        json.put("Latency", this.response.n);
+        json.put("Adapter", this.response.adapterClassName);
+        json.put("Latency", this.response.latencyMillis);
         JSONObject credentials;
         credentials = new JSONObject();
         Bundle bundle;
         Object object;
         // Every bundle entry is written under its own key inside "Credentials". Values that JSON
         // cannot hold make toJson throw.
-        for (String key: this.response.p.keySet()) {
-            bundle = this.response.p;
+        for (String key: this.response.credentials.keySet()) {
+            bundle = this.response.credentials;
             object = bundle.get(key);
             credentials.put(key, object);
         }

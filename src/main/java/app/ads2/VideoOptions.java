@@ -1,6 +1,6 @@
 package app.ads2;
 
-import p4.co;
+import app.ads.internal.VideoOptionsParcel;
 
 @SuppressWarnings("WeakerAccess")
 public final class VideoOptions {
@@ -8,9 +8,9 @@ public final class VideoOptions {
     public final boolean requestMultipleImages;
     public final boolean startMuted;
 
-    public VideoOptions(co videoOptionsParcel) {
-        this.customControls = videoOptionsParcel.m;
-        this.requestMultipleImages = videoOptionsParcel.n;
-        this.startMuted = videoOptionsParcel.o;
+    public VideoOptions(VideoOptionsParcel videoOptionsParcel) {
+        this.customControls = videoOptionsParcel.customControls;
+        this.requestMultipleImages = videoOptionsParcel.requestMultipleImages;
+        this.startMuted = videoOptionsParcel.startMuted;
     }
 }

@@ -24,47 +24,40 @@ public abstract class ConnectionTracker {
   public final void unbind(
       @RecentlyNonNull String packageName,
       @RecentlyNonNull String className,
-      int i,
+      int bindFlags,
       @RecentlyNonNull ServiceConnection local,
       @RecentlyNonNull String threadName,
       boolean wrapAsAction) {
 
     // The key must equal the one used when binding, or the lookup below finds nothing.
     ServiceConfig config =
-        new ServiceConfig(packageName, className, i, wrapAsAction);
+        new ServiceConfig(packageName, className, bindFlags, wrapAsAction);
 
-    // Only an h_2 can unbind; any other subclass makes this cast throw ClassCastException.
-    com.google.android.gms.common.internal.h_2 cm =
-        (com.google.android.gms.common.internal.h_2) this;
-    // The lookup, removal and scheduling run as one step for all code locking cm.c.
-    synchronized (cm.c) {
-      ConnectionStatus connection = cm.c.get(config);
+    // Only a ConnectionSupervisor can unbind; any other subclass makes this cast throw
+    // ClassCastException.
+    com.google.android.gms.common.internal.ConnectionSupervisor supervisor =
+        (com.google.android.gms.common.internal.ConnectionSupervisor) this;
+    // The lookup, removal and scheduling run as one step for all code locking
+    // supervisor.connectionStatuses.
+    synchronized (supervisor.connectionStatuses) {
+      ConnectionStatus connection = supervisor.connectionStatuses.get(config);
       if (connection == null) {
-        // The 50 and 76 added to the builder sizes are the lengths of the two fixed message texts.
-        String valueOf = String.valueOf(config);
         throw new IllegalStateException(
-            new StringBuilder(valueOf.length() + 50)
-                .append("Nonexistent connection status for service config: ")
-                .append(valueOf)
-                .toString());
+            "Nonexistent connection status for service config: " + config);
       }
 
       if (!connection.connections.containsKey(local)) {
-        String valueOf = String.valueOf(config);
         throw new IllegalStateException(
-            new StringBuilder(valueOf.length() + 76)
-                .append(
-                    "Trying to unbind a GmsServiceConnection  that was not bound before.  config=")
-                .append(valueOf)
-                .toString());
+            "Trying to unbind a GmsServiceConnection  that was not bound before.  config="
+                + config);
       }
       connection.connections.remove(local);
       // The delayed message, with what 0 and config as its object, is sent only when the last
-      // connection for this config goes. The delay is cm.g.
+      // connection for this config goes. The delay is supervisor.unbindDelayMillis.
       if (connection.connections.isEmpty()) {
 
-        Message message = cm.e.obtainMessage(0, config);
-        cm.e.sendMessageDelayed(message, cm.g);
+        Message message = supervisor.handler.obtainMessage(0, config);
+        supervisor.handler.sendMessageDelayed(message, supervisor.unbindDelayMillis);
       }
     }
   }
