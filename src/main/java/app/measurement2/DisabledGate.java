@@ -1,12 +1,12 @@
 package app.measurement2;
 
-import com.google.android.gms.measurement.internal.d_2;
+import com.google.android.gms.measurement.internal.MeasurementService;
 
 /**
  * Gate that reports disabled on every call, whatever the host holds.
  */
 public final class DisabledGate extends Gate {
-    public DisabledGate(d_2 host) {
+    public DisabledGate(MeasurementService host) {
         super(host);
     }
 

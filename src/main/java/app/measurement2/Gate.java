@@ -1,14 +1,14 @@
 package app.measurement2;
 
-import com.google.android.gms.measurement.internal.d_2;
+import com.google.android.gms.measurement.internal.MeasurementService;
 
 /**
  * A component of the measurement service that can be switched on or off.
  */
 public abstract class Gate {
-    public final d_2 host;
+    public final MeasurementService host;
 
-    public Gate(d_2 host) {
+    public Gate(MeasurementService host) {
         this.host = host;
     }
 

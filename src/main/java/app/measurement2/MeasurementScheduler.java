@@ -1,6 +1,6 @@
 package app.measurement2;
 
-import com.google.android.gms.measurement.internal.d_2;
+import com.google.android.gms.measurement.internal.MeasurementService;
 
 import java.util.concurrent.Semaphore;
 
@@ -13,9 +13,9 @@ public final class MeasurementScheduler {
     public final Semaphore workerPermits = new Semaphore(2);
     public WorkerThread workerThread;
     public WorkerThread networkThread;
-    public final d_2 owner;
+    public final MeasurementService owner;
 
-    public MeasurementScheduler(d_2 owner) {
+    public MeasurementScheduler(MeasurementService owner) {
         this.owner = owner;
     }
 }

@@ -20,6 +20,6 @@ public class MeasurementFlagsTest {
         assertEquals(1000L, LongFlagProviderA.INSTANCE.get());
         assertEquals(2000L, LongFlagProviderB.INSTANCE.get());
         assertEquals(3000L, LongFlagProviderC.INSTANCE.get());
-        assertFalse(new DisabledGate(new com.google.android.gms.measurement.internal.d_2()).isEnabled());
+        assertFalse(new DisabledGate(new com.google.android.gms.measurement.internal.MeasurementService()).isEnabled());
     }
 }

@@ -4,7 +4,7 @@ import static org.junit.Assert.*;
 
 import android.os.Process;
 
-import com.google.android.gms.measurement.internal.d_2;
+import com.google.android.gms.measurement.internal.MeasurementService;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class WorkerThreadTest {
-    private final MeasurementScheduler scheduler = new MeasurementScheduler(new d_2());
+    private final MeasurementScheduler scheduler = new MeasurementScheduler(new MeasurementService());
     private final List<String> ran = new ArrayList<>();
 
     /** Runs tasks ('!' = high priority), waking the worker from its idle wait until it ends. */

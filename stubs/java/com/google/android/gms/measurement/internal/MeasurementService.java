@@ -9,7 +9,7 @@ import app.measurement2.MeasurementSettings;
  * its configuration (field g) and its logger (V(), levels g = error and j = warning), which
  * writes to android.util.Log.
  */
-public class d_2 {
+public class MeasurementService {
     public final MeasurementSettings g = new MeasurementSettings();
     private final Logger logger = new Logger();
 
