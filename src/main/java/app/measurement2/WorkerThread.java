@@ -37,7 +37,7 @@ public final class WorkerThread extends Thread {
                 } else if (this == this.scheduler.networkThread) {
                     this.scheduler.networkThread = null;
                 } else {
-                    ((com.google.android.gms.measurement.internal.MeasurementService) this.scheduler.owner).V().g.a("Current scheduler thread is neither worker nor network");
+                    ((com.google.android.gms.measurement.internal.MeasurementService) this.scheduler.owner).logger().error.log("Current scheduler thread is neither worker nor network");
                 }
                 this.terminated = true;
             }
@@ -45,7 +45,7 @@ public final class WorkerThread extends Thread {
     }
 
     public final void logInterrupted(InterruptedException interruptedException) {
-        ((com.google.android.gms.measurement.internal.MeasurementService) this.scheduler.owner).V().j.b(String.valueOf(getName()).concat(" was interrupted"), interruptedException);
+        ((com.google.android.gms.measurement.internal.MeasurementService) this.scheduler.owner).logger().warn.log(String.valueOf(getName()).concat(" was interrupted"), interruptedException);
     }
 
     @Override
@@ -86,7 +86,7 @@ public final class WorkerThread extends Thread {
                         // Still empty under threadLock, so the thread exits. The finally shutdown
                         // runs either way; the flag only makes it run here first.
                         if (this.taskQueue.peek() == null) {
-                            if (((com.google.android.gms.measurement.internal.MeasurementService) this.scheduler.owner).g.t(null, Flags.releaseWorkerWhenIdle)) {
+                            if (((com.google.android.gms.measurement.internal.MeasurementService) this.scheduler.owner).settings.t(null, Flags.releaseWorkerWhenIdle)) {
                                 shutdown();
                             }
                             return;

@@ -6,20 +6,20 @@ import app.measurement2.MeasurementSettings;
 
 /*
  * Stand-in for the measurement service root of Google Analytics for Firebase (in Play services):
- * its configuration (field g) and its logger (V(), levels g = error and j = warning), which
+ * its configuration (field settings) and its logger (logger(), levels error and warn), which
  * writes to android.util.Log.
  */
 public class MeasurementService {
-    public final MeasurementSettings g = new MeasurementSettings();
+    public final MeasurementSettings settings = new MeasurementSettings();
     private final Logger logger = new Logger();
 
-    public Logger V() {
+    public Logger logger() {
         return logger;
     }
 
     public static final class Logger {
-        public final Level g = new Level(Log.ERROR);
-        public final Level j = new Level(Log.WARN);
+        public final Level error = new Level(Log.ERROR);
+        public final Level warn = new Level(Log.WARN);
     }
 
     public static final class Level {
@@ -29,11 +29,11 @@ public class MeasurementService {
             this.priority = priority;
         }
 
-        public void a(String message) {
+        public void log(String message) {
             Log.println(priority, "Measurement", message);
         }
 
-        public void b(String message, Object arg) {
+        public void log(String message, Object arg) {
             Log.println(priority, "Measurement", message + ": " + arg);
         }
     }
