@@ -5,7 +5,7 @@ package app.measurement2;
  * measurement server). No server is reached here: each flag answers its own value.
  */
 public final class MeasurementSettings {
-    public boolean t(String appId, FlagDefinition<Boolean> flag) {
+    public boolean getBoolean(String appId, FlagDefinition<Boolean> flag) {
         return flag.get(null);
     }
 }

@@ -86,7 +86,7 @@ public final class WorkerThread extends Thread {
                         // Still empty under threadLock, so the thread exits. The finally shutdown
                         // runs either way; the flag only makes it run here first.
                         if (this.taskQueue.peek() == null) {
-                            if (((com.google.android.gms.measurement.internal.MeasurementService) this.scheduler.owner).settings.t(null, Flags.releaseWorkerWhenIdle)) {
+                            if (((com.google.android.gms.measurement.internal.MeasurementService) this.scheduler.owner).settings.getBoolean(null, Flags.releaseWorkerWhenIdle)) {
                                 shutdown();
                             }
                             return;
