@@ -37,7 +37,7 @@ public final class WorkerThread extends Thread {
                 } else if (this == this.scheduler.networkThread) {
                     this.scheduler.networkThread = null;
                 } else {
-                    ((com.google.android.gms.measurement.internal.MeasurementService) this.scheduler.owner).logger().error.log("Current scheduler thread is neither worker nor network");
+                    this.scheduler.owner.logger().error.log("Current scheduler thread is neither worker nor network");
                 }
                 this.terminated = true;
             }
@@ -45,7 +45,7 @@ public final class WorkerThread extends Thread {
     }
 
     public final void logInterrupted(InterruptedException interruptedException) {
-        ((com.google.android.gms.measurement.internal.MeasurementService) this.scheduler.owner).logger().warn.log(String.valueOf(getName()).concat(" was interrupted"), interruptedException);
+        this.scheduler.owner.logger().warn.log(String.valueOf(getName()).concat(" was interrupted"), interruptedException);
     }
 
     @Override
@@ -64,7 +64,7 @@ public final class WorkerThread extends Thread {
             // The starting priority is restored for high-priority tasks.
             int threadPriority = Process.getThreadPriority(Process.myTid());
             while (true) {
-                ScheduledTask task = (ScheduledTask) this.taskQueue.poll();
+                ScheduledTask task = this.taskQueue.poll();
                 if (task != null) {
                     // Other tasks run at background priority 10.
                     Process.setThreadPriority(true != task.highPriority ? 10 : threadPriority);
@@ -86,7 +86,7 @@ public final class WorkerThread extends Thread {
                         // Still empty under threadLock, so the thread exits. The finally shutdown
                         // runs either way; the flag only makes it run here first.
                         if (this.taskQueue.peek() == null) {
-                            if (((com.google.android.gms.measurement.internal.MeasurementService) this.scheduler.owner).settings.getBoolean(null, Flags.releaseWorkerWhenIdle)) {
+                            if (this.scheduler.owner.settings.getBoolean(null, Flags.releaseWorkerWhenIdle)) {
                                 shutdown();
                             }
                             return;
