@@ -45,7 +45,7 @@ public final class WorkerThread extends Thread {
     }
 
     public final void logInterrupted(InterruptedException interruptedException) {
-        this.scheduler.owner.logger().warn.log(String.valueOf(getName()).concat(" was interrupted"), interruptedException);
+        this.scheduler.owner.logger().warn.log(getName() + " was interrupted", interruptedException);
     }
 
     @Override
