@@ -67,7 +67,7 @@ public final class WorkerThread extends Thread {
                 ScheduledTask task = this.taskQueue.poll();
                 if (task != null) {
                     // Other tasks run at background priority 10.
-                    Process.setThreadPriority(true != task.highPriority ? Process.THREAD_PRIORITY_BACKGROUND : threadPriority);
+                    Process.setThreadPriority(!task.highPriority ? Process.THREAD_PRIORITY_BACKGROUND : threadPriority);
                     task.run();
                 } else {
                     synchronized (this.lock) {
