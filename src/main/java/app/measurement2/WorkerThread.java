@@ -15,14 +15,14 @@ public final class WorkerThread extends Thread {
     public final Object lock;
     public boolean terminated = false;
 
-    public WorkerThread(MeasurementScheduler scheduler, String str, BlockingQueue blockingQueue) {
+    public WorkerThread(MeasurementScheduler scheduler, String name, BlockingQueue blockingQueue) {
         this.scheduler = scheduler;
         if (blockingQueue == null) {
             throw new NullPointerException("null reference");
         }
         this.lock = new Object();
         this.taskQueue = blockingQueue;
-        setName(str);
+        setName(name);
     }
 
     public final void shutdown() {
