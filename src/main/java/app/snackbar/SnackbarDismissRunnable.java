@@ -1,14 +1,14 @@
 package app.snackbar;
 
-import com.google.android.material.snackbar.f_2;
+import com.google.android.material.snackbar.BarAttachListener;
 
 /**
  * Always passes the fixed code 3, whatever led to posting it.
  */
 public class SnackbarDismissRunnable implements Runnable {
-    public final f_2 snackbar;
+    public final BarAttachListener snackbar;
 
-    public SnackbarDismissRunnable(f_2 snackbar) {
+    public SnackbarDismissRunnable(BarAttachListener snackbar) {
         this.snackbar = snackbar;
     }
 

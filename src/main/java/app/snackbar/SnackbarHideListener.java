@@ -7,10 +7,10 @@ import android.view.ViewGroup;
 
 import com.google.android.material.snackbar.BaseTransientBottomBar;
 import com.google.android.material.snackbar.SnackbarContentLayout;
-import com.google.android.material.snackbar.f_2;
+import com.google.android.material.snackbar.BarAttachListener;
 
 /**
- * Tells the bar it is hidden, through {@link f_2#hidden}
+ * Tells the bar it is hidden, through {@link BarAttachListener#hidden}
  */
 public class SnackbarHideListener extends AnimatorListenerAdapter {
     public final BaseTransientBottomBar bar;
@@ -50,6 +50,6 @@ public class SnackbarHideListener extends AnimatorListenerAdapter {
      */
     @Override
     public void onAnimationEnd(Animator animator) {
-        f_2.hidden(bar, dismissReason);
+        BarAttachListener.hidden(bar, dismissReason);
     }
 }

@@ -7,10 +7,10 @@ import android.view.ViewGroup;
 
 import com.google.android.material.snackbar.BaseTransientBottomBar;
 import com.google.android.material.snackbar.SnackbarContentLayout;
-import com.google.android.material.snackbar.f_2;
+import com.google.android.material.snackbar.BarAttachListener;
 
 /**
- * Tells the bar it is shown, through {@link f_2#shown}
+ * Tells the bar it is shown, through {@link BarAttachListener#shown}
  */
 public class SnackbarShownListener extends AnimatorListenerAdapter {
     public final BaseTransientBottomBar bar;
@@ -49,6 +49,6 @@ public class SnackbarShownListener extends AnimatorListenerAdapter {
      */
     @Override
     public void onAnimationEnd(Animator animator) {
-        f_2.shown(bar);
+        BarAttachListener.shown(bar);
     }
 }

@@ -14,7 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 import com.google.android.material.snackbar.BaseTransientBottomBar;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.snackbar.SnackbarContentLayout;
-import com.google.android.material.snackbar.f_2;
+import com.google.android.material.snackbar.BarAttachListener;
 
 import freed0m.dev.drums_free.R;
 
@@ -89,7 +89,7 @@ public class SnackbarAnimationsTest {
         bar.show();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(bar.isShownOrQueued());
-        new SnackbarDismissRunnable(new f_2(bar)).run();
+        new SnackbarDismissRunnable(new BarAttachListener(bar)).run();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(events.contains("hidden 3"));
         assertFalse(bar.isShownOrQueued());

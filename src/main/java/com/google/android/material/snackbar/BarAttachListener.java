@@ -9,10 +9,10 @@ import app.snackbar.SnackbarDismissRunnable;
  * queued, it posts a SnackbarDismissRunnable. It lives in the bar's package because telling the bar
  * it was shown or hidden (shown, hidden) is package-private in material.
  */
-public class f_2 implements View.OnAttachStateChangeListener {
+public class BarAttachListener implements View.OnAttachStateChangeListener {
     public final BaseTransientBottomBar<?> a;
 
-    public f_2(BaseTransientBottomBar<?> bar) {
+    public BarAttachListener(BaseTransientBottomBar<?> bar) {
         this.a = bar;
     }
 
