@@ -14,6 +14,6 @@ public class SnackbarDismissRunnable implements Runnable {
 
     @Override
     public void run() {
-        snackbar.a.dismiss();
+        snackbar.bar.dismiss();
     }
 }

@@ -10,10 +10,10 @@ import app.snackbar.SnackbarDismissRunnable;
  * it was shown or hidden (shown, hidden) is package-private in material.
  */
 public class BarAttachListener implements View.OnAttachStateChangeListener {
-    public final BaseTransientBottomBar<?> a;
+    public final BaseTransientBottomBar<?> bar;
 
     public BarAttachListener(BaseTransientBottomBar<?> bar) {
-        this.a = bar;
+        this.bar = bar;
     }
 
     @Override
@@ -22,7 +22,7 @@ public class BarAttachListener implements View.OnAttachStateChangeListener {
 
     @Override
     public void onViewDetachedFromWindow(View view) {
-        if (a.isShownOrQueued()) {
+        if (bar.isShownOrQueued()) {
             BaseTransientBottomBar.handler.post(new SnackbarDismissRunnable(this));
         }
     }
