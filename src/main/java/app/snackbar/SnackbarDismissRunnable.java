@@ -6,14 +6,14 @@ import com.google.android.material.snackbar.BarAttachListener;
  * Always passes the fixed code 3, whatever led to posting it.
  */
 public class SnackbarDismissRunnable implements Runnable {
-    public final BarAttachListener snackbar;
+    public final BarAttachListener listener;
 
-    public SnackbarDismissRunnable(BarAttachListener snackbar) {
-        this.snackbar = snackbar;
+    public SnackbarDismissRunnable(BarAttachListener listener) {
+        this.listener = listener;
     }
 
     @Override
     public void run() {
-        snackbar.bar.dismiss();
+        listener.bar.dismiss();
     }
 }
