@@ -9,20 +9,20 @@ public final class FeatureInfoCreator implements Parcelable.Creator<FeatureInfo>
     @Override
     public final FeatureInfo createFromParcel(Parcel parcel) {
         int end = ParcelReader.readHeader(parcel);
-        String str = null;
-        int i = 0;
-        long j = -1;
+        String name = null;
+        int legacyVersion = 0;
+        long version = -1;
         while (parcel.dataPosition() < end) {
             int readInt = parcel.readInt();
             switch ((char) readInt) {
                 case '\u0001':
-                    str = ParcelReader.readString(parcel, readInt);
+                    name = ParcelReader.readString(parcel, readInt);
                     break;
                 case '\u0002':
-                    i = ParcelReader.readInt(parcel, readInt);
+                    legacyVersion = ParcelReader.readInt(parcel, readInt);
                     break;
                 case '\u0003':
-                    j = ParcelReader.readLong(parcel, readInt);
+                    version = ParcelReader.readLong(parcel, readInt);
                     break;
                 default:
                     ParcelReader.skipField(parcel, readInt);
@@ -30,7 +30,7 @@ public final class FeatureInfoCreator implements Parcelable.Creator<FeatureInfo>
             }
         }
         ParcelReader.checkEnd(parcel, end);
-        return new FeatureInfo(str, i, j);
+        return new FeatureInfo(name, legacyVersion, version);
     }
 
     @Override
