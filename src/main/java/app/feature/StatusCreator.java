@@ -11,23 +11,23 @@ public final class StatusCreator implements Parcelable.Creator<Status> {
     public final Status createFromParcel(Parcel parcel) {
         int end = ParcelReader.readHeader(parcel);
         PendingIntent pendingIntent = null;
-        String str = null;
-        int i = 0;
-        int i2 = 0;
+        String message = null;
+        int statusCode = 0;
+        int versionCode = 0;
         while (parcel.dataPosition() < end) {
             int readInt = parcel.readInt();
             switch ((char) readInt) {
                 case '\u0001':
-                    i2 = ParcelReader.readInt(parcel, readInt);
+                    versionCode = ParcelReader.readInt(parcel, readInt);
                     break;
                 case '\u0002':
-                    i = ParcelReader.readInt(parcel, readInt);
+                    statusCode = ParcelReader.readInt(parcel, readInt);
                     break;
                 case '\u0003':
                     pendingIntent = ParcelReader.readParcelable(parcel, readInt, PendingIntent.CREATOR);
                     break;
                 case '\u0004':
-                    str = ParcelReader.readString(parcel, readInt);
+                    message = ParcelReader.readString(parcel, readInt);
                     break;
                 default:
                     ParcelReader.skipField(parcel, readInt);
@@ -35,7 +35,7 @@ public final class StatusCreator implements Parcelable.Creator<Status> {
             }
         }
         ParcelReader.checkEnd(parcel, end);
-        return new Status(i2, i, pendingIntent, str);
+        return new Status(versionCode, statusCode, pendingIntent, message);
     }
 
     @Override
