@@ -26,7 +26,7 @@ extends ConstraintWidget {
     public boolean dirty;
 
     @Override
-    public void applyConstraints(LinearSystem linearSystem, boolean bl) {
+    public void applyConstraints(LinearSystem linearSystem, boolean optimize) {
         if (this.parent == null) {
             return;
         }
@@ -81,7 +81,7 @@ extends ConstraintWidget {
     }
 
     @Override
-    public void addToSolver(LinearSystem linearSystem, boolean bl) {
+    public void addToSolver(LinearSystem linearSystem, boolean optimize) {
         // The parent must be a WidgetContainer, or the cast throws. With no parent, nothing is
         // added.
         ConstraintWidget container = (WidgetContainer)this.parent;
