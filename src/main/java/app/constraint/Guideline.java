@@ -32,15 +32,15 @@ extends ConstraintWidget {
         }
         // Reads the solved position back. The line then spans the whole parent across its
         // orientation and has zero thickness the other way.
-        int n = linearSystem.getObjectVariableValue(this.anchor);
+        int position = linearSystem.getObjectVariableValue(this.anchor);
         if (this.orientation != 1) {
             this.x = 0;
-            this.y = n;
+            this.y = position;
             this.setWidth(this.parent.getWidth());
             this.setHeight(0);
             return;
         }
-        this.x = n;
+        this.x = position;
         this.y = 0;
         this.setHeight(this.parent.getHeight());
         this.setWidth(0);
