@@ -74,8 +74,8 @@ extends ConstraintWidget {
      * The margin goes on the current anchor. A later setOrientation swaps to a different anchor
      * object and does not carry this value over.
      */
-    public void setMargin(int n) {
-        this.anchor.value = n;
+    public void setMargin(int margin) {
+        this.anchor.value = margin;
         this.anchor.valueSet = true;
         this.dirty = true;
     }
@@ -182,11 +182,11 @@ extends ConstraintWidget {
      * Setting the same orientation again is a no-op. Otherwise the anchor lists are rebuilt around
      * the new anchor.
      */
-    public void setOrientation(int n) {
-        if (this.orientation == n) {
+    public void setOrientation(int orientation) {
+        if (this.orientation == orientation) {
             return;
         }
-        this.orientation = n;
+        this.orientation = orientation;
         this.anchors.clear();
         this.anchor = this.orientation == 1 ? this.leftAnchor : this.topAnchor;
         this.anchors.add(this.anchor);
