@@ -141,12 +141,11 @@ extends ConstraintWidget {
         if (this.percent == -1.0f) return;
         SolverVariable guideVariable = linearSystem.createObjectVariable(this.anchor);
         SolverVariable endVariable = linearSystem.createObjectVariable(endAnchor);
-        float f = this.percent;
         // The row puts -1 on the guide and percent on the parent's end. The start anchor is not in
         // the row, so 0.25 against an end of 400 gives 100.
         ArrayRow row = linearSystem.createRow();
         row.variables.put(guideVariable, -1.0f);
-        row.variables.put(endVariable, f);
+        row.variables.put(endVariable, this.percent);
         linearSystem.addConstraint(row);
     }
 
