@@ -39,14 +39,12 @@ public class MaterialRadioButton extends AppCompatRadioButton {
     // context. Attributes are resolved from that context.
     super(MaterialThemeOverlay.wrap(context, attrs, R.attr.radioButtonStyle, R.style.Widget_MaterialComponents_CompoundButton_RadioButton), attrs, R.attr.radioButtonStyle);
 
-    Context context2 = getContext();
-
-    TypedArray attributes = ThemeEnforcement.obtainStyledAttributes(context2, attrs, R.styleable.MaterialRadioButton, R.attr.radioButtonStyle, R.style.Widget_MaterialComponents_CompoundButton_RadioButton);
+    TypedArray attributes = ThemeEnforcement.obtainStyledAttributes(getContext(), attrs, R.styleable.MaterialRadioButton, R.attr.radioButtonStyle, R.style.Widget_MaterialComponents_CompoundButton_RadioButton);
 
     // The tint is set only when the attribute is present. Otherwise any existing tint is left as
     // it is.
     if (attributes.hasValue(R.styleable.MaterialRadioButton_buttonTint)) {
-      CompoundButtonCompat.setButtonTintList(this, MaterialResources.getColorStateList(context2, attributes, R.styleable.MaterialRadioButton_buttonTint));
+      CompoundButtonCompat.setButtonTintList(this, MaterialResources.getColorStateList(getContext(), attributes, R.styleable.MaterialRadioButton_buttonTint));
     }
 
     useMaterialThemeColors = attributes.getBoolean(R.styleable.MaterialRadioButton_useMaterialThemeColors, false);
