@@ -76,9 +76,8 @@ public class FeatureInfo extends ParcelableBase {
     public final void writeToParcel(@RecentlyNonNull Parcel parcel, int flags) {
         int dataPosition = ParcelWriter.beginVariableData(parcel, 20293);
         ParcelWriter.writeString(parcel, 1, this.name, false);
-        int i = this.legacyVersion;
         parcel.writeInt(262146);
-        parcel.writeInt(i);
+        parcel.writeInt(this.legacyVersion);
         // The effective version is written, not the raw field.
         long version = getVersion();
         parcel.writeInt(524291);
