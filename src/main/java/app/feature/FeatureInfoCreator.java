@@ -34,7 +34,7 @@ public final class FeatureInfoCreator implements Parcelable.Creator<FeatureInfo>
     }
 
     @Override
-    public final FeatureInfo[] newArray(int i) {
-        return new FeatureInfo[i];
+    public final FeatureInfo[] newArray(int size) {
+        return new FeatureInfo[size];
     }
 }

@@ -39,7 +39,7 @@ public final class StatusCreator implements Parcelable.Creator<Status> {
     }
 
     @Override
-    public final Status[] newArray(int i) {
-        return new Status[i];
+    public final Status[] newArray(int size) {
+        return new Status[size];
     }
 }
