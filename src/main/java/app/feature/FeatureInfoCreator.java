@@ -13,19 +13,19 @@ public final class FeatureInfoCreator implements Parcelable.Creator<FeatureInfo>
         int legacyVersion = 0;
         long version = -1;
         while (parcel.dataPosition() < end) {
-            int readInt = parcel.readInt();
-            switch ((char) readInt) {
+            int header = parcel.readInt();
+            switch ((char) header) {
                 case '\u0001':
-                    name = ParcelReader.readString(parcel, readInt);
+                    name = ParcelReader.readString(parcel, header);
                     break;
                 case '\u0002':
-                    legacyVersion = ParcelReader.readInt(parcel, readInt);
+                    legacyVersion = ParcelReader.readInt(parcel, header);
                     break;
                 case '\u0003':
-                    version = ParcelReader.readLong(parcel, readInt);
+                    version = ParcelReader.readLong(parcel, header);
                     break;
                 default:
-                    ParcelReader.skipField(parcel, readInt);
+                    ParcelReader.skipField(parcel, header);
                     break;
             }
         }

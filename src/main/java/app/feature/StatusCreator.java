@@ -15,22 +15,22 @@ public final class StatusCreator implements Parcelable.Creator<Status> {
         int statusCode = 0;
         int versionCode = 0;
         while (parcel.dataPosition() < end) {
-            int readInt = parcel.readInt();
-            switch ((char) readInt) {
+            int header = parcel.readInt();
+            switch ((char) header) {
                 case '\u0001':
-                    versionCode = ParcelReader.readInt(parcel, readInt);
+                    versionCode = ParcelReader.readInt(parcel, header);
                     break;
                 case '\u0002':
-                    statusCode = ParcelReader.readInt(parcel, readInt);
+                    statusCode = ParcelReader.readInt(parcel, header);
                     break;
                 case '\u0003':
-                    pendingIntent = ParcelReader.readParcelable(parcel, readInt, PendingIntent.CREATOR);
+                    pendingIntent = ParcelReader.readParcelable(parcel, header, PendingIntent.CREATOR);
                     break;
                 case '\u0004':
-                    message = ParcelReader.readString(parcel, readInt);
+                    message = ParcelReader.readString(parcel, header);
                     break;
                 default:
-                    ParcelReader.skipField(parcel, readInt);
+                    ParcelReader.skipField(parcel, header);
                     break;
             }
         }
