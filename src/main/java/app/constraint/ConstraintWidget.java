@@ -78,12 +78,12 @@ public class ConstraintWidget {
         if (parentStart == null) {
             system.addEquality(begin, position);
         } else {
-            system.addEquality(begin, system.createObjectVariable(parentStart), position, 8);
+            system.addEquality(begin, system.createObjectVariable(parentStart), position, SolverVariable.STRENGTH_FIXED);
         }
         if (behaviour == 2) {
-            system.addGreaterThan(finish, begin, minSize, 8);
+            system.addGreaterThan(finish, begin, minSize, SolverVariable.STRENGTH_FIXED);
         } else {
-            system.addEquality(finish, begin, size, 8);
+            system.addEquality(finish, begin, size, SolverVariable.STRENGTH_FIXED);
         }
     }
 

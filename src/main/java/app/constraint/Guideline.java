@@ -107,12 +107,12 @@ extends ConstraintWidget {
             if (this.begin != -1) {
                 if (keepInsideParent) {
                     SolverVariable endVariable = linearSystem.createObjectVariable(endAnchor);
-                    linearSystem.addGreaterThan(endVariable, guideVariable, 0, 5);
+                    linearSystem.addGreaterThan(endVariable, guideVariable, 0, SolverVariable.STRENGTH_EQUALITY);
                 }
             } else if (this.end != -1 && keepInsideParent) {
                 SolverVariable endVariable = linearSystem.createObjectVariable(endAnchor);
-                linearSystem.addGreaterThan(guideVariable, linearSystem.createObjectVariable(startAnchor), 0, 5);
-                linearSystem.addGreaterThan(endVariable, guideVariable, 0, 5);
+                linearSystem.addGreaterThan(guideVariable, linearSystem.createObjectVariable(startAnchor), 0, SolverVariable.STRENGTH_EQUALITY);
+                linearSystem.addGreaterThan(endVariable, guideVariable, 0, SolverVariable.STRENGTH_EQUALITY);
             }
             this.dirty = false;
             return;
@@ -120,10 +120,10 @@ extends ConstraintWidget {
         // Begin is an offset from the parent's start, held as an equality at strength 8.
         if (this.begin != -1) {
             SolverVariable guideVariable = linearSystem.createObjectVariable(this.anchor);
-            linearSystem.addEquality(guideVariable, linearSystem.createObjectVariable(startAnchor), this.begin, 8);
+            linearSystem.addEquality(guideVariable, linearSystem.createObjectVariable(startAnchor), this.begin, SolverVariable.STRENGTH_FIXED);
             if (!keepInsideParent) return;
             SolverVariable endVariable = linearSystem.createObjectVariable(endAnchor);
-            linearSystem.addGreaterThan(endVariable, guideVariable, 0, 5);
+            linearSystem.addGreaterThan(endVariable, guideVariable, 0, SolverVariable.STRENGTH_EQUALITY);
             return;
         }
         if (this.end != -1) {
@@ -131,10 +131,10 @@ extends ConstraintWidget {
             SolverVariable endVariable = linearSystem.createObjectVariable(endAnchor);
             // End is measured back from the parent's end. With end 20 and the parent end at 300,
             // the guide sits at 280.
-            linearSystem.addEquality(guideVariable, endVariable, -this.end, 8);
+            linearSystem.addEquality(guideVariable, endVariable, -this.end, SolverVariable.STRENGTH_FIXED);
             if (!keepInsideParent) return;
-            linearSystem.addGreaterThan(guideVariable, linearSystem.createObjectVariable(startAnchor), 0, 5);
-            linearSystem.addGreaterThan(endVariable, guideVariable, 0, 5);
+            linearSystem.addGreaterThan(guideVariable, linearSystem.createObjectVariable(startAnchor), 0, SolverVariable.STRENGTH_EQUALITY);
+            linearSystem.addGreaterThan(endVariable, guideVariable, 0, SolverVariable.STRENGTH_EQUALITY);
             return;
         }
         // With no begin, end or percent set, the guide adds no constraint.
