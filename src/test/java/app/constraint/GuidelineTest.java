@@ -31,7 +31,6 @@ public class GuidelineTest {
         return guide;
     }
 
-    // L15
     @Test
     public void guideSitsAtBeginEndPercentOrFixedValueAndSpansItsParent() throws Exception {
         WidgetContainer parent = parent(300, 200);

@@ -45,7 +45,6 @@ public class SnackbarAnimationsTest {
         return (SnackbarContentLayout) ((ViewGroup) bar.getView()).getChildAt(0);
     }
 
-    // L14
     @Test
     public void showFadesInThenTellsShownAndHideFadesOutThenTellsHiddenWithReason() {
         Snackbar bar = bar(true);

@@ -35,7 +35,6 @@ public class MaterialRadioButtonTest {
         return ColorUtils.compositeColors(ColorUtils.setAlphaComponent(overlay, Math.round(Color.alpha(overlay) * alpha)), color(c, R.attr.colorSurface));
     }
 
-    // L16
     @Test
     public void themeColorsGiveTheFourStateTintAndFalseClearsIt() {
         AttributeSet attrs = Robolectric.buildAttributeSet().addAttribute(R.attr.useMaterialThemeColors, "true").build();
