@@ -26,21 +26,21 @@ extends ConstraintWidget {
     public boolean dirty;
 
     @Override
-    public void applyConstraints(LinearSystem linearSystem, boolean bl) {
+    public void applyConstraints(LinearSystem linearSystem, boolean optimize) {
         if (this.parent == null) {
             return;
         }
         // Reads the solved position back. The line then spans the whole parent across its
         // orientation and has zero thickness the other way.
-        int n = linearSystem.getObjectVariableValue(this.anchor);
+        int position = linearSystem.getObjectVariableValue(this.anchor);
         if (this.orientation != 1) {
             this.x = 0;
-            this.y = n;
+            this.y = position;
             this.setWidth(this.parent.getWidth());
             this.setHeight(0);
             return;
         }
-        this.x = n;
+        this.x = position;
         this.y = 0;
         this.setHeight(this.parent.getHeight());
         this.setWidth(0);
@@ -74,14 +74,14 @@ extends ConstraintWidget {
      * The margin goes on the current anchor. A later setOrientation swaps to a different anchor
      * object and does not carry this value over.
      */
-    public void setMargin(int n) {
-        this.anchor.value = n;
+    public void setMargin(int margin) {
+        this.anchor.value = margin;
         this.anchor.valueSet = true;
         this.dirty = true;
     }
 
     @Override
-    public void addToSolver(LinearSystem linearSystem, boolean bl) {
+    public void addToSolver(LinearSystem linearSystem, boolean optimize) {
         // The parent must be a WidgetContainer, or the cast throws. With no parent, nothing is
         // added.
         ConstraintWidget container = (WidgetContainer)this.parent;
@@ -107,12 +107,12 @@ extends ConstraintWidget {
             if (this.begin != -1) {
                 if (keepInsideParent) {
                     SolverVariable endVariable = linearSystem.createObjectVariable(endAnchor);
-                    linearSystem.addGreaterThan(endVariable, guideVariable, 0, 5);
+                    linearSystem.addGreaterThan(endVariable, guideVariable, 0, SolverVariable.STRENGTH_EQUALITY);
                 }
             } else if (this.end != -1 && keepInsideParent) {
                 SolverVariable endVariable = linearSystem.createObjectVariable(endAnchor);
-                linearSystem.addGreaterThan(guideVariable, linearSystem.createObjectVariable(startAnchor), 0, 5);
-                linearSystem.addGreaterThan(endVariable, guideVariable, 0, 5);
+                linearSystem.addGreaterThan(guideVariable, linearSystem.createObjectVariable(startAnchor), 0, SolverVariable.STRENGTH_EQUALITY);
+                linearSystem.addGreaterThan(endVariable, guideVariable, 0, SolverVariable.STRENGTH_EQUALITY);
             }
             this.dirty = false;
             return;
@@ -120,10 +120,10 @@ extends ConstraintWidget {
         // Begin is an offset from the parent's start, held as an equality at strength 8.
         if (this.begin != -1) {
             SolverVariable guideVariable = linearSystem.createObjectVariable(this.anchor);
-            linearSystem.addEquality(guideVariable, linearSystem.createObjectVariable(startAnchor), this.begin, 8);
+            linearSystem.addEquality(guideVariable, linearSystem.createObjectVariable(startAnchor), this.begin, SolverVariable.STRENGTH_FIXED);
             if (!keepInsideParent) return;
             SolverVariable endVariable = linearSystem.createObjectVariable(endAnchor);
-            linearSystem.addGreaterThan(endVariable, guideVariable, 0, 5);
+            linearSystem.addGreaterThan(endVariable, guideVariable, 0, SolverVariable.STRENGTH_EQUALITY);
             return;
         }
         if (this.end != -1) {
@@ -131,22 +131,21 @@ extends ConstraintWidget {
             SolverVariable endVariable = linearSystem.createObjectVariable(endAnchor);
             // End is measured back from the parent's end. With end 20 and the parent end at 300,
             // the guide sits at 280.
-            linearSystem.addEquality(guideVariable, endVariable, -this.end, 8);
+            linearSystem.addEquality(guideVariable, endVariable, -this.end, SolverVariable.STRENGTH_FIXED);
             if (!keepInsideParent) return;
-            linearSystem.addGreaterThan(guideVariable, linearSystem.createObjectVariable(startAnchor), 0, 5);
-            linearSystem.addGreaterThan(endVariable, guideVariable, 0, 5);
+            linearSystem.addGreaterThan(guideVariable, linearSystem.createObjectVariable(startAnchor), 0, SolverVariable.STRENGTH_EQUALITY);
+            linearSystem.addGreaterThan(endVariable, guideVariable, 0, SolverVariable.STRENGTH_EQUALITY);
             return;
         }
         // With no begin, end or percent set, the guide adds no constraint.
         if (this.percent == -1.0f) return;
         SolverVariable guideVariable = linearSystem.createObjectVariable(this.anchor);
         SolverVariable endVariable = linearSystem.createObjectVariable(endAnchor);
-        float f = this.percent;
         // The row puts -1 on the guide and percent on the parent's end. The start anchor is not in
         // the row, so 0.25 against an end of 400 gives 100.
         ArrayRow row = linearSystem.createRow();
         row.variables.put(guideVariable, -1.0f);
-        row.variables.put(endVariable, f);
+        row.variables.put(endVariable, this.percent);
         linearSystem.addConstraint(row);
     }
 
@@ -182,11 +181,11 @@ extends ConstraintWidget {
      * Setting the same orientation again is a no-op. Otherwise the anchor lists are rebuilt around
      * the new anchor.
      */
-    public void setOrientation(int n) {
-        if (this.orientation == n) {
+    public void setOrientation(int orientation) {
+        if (this.orientation == orientation) {
             return;
         }
-        this.orientation = n;
+        this.orientation = orientation;
         this.anchors.clear();
         this.anchor = this.orientation == 1 ? this.leftAnchor : this.topAnchor;
         this.anchors.add(this.anchor);

@@ -9,32 +9,32 @@ public final class FeatureInfoCreator implements Parcelable.Creator<FeatureInfo>
     @Override
     public final FeatureInfo createFromParcel(Parcel parcel) {
         int end = ParcelReader.readHeader(parcel);
-        String str = null;
-        int i = 0;
-        long j = -1;
+        String name = null;
+        int legacyVersion = 0;
+        long version = -1;
         while (parcel.dataPosition() < end) {
-            int readInt = parcel.readInt();
-            switch ((char) readInt) {
+            int header = parcel.readInt();
+            switch ((char) header) {
                 case '\u0001':
-                    str = ParcelReader.readString(parcel, readInt);
+                    name = ParcelReader.readString(parcel, header);
                     break;
                 case '\u0002':
-                    i = ParcelReader.readInt(parcel, readInt);
+                    legacyVersion = ParcelReader.readInt(parcel, header);
                     break;
                 case '\u0003':
-                    j = ParcelReader.readLong(parcel, readInt);
+                    version = ParcelReader.readLong(parcel, header);
                     break;
                 default:
-                    ParcelReader.skipField(parcel, readInt);
+                    ParcelReader.skipField(parcel, header);
                     break;
             }
         }
         ParcelReader.checkEnd(parcel, end);
-        return new FeatureInfo(str, i, j);
+        return new FeatureInfo(name, legacyVersion, version);
     }
 
     @Override
-    public final FeatureInfo[] newArray(int i) {
-        return new FeatureInfo[i];
+    public final FeatureInfo[] newArray(int size) {
+        return new FeatureInfo[size];
     }
 }

@@ -11,35 +11,35 @@ public final class StatusCreator implements Parcelable.Creator<Status> {
     public final Status createFromParcel(Parcel parcel) {
         int end = ParcelReader.readHeader(parcel);
         PendingIntent pendingIntent = null;
-        String str = null;
-        int i = 0;
-        int i2 = 0;
+        String message = null;
+        int statusCode = 0;
+        int versionCode = 0;
         while (parcel.dataPosition() < end) {
-            int readInt = parcel.readInt();
-            switch ((char) readInt) {
+            int header = parcel.readInt();
+            switch ((char) header) {
                 case '\u0001':
-                    i2 = ParcelReader.readInt(parcel, readInt);
+                    versionCode = ParcelReader.readInt(parcel, header);
                     break;
                 case '\u0002':
-                    i = ParcelReader.readInt(parcel, readInt);
+                    statusCode = ParcelReader.readInt(parcel, header);
                     break;
                 case '\u0003':
-                    pendingIntent = ParcelReader.readParcelable(parcel, readInt, PendingIntent.CREATOR);
+                    pendingIntent = ParcelReader.readParcelable(parcel, header, PendingIntent.CREATOR);
                     break;
                 case '\u0004':
-                    str = ParcelReader.readString(parcel, readInt);
+                    message = ParcelReader.readString(parcel, header);
                     break;
                 default:
-                    ParcelReader.skipField(parcel, readInt);
+                    ParcelReader.skipField(parcel, header);
                     break;
             }
         }
         ParcelReader.checkEnd(parcel, end);
-        return new Status(i2, i, pendingIntent, str);
+        return new Status(versionCode, statusCode, pendingIntent, message);
     }
 
     @Override
-    public final Status[] newArray(int i) {
-        return new Status[i];
+    public final Status[] newArray(int size) {
+        return new Status[size];
     }
 }

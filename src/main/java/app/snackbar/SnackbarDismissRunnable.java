@@ -1,19 +1,19 @@
 package app.snackbar;
 
-import com.google.android.material.snackbar.f_2;
+import com.google.android.material.snackbar.BarAttachListener;
 
 /**
  * Always passes the fixed code 3, whatever led to posting it.
  */
 public class SnackbarDismissRunnable implements Runnable {
-    public final f_2 snackbar;
+    public final BarAttachListener listener;
 
-    public SnackbarDismissRunnable(f_2 snackbar) {
-        this.snackbar = snackbar;
+    public SnackbarDismissRunnable(BarAttachListener listener) {
+        this.listener = listener;
     }
 
     @Override
     public void run() {
-        snackbar.a.dismiss();
+        listener.bar.dismiss();
     }
 }

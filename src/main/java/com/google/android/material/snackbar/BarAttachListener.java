@@ -9,11 +9,11 @@ import app.snackbar.SnackbarDismissRunnable;
  * queued, it posts a SnackbarDismissRunnable. It lives in the bar's package because telling the bar
  * it was shown or hidden (shown, hidden) is package-private in material.
  */
-public class f_2 implements View.OnAttachStateChangeListener {
-    public final BaseTransientBottomBar<?> a;
+public class BarAttachListener implements View.OnAttachStateChangeListener {
+    public final BaseTransientBottomBar<?> bar;
 
-    public f_2(BaseTransientBottomBar<?> bar) {
-        this.a = bar;
+    public BarAttachListener(BaseTransientBottomBar<?> bar) {
+        this.bar = bar;
     }
 
     @Override
@@ -22,7 +22,7 @@ public class f_2 implements View.OnAttachStateChangeListener {
 
     @Override
     public void onViewDetachedFromWindow(View view) {
-        if (a.isShownOrQueued()) {
+        if (bar.isShownOrQueued()) {
             BaseTransientBottomBar.handler.post(new SnackbarDismissRunnable(this));
         }
     }
