@@ -44,7 +44,6 @@ public class DrumsFreeRunnerTest {
 
     AreaSelectScene menu() { return (AreaSelectScene) activity.game.screen; }
 
-    // A1
     @Test public void startShowsFourBobbingKitButtonsAndBuyInsideTheScreen() throws Exception {
         List<Quad> before = GLES20StandIn.drawn();
         assertEquals(5, before.size());
@@ -63,7 +62,6 @@ public class DrumsFreeRunnerTest {
         assertEquals(before.get(4).left, after.get(4).left, 0);
     }
 
-    // A2
     @Test public void backOnTheMenuFinishesTheActivity() {
         activity.onBackPressed();
         assertFalse(activity.isFinishing());
@@ -80,7 +78,6 @@ public class DrumsFreeRunnerTest {
         }
     }
 
-    // A3
     @Test public void buyOpensTheStorePageUnlessTheFullVersionResolvesItsStartAction() {
         Quad buy = GLES20StandIn.drawn().get(4);
         tap(buy);
@@ -96,7 +93,7 @@ public class DrumsFreeRunnerTest {
         assertEquals("studio.example.drums_full.START_MAIN_ACTIVITY", shadowOf(activity).getNextStartedActivity().getAction());
     }
 
-    // L3: the app's load callbacks on the ad stand-in
+    // The app's load callbacks on the ad stand-in
     @Test public void afterAFailedAdLoadAKitOpensAtOnceAndTheNextAdLoads() {
         SessionConnector connector = activity.sessionConnector;
         connector.client = null; // the load failed: no interstitial
