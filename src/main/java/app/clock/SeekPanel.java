@@ -18,7 +18,7 @@ public class SeekPanel extends SlidingPanel {
     public final Slider[] sliders;
 
     public SeekPanel(TextureRegion background, TextureRegion rail, TextureRegion knob, PlayerPanel controls, final ClockPanel clock) {
-        super(background, controls.currentPosition.x, controls.currentPosition.y);
+        super(background, controls.velocity.x, controls.velocity.y);
         this.controls = controls;
         this.sliders = new Slider[] {
                 new Slider(rail, knob) {

@@ -15,7 +15,7 @@ public abstract class SlidingPanel extends Widget {
 
   public VisibilityState state = VisibilityState.HIDED;
   /** Сдвиг центра за единицу шага анимации */
-  public final Vector2 currentPosition = new Vector2();
+  public final Vector2 velocity = new Vector2();
   /** Позиция при полностью показаном состоянии */
   public final Vector2 shownPosition = new Vector2();
   /** Позиция при полностью спрятаном состоянии */
@@ -33,8 +33,8 @@ public abstract class SlidingPanel extends Widget {
   
   public SlidingPanel(TextureRegion screen, float x, float y) {
     super(screen);
-    currentPosition.x = x;
-    currentPosition.y = y;
+    velocity.x = x;
+    velocity.y = y;
   }
   
   public abstract void updateShape(Rect shapeDst);
@@ -74,7 +74,7 @@ public abstract class SlidingPanel extends Widget {
       case HIDED: return;
       case SHOWED: return;
       case SHOWING: {
-        center.addScaled(currentPosition, speed);
+        center.addScaled(velocity, speed);
         if (isFullyShown()) {
           state = VisibilityState.SHOWED;
           center.set(shownPosition);
@@ -82,7 +82,7 @@ public abstract class SlidingPanel extends Widget {
         }
       } break;
       case HIDING: {
-        center.addScaled(currentPosition, -speed);
+        center.addScaled(velocity, -speed);
         if (isFullyHidden()) {
           state = VisibilityState.HIDED;
           center.set(hiddenPosition);
