@@ -69,12 +69,12 @@ public abstract class SlidingPanel extends Widget {
    * Stable states return before onStateChanged, so the listener fires only while the panel moves.
    * The shape is submitted only on arrival.
    */
-  public void animate(float speed) {
+  public void animate(float dt) {
     switch (state) {
       case HIDED: return;
       case SHOWED: return;
       case SHOWING: {
-        center.addScaled(velocity, speed);
+        center.addScaled(velocity, dt);
         if (isFullyShown()) {
           state = VisibilityState.SHOWED;
           center.set(shownPosition);
@@ -82,7 +82,7 @@ public abstract class SlidingPanel extends Widget {
         }
       } break;
       case HIDING: {
-        center.addScaled(velocity, -speed);
+        center.addScaled(velocity, -dt);
         if (isFullyHidden()) {
           state = VisibilityState.HIDED;
           center.set(hiddenPosition);
