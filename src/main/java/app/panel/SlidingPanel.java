@@ -31,8 +31,8 @@ public abstract class SlidingPanel extends Widget {
   public abstract boolean isFullyHidden();
   public abstract void onStateChanged();
   
-  public SlidingPanel(TextureRegion screen, float x, float y) {
-    super(screen);
+  public SlidingPanel(TextureRegion background, float x, float y) {
+    super(background);
     velocity.x = x;
     velocity.y = y;
   }
