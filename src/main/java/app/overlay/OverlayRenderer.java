@@ -10,8 +10,8 @@ import app.ui.PanelListener;
  */
 public class OverlayRenderer extends Button {
 
-  public OverlayRenderer(PanelListener config, TextureRegion allocator) {
-    super(config, allocator.slice(1, 2, 2));
+  public OverlayRenderer(PanelListener listener, TextureRegion sheet) {
+    super(listener, sheet.slice(1, 2, 2));
   }
 
   /**
