@@ -16,9 +16,9 @@ public class SoundBoard implements app.playback.Playable {
         }
     }
 
-    public void play(int streamId, float leftVolume, float rightVolume) {
-        // streamId must be below 128.
-        StatementArgs stream = this.streams[streamId];
+    public void play(int pitch, float leftVolume, float rightVolume) {
+        // pitch must be below 128.
+        StatementArgs stream = this.streams[pitch];
         if (stream == null) {
             return;
         }
