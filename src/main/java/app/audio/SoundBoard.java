@@ -7,12 +7,12 @@ import app.db.StatementArgs;
 public class SoundBoard implements app.playback.Playable {
     public final StatementArgs[] streams;
 
-    public SoundBoard(app.core.SoundPlayer params, StreamFactory factory) {
+    public SoundBoard(app.core.SoundPlayer player, StreamFactory factory) {
         // One slot per stream index from 0 to 127; play() tolerates a null slot.
         this.streams = new StatementArgs[128];
 
         for (int i = 0; i < this.streams.length; i++) {
-            this.streams[i] = factory.createStream(params, i);
+            this.streams[i] = factory.createStream(player, i);
         }
     }
 
@@ -50,6 +50,6 @@ public class SoundBoard implements app.playback.Playable {
     }
 
     public interface StreamFactory {
-        StatementArgs createStream(app.core.SoundPlayer params, int index);
+        StatementArgs createStream(app.core.SoundPlayer player, int index);
     }
 }
