@@ -24,16 +24,13 @@ public class SoundBoard implements app.playback.Playable {
         }
 
         SoundHandle soundIdRef = (SoundHandle) stream.value;
-        app.core.SoundPlayer sp = soundIdRef.player;
         // Stops this sound's previous stream first, so a repeat restarts it instead of
         // overlapping.
-        sp.soundPool.stop(soundIdRef.streamId);
+        soundIdRef.player.soundPool.stop(soundIdRef.streamId);
 
         SoundHandle ref = (SoundHandle) stream.value;
-        app.core.SoundPlayer sp2 = ref.player;
-        int soundId = ref.soundId;
         // Priority 0, no loop, normal rate; the new stream id is kept for the next stop.
-        ref.streamId = sp2.soundPool.play(soundId, leftVolume, rightVolume, 0, 0, 1.0f);
+        ref.streamId = ref.player.soundPool.play(ref.soundId, leftVolume, rightVolume, 0, 0, 1.0f);
 
         // stop the sounds that must not play together with this one
         int[] siblings = (int[]) stream.args;
@@ -44,8 +41,7 @@ public class SoundBoard implements app.playback.Playable {
         for (int i = 0; i < siblings.length; i++) {
             // Sibling indexes must name non-null slots; they are not checked.
             SoundHandle siblingRef = (SoundHandle) this.streams[siblings[i]].value;
-            app.core.SoundPlayer siblingSp = siblingRef.player;
-            siblingSp.soundPool.stop(siblingRef.streamId);
+            siblingRef.player.soundPool.stop(siblingRef.streamId);
         }
     }
 
