@@ -29,8 +29,8 @@ public class GridArranger {
             throw new IllegalArgumentException("units.length != rows * cols; rows = "
                     + rows + "; cols = " + cols);
         }
-        float unitWidthInScene = ((Rect) units[0]).getWidth();
-        float unitHeightInScene = ((Rect) units[0]).getHeight();
+        float unitWidthInScene = units[0].getWidth();
+        float unitHeightInScene = units[0].getHeight();
         float unitHickeyWidth = unitWidthInScene;
         float unitHickeyHeight = unitHeightInScene;
         // Example: width 100, 3 columns of width 20 gives gap (100-60)/4 = 10 and centers at
@@ -54,13 +54,13 @@ public class GridArranger {
                 // Direction 1 fills rows starting at the bottom edge, 2 starting at the top edge.
                 switch (direction - 1) {
                     case 0: {
-                        Vector2 position = ((Rect) p).center;
+                        Vector2 position = p.center;
                         position.x = referencePointX + gridGapOffsetX + gridIncrementX * gridX;
                         position.y = bottomEdgeY + gridGapOffsetY + gridIncrementY * gridY;
                         break;
                     }
                     case 1: {
-                        Vector2 position = ((Rect) p).center;
+                        Vector2 position = p.center;
                         position.x = referencePointX + gridGapOffsetX + gridIncrementX * gridX;
                         position.y = topEdgeY - gridGapOffsetY - gridIncrementY * gridY;
                         break;
