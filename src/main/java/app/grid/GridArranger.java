@@ -31,16 +31,14 @@ public class GridArranger {
         }
         float unitWidthInScene = units[0].getWidth();
         float unitHeightInScene = units[0].getHeight();
-        float unitHickeyWidth = unitWidthInScene;
-        float unitHickeyHeight = unitHeightInScene;
         // Example: width 100, 3 columns of width 20 gives gap (100-60)/4 = 10 and centers at
         // left+20, +50 and +80. If the units don't fit, the gap is negative and they overlap.
         float gridGapWidth  = (workingAreaWidth  - unitWidthInScene  * cols) / (cols + 1);
         float gridGapHeight = (workingAreaHeight - unitHeightInScene * rows) / (rows + 1);
-        float gridGapOffsetX = gridGapWidth  + unitHickeyWidth  * 0.5f;
-        float gridGapOffsetY = gridGapHeight + unitHickeyHeight * 0.5f;
-        float gridIncrementX = gridGapWidth  + unitHickeyWidth;
-        float gridIncrementY = gridGapHeight + unitHickeyHeight;
+        float gridGapOffsetX = gridGapWidth  + unitWidthInScene  * 0.5f;
+        float gridGapOffsetY = gridGapHeight + unitHeightInScene * 0.5f;
+        float gridIncrementX = gridGapWidth  + unitWidthInScene;
+        float gridIncrementY = gridGapHeight + unitHeightInScene;
         // Left edge of the working area rectangle.
         float referencePointX = workingAreaCenterX - workingAreaWidth  * 0.5f;
         float halfHeight = workingAreaHeight * 0.5f;
