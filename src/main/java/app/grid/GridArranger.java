@@ -48,17 +48,17 @@ public class GridArranger {
         for (int gridY = 0; gridY < rows; ++gridY) {
             for (int gridX = 0; gridX < cols; ++gridX) {
                 // Row-major index: row gridY starts at gridY * cols.
-                Rect p = units[gridY * cols + gridX];
+                Rect unit = units[gridY * cols + gridX];
                 // Direction 1 fills rows starting at the bottom edge, 2 starting at the top edge.
                 switch (direction - 1) {
                     case 0: {
-                        Vector2 position = p.center;
+                        Vector2 position = unit.center;
                         position.x = referencePointX + gridGapOffsetX + gridIncrementX * gridX;
                         position.y = bottomEdgeY + gridGapOffsetY + gridIncrementY * gridY;
                         break;
                     }
                     case 1: {
-                        Vector2 position = p.center;
+                        Vector2 position = unit.center;
                         position.x = referencePointX + gridGapOffsetX + gridIncrementX * gridX;
                         position.y = topEdgeY - gridGapOffsetY - gridIncrementY * gridY;
                         break;
