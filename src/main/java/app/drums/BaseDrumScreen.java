@@ -100,7 +100,7 @@ public abstract class BaseDrumScreen extends GameApp implements DrumScreen {
     /**
      * With a session client, the action is deferred: touchTask becomes pendingTask and
      * bindActivity is posted to the main handler. Without a client, it runs at once, and a pending
-     * connection is started only once by clearing connected before connectTask is posted.
+     * connection is started only once by clearing loadFailed before connectTask is posted.
      */
     @Override
     public void select(int state) {
@@ -116,8 +116,8 @@ public abstract class BaseDrumScreen extends GameApp implements DrumScreen {
         boolean posted;
         if (connector.client == null) {
             posted = false;
-            if (connector.connected) {
-                connector.connected = false;
+            if (connector.loadFailed) {
+                connector.loadFailed = false;
                 ActivityProvider registry = connector.registry;
                 Runnable connectTask = connector.connectTask;
                 ((ActivityTracker)registry).mainHandler.post(connectTask);

@@ -21,16 +21,16 @@ public class SessionConnector {
   public final AdRequest.Builder builder;
   public volatile Activity activity;
   public volatile AdClient client;
-  public volatile boolean connected;
+  public volatile boolean loadFailed;
   public volatile Runnable pendingTask;
 
   public final LoadCallback connectionCallbacks =
       new LoadCallback() {
         @Override
         public void onFailed(AdErrorWithResponse error) {
-          // A failed load only sets connected; client keeps its old value and no new load is
+          // A failed load only sets loadFailed; client keeps its old value and no new load is
           // started.
-          connected = true;
+          loadFailed = true;
         }
 
         @Override
