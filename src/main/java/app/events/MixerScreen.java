@@ -137,11 +137,11 @@ public class MixerScreen extends Renderer<SubScreen>
 			final ItemPool queue = GameApp.instance.eventQueue;
 			final MessageCallback listener = receiver;
 			// Unregistering twice, or without show(), fails here.
-			if (((FileEntryList) queue.list).indexOf(listener) < 0) {
+			if (((FileEntryList) queue.listeners).indexOf(listener) < 0) {
 				throw new RuntimeException("Not found receiver");
 			}
 			// Remove the listener by identity and shift the following items down.
-			final FileEntryList list = (FileEntryList) queue.list;
+			final FileEntryList list = (FileEntryList) queue.listeners;
 			// Removes only the first identical entry and keeps the order of the rest. Example: [a,
 			// r, b] copies b over r, then drops the last slot, giving [a, b].
 			for (int i = 0; i < list.size; i++) {

@@ -13,7 +13,7 @@ public class ObjectPool<T extends Poolable> {
     public final PoolHost host;
     public final Pools.Factory factory;
     /** The registered listeners, in registration order (game thread only). */
-    public final FileEntryList<MessageCallback> list = new FileEntryList<>();
+    public final FileEntryList<MessageCallback> listeners = new FileEntryList<>();
     private final FileEntryList<T> free = new FileEntryList<>();
     private final FileEntryList<T> posted = new FileEntryList<>();
     private final FileEntryList<T> spent = new FileEntryList<>();
@@ -40,7 +40,7 @@ public class ObjectPool<T extends Poolable> {
         host.requestFrame();
     }
 
-    public void register(MessageCallback callback) { list.add(callback); }
+    public void register(MessageCallback callback) { listeners.add(callback); }
 
     /** Game thread: recycles the previous batch, then hands each posted item to the listeners. */
     @SuppressWarnings("unchecked")
@@ -57,8 +57,8 @@ public class ObjectPool<T extends Poolable> {
         }
         for (int i = 0; i < spent.size; i++) {
             Object item = spent.get(i);
-            for (int j = 0; j < list.size; j++) {
-                if (((MessageCallback) list.items[j]).handle(item)) break;
+            for (int j = 0; j < listeners.size; j++) {
+                if (((MessageCallback) listeners.items[j]).handle(item)) break;
             }
         }
     }

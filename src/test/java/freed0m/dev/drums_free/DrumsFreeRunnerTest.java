@@ -105,11 +105,11 @@ public class DrumsFreeRunnerTest {
 
     @Test public void aNewSurfaceSizeKeepsTheScreenAndItsListeners() {
         AreaSelectScene shown = menu();
-        int listeners = activity.game.eventQueue.list.size;
+        int listeners = activity.game.eventQueue.listeners.size;
         GLSurfaceViewStandIn.surface(activity.view, 1920, 1080);
         frame();
         assertSame(shown, menu());
-        assertEquals(listeners, activity.game.eventQueue.list.size);
+        assertEquals(listeners, activity.game.eventQueue.listeners.size);
         Quad buy = GLES20StandIn.drawn().get(4);
         assertEquals(1920, buy.right, 0.5);
         assertEquals(1080, buy.top, 0.5);
