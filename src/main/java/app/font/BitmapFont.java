@@ -136,7 +136,6 @@ public class BitmapFont {
 		float quadY;
 		float quadW;
 		float quadH;
-		GlTexture texture;
 		float[] uv;
 		Glyph g;
 		final int len = text.length();
@@ -184,7 +183,6 @@ public class BitmapFont {
 				quadW = g.width*this.scale;
 				quadH = g.height*this.scale;
 				
-				texture = this.texture;
 				uv = g.region.vertices;
 				// The UVs must be four (u,v) pairs, one per corner, in the same order as the
 				// vertices below.
