@@ -234,18 +234,18 @@ public class BitmapFont {
 		return w;
 	}
 	
-	public final float alignLine(CharSequence text, float x, HAlign halign, int i) {
+	public final float alignLine(CharSequence text, float x, HAlign halign, int startIndex) {
 		switch (halign) {
 		case LEFT:
 			break;
 
 		case CENTER:
-			x -= measureWidth(text, i) / 2;
+			x -= measureWidth(text, startIndex) / 2;
 
 			break;
 
 		case RIGHT:
-			x -= measureWidth(text, i);
+			x -= measureWidth(text, startIndex);
 
 			break;
 
