@@ -9,7 +9,6 @@ import app.ads.LoadCallback;
 import app.ads2.AdErrorWithResponse;
 import app.ads2.AdRequest;
 import app.ads2.FullScreenCallback;
-import app.core.ActivityTracker;
 import app.main.Platform;
 import app.ui.ActivityProvider;
 
@@ -73,7 +72,7 @@ public class SessionConnector {
       };
 
   public SessionConnector(Context context, String key) {
-    this.registry = (ActivityTracker) Platform.get().view;
+    this.registry = Platform.get().view;
     this.builder = new AdRequest.Builder();
     this.context = context;
     this.key = key;
