@@ -7,33 +7,30 @@ import app.db.StatementArgs;
 public class SoundBoard implements app.playback.Playable {
     public final StatementArgs[] streams;
 
-    public SoundBoard(app.core.SoundPlayer params, StreamFactory factory) {
+    public SoundBoard(app.core.SoundPlayer player, StreamFactory factory) {
         // One slot per stream index from 0 to 127; play() tolerates a null slot.
         this.streams = new StatementArgs[128];
 
         for (int i = 0; i < this.streams.length; i++) {
-            this.streams[i] = factory.createStream(params, i);
+            this.streams[i] = factory.createStream(player, i);
         }
     }
 
-    public void play(int streamId, float leftVolume, float rightVolume) {
-        // streamId must be below 128.
-        StatementArgs stream = this.streams[streamId];
+    public void play(int pitch, float leftVolume, float rightVolume) {
+        // pitch must be below 128.
+        StatementArgs stream = this.streams[pitch];
         if (stream == null) {
             return;
         }
 
         SoundHandle soundIdRef = (SoundHandle) stream.value;
-        app.core.SoundPlayer sp = (app.core.SoundPlayer) soundIdRef.player;
         // Stops this sound's previous stream first, so a repeat restarts it instead of
         // overlapping.
-        sp.soundPool.stop(soundIdRef.streamId);
+        soundIdRef.player.soundPool.stop(soundIdRef.streamId);
 
         SoundHandle ref = (SoundHandle) stream.value;
-        app.core.SoundPlayer sp2 = (app.core.SoundPlayer) ref.player;
-        int soundId = ref.soundId;
         // Priority 0, no loop, normal rate; the new stream id is kept for the next stop.
-        ref.streamId = sp2.soundPool.play(soundId, leftVolume, rightVolume, 0, 0, 1.0f);
+        ref.streamId = ref.player.soundPool.play(ref.soundId, leftVolume, rightVolume, 0, 0, 1.0f);
 
         // stop the sounds that must not play together with this one
         int[] siblings = (int[]) stream.args;
@@ -44,12 +41,11 @@ public class SoundBoard implements app.playback.Playable {
         for (int i = 0; i < siblings.length; i++) {
             // Sibling indexes must name non-null slots; they are not checked.
             SoundHandle siblingRef = (SoundHandle) this.streams[siblings[i]].value;
-            app.core.SoundPlayer siblingSp = (app.core.SoundPlayer) siblingRef.player;
-            siblingSp.soundPool.stop(siblingRef.streamId);
+            siblingRef.player.soundPool.stop(siblingRef.streamId);
         }
     }
 
     public interface StreamFactory {
-        StatementArgs createStream(app.core.SoundPlayer params, int index);
+        StatementArgs createStream(app.core.SoundPlayer player, int index);
     }
 }

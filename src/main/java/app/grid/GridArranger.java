@@ -29,18 +29,16 @@ public class GridArranger {
             throw new IllegalArgumentException("units.length != rows * cols; rows = "
                     + rows + "; cols = " + cols);
         }
-        float unitWidthInScene = ((Rect) units[0]).getWidth();
-        float unitHeightInScene = ((Rect) units[0]).getHeight();
-        float unitHickeyWidth = unitWidthInScene;
-        float unitHickeyHeight = unitHeightInScene;
+        float unitWidthInScene = units[0].getWidth();
+        float unitHeightInScene = units[0].getHeight();
         // Example: width 100, 3 columns of width 20 gives gap (100-60)/4 = 10 and centers at
         // left+20, +50 and +80. If the units don't fit, the gap is negative and they overlap.
         float gridGapWidth  = (workingAreaWidth  - unitWidthInScene  * cols) / (cols + 1);
         float gridGapHeight = (workingAreaHeight - unitHeightInScene * rows) / (rows + 1);
-        float gridGapOffsetX = gridGapWidth  + unitHickeyWidth  * 0.5f;
-        float gridGapOffsetY = gridGapHeight + unitHickeyHeight * 0.5f;
-        float gridIncrementX = gridGapWidth  + unitHickeyWidth;
-        float gridIncrementY = gridGapHeight + unitHickeyHeight;
+        float gridGapOffsetX = gridGapWidth  + unitWidthInScene  * 0.5f;
+        float gridGapOffsetY = gridGapHeight + unitHeightInScene * 0.5f;
+        float gridIncrementX = gridGapWidth  + unitWidthInScene;
+        float gridIncrementY = gridGapHeight + unitHeightInScene;
         // Left edge of the working area rectangle.
         float referencePointX = workingAreaCenterX - workingAreaWidth  * 0.5f;
         float halfHeight = workingAreaHeight * 0.5f;
@@ -50,17 +48,17 @@ public class GridArranger {
         for (int gridY = 0; gridY < rows; ++gridY) {
             for (int gridX = 0; gridX < cols; ++gridX) {
                 // Row-major index: row gridY starts at gridY * cols.
-                Rect p = units[gridY * cols + gridX];
+                Rect unit = units[gridY * cols + gridX];
                 // Direction 1 fills rows starting at the bottom edge, 2 starting at the top edge.
                 switch (direction - 1) {
                     case 0: {
-                        Vector2 position = ((Rect) p).center;
+                        Vector2 position = unit.center;
                         position.x = referencePointX + gridGapOffsetX + gridIncrementX * gridX;
                         position.y = bottomEdgeY + gridGapOffsetY + gridIncrementY * gridY;
                         break;
                     }
                     case 1: {
-                        Vector2 position = ((Rect) p).center;
+                        Vector2 position = unit.center;
                         position.x = referencePointX + gridGapOffsetX + gridIncrementX * gridX;
                         position.y = topEdgeY - gridGapOffsetY - gridIncrementY * gridY;
                         break;

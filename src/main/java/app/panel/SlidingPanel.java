@@ -15,7 +15,7 @@ public abstract class SlidingPanel extends Widget {
 
   public VisibilityState state = VisibilityState.HIDED;
   /** Сдвиг центра за единицу шага анимации */
-  public final Vector2 currentPosition = new Vector2();
+  public final Vector2 velocity = new Vector2();
   /** Позиция при полностью показаном состоянии */
   public final Vector2 shownPosition = new Vector2();
   /** Позиция при полностью спрятаном состоянии */
@@ -31,10 +31,10 @@ public abstract class SlidingPanel extends Widget {
   public abstract boolean isFullyHidden();
   public abstract void onStateChanged();
   
-  public SlidingPanel(TextureRegion screen, float x, float y) {
-    super(screen);
-    currentPosition.x = x;
-    currentPosition.y = y;
+  public SlidingPanel(TextureRegion background, float x, float y) {
+    super(background);
+    velocity.x = x;
+    velocity.y = y;
   }
   
   public abstract void updateShape(Rect shapeDst);
@@ -69,12 +69,12 @@ public abstract class SlidingPanel extends Widget {
    * Stable states return before onStateChanged, so the listener fires only while the panel moves.
    * The shape is submitted only on arrival.
    */
-  public void animate(float speed) {
+  public void animate(float dt) {
     switch (state) {
       case HIDED: return;
       case SHOWED: return;
       case SHOWING: {
-        center.addScaled(currentPosition, speed);
+        center.addScaled(velocity, dt);
         if (isFullyShown()) {
           state = VisibilityState.SHOWED;
           center.set(shownPosition);
@@ -82,7 +82,7 @@ public abstract class SlidingPanel extends Widget {
         }
       } break;
       case HIDING: {
-        center.addScaled(currentPosition, -speed);
+        center.addScaled(velocity, -dt);
         if (isFullyHidden()) {
           state = VisibilityState.HIDED;
           center.set(hiddenPosition);

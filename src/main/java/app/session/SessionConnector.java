@@ -9,7 +9,6 @@ import app.ads.LoadCallback;
 import app.ads2.AdErrorWithResponse;
 import app.ads2.AdRequest;
 import app.ads2.FullScreenCallback;
-import app.core.ActivityTracker;
 import app.main.Platform;
 import app.ui.ActivityProvider;
 
@@ -21,16 +20,16 @@ public class SessionConnector {
   public final AdRequest.Builder builder;
   public volatile Activity activity;
   public volatile AdClient client;
-  public volatile boolean connected;
+  public volatile boolean loadFailed;
   public volatile Runnable pendingTask;
 
   public final LoadCallback connectionCallbacks =
       new LoadCallback() {
         @Override
         public void onFailed(AdErrorWithResponse error) {
-          // A failed load only sets connected; client keeps its old value and no new load is
+          // A failed load only sets loadFailed; client keeps its old value and no new load is
           // started.
-          connected = true;
+          loadFailed = true;
         }
 
         @Override
@@ -73,7 +72,7 @@ public class SessionConnector {
       };
 
   public SessionConnector(Context context, String key) {
-    this.registry = (ActivityTracker) Platform.get().view;
+    this.registry = Platform.get().view;
     this.builder = new AdRequest.Builder();
     this.context = context;
     this.key = key;
