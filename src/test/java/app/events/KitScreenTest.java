@@ -308,7 +308,6 @@ public class KitScreenTest {
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 
-    // A16, A8
     @Test
     public void pauseSavesTheTakeClosesAndSavesTheMixerLeavesMoveModeAndPausesTheMusicAndLeavingSavesTheTake() throws IOException {
         Phone phone = new Phone(1280, 720);

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** A12's player: a picked track loads and plays; play/pause, stop, repeat, seek, volume and the time text. */
+/** The player: a picked track loads and plays; play/pause, stop, repeat, seek, volume and the time text. */
 @RunWith(RobolectricTestRunner.class)
 public class MusicTest {
     Phone phone;

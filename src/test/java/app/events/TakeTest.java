@@ -30,7 +30,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowSoundPool;
 import org.robolectric.shadows.ShadowToast;
 
-/** A8 record a take and save it, A9 play it back (and REPEAT), through taps on the kit screen. */
+/** Records a take and saves it, plays it back (and REPEAT), through taps on the kit screen. */
 @RunWith(RobolectricTestRunner.class)
 public class TakeTest {
     static final int[] PITCHES = {35, 41, 47}; // bass, floor tom, mid tom of the classic kit
@@ -62,7 +62,7 @@ public class TakeTest {
         phone.frames(40);
         OneShotRenderer play = (OneShotRenderer) kit.mixerPanel.buttons[1];
 
-        // A8: RECORD, three hits with gaps, STOP
+        // RECORD, three hits with gaps, STOP
         phone.tap(kit.mixerPanel.buttons[0].center);
         long[] at = new long[3];
         for (int i = 0; i < 3; i++) {
@@ -93,7 +93,7 @@ public class TakeTest {
         assertEquals("three note on/off pairs and one end of track", 7, events.size);
         assertTrue(events.get(6) instanceof EndOfTrackEvent);
 
-        // A9: PLAY sounds and animates each note in the recorded order, then the buttons reset
+        // PLAY sounds and animates each note in the recorded order, then the buttons reset
         int[] before = {plays(35), plays(41), plays(47)};
         SoundPoolStandIn pool = Shadow.extract(kit.audio.soundPool);
         List<Long> sounded = new ArrayList<>(); // when each note sounds (the worker plays on its own thread)
@@ -143,7 +143,7 @@ public class TakeTest {
         assertTrue(file(ShadowToast.getTextOfLatestToast()).getName().matches("record_.*\\(2\\)\\.mid"));
     }
 
-    // A10 (and A9: PLAY with nothing to play)
+    // PLAY with nothing to play, and LOAD
     @Test
     public void playWithNothingAndLoadOpenTheMidiPickerAndAPickedRhythmPatternPlays() throws Exception {
         phone = new Phone(1280, 720);
