@@ -10,7 +10,7 @@ import app.geometry.Vector2;
  */
 public class DoubleBufferedParts {
     public final Object lock = new Object();
-    public final Rect bodyList = new Rect();
+    public final Rect pendingBounds = new Rect();
     public final DrumPart[] sourceParts;
     public final DrumPart[] targetParts;
     /**
@@ -21,7 +21,7 @@ public class DoubleBufferedParts {
         public void run() {
             // Same lock as Drum.syncBody, so one publish never mixes values from two updates.
             synchronized (lock) {
-                world.set(bodyList);
+                world.set(pendingBounds);
                 // Keeps the rotation that Drum.syncBody stored in targetTime.
                 lastCommitted = targetTime;
 

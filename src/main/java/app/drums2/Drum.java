@@ -125,7 +125,7 @@ public class Drum extends Sprite {
     public final void syncBody() {
         float rotation = this.rotation;
         synchronized (body.lock) {
-            body.bodyList.set(this);
+            body.pendingBounds.set(this);
             // The rotation angle is carried in targetTime.
             body.targetTime = rotation;
             // sourceParts was built from this same parts array, so the indices match; only
