@@ -22,8 +22,8 @@ public class DoubleBufferedParts {
             // Same lock as Drum.syncBody, so one publish never mixes values from two updates.
             synchronized (lock) {
                 world.set(pendingBounds);
-                // Keeps the rotation that Drum.syncBody stored in targetTime.
-                lastCommitted = targetTime;
+                // Keeps the rotation that Drum.syncBody stored in pendingRotation.
+                lastCommitted = pendingRotation;
 
                 for (int i = 0; i < targetParts.length; i++) {
                     DrumPart target = targetParts[i];
@@ -34,7 +34,7 @@ public class DoubleBufferedParts {
         }
     };
     public final Rect world = new Rect();
-    public float targetTime;
+    public float pendingRotation;
     public float lastCommitted;
     public final Vector2 tmpVec = new Vector2();
     public final CountDownLatch gate = new CountDownLatch(1);

@@ -126,8 +126,8 @@ public class Drum extends Sprite {
         float rotation = this.rotation;
         synchronized (body.lock) {
             body.pendingBounds.set(this);
-            // The rotation angle is carried in targetTime.
-            body.targetTime = rotation;
+            // The rotation angle is carried in pendingRotation.
+            body.pendingRotation = rotation;
             // sourceParts was built from this same parts array, so the indices match; only
             // velocities are copied.
             for (int i = 0; i < body.sourceParts.length; i++) {
