@@ -278,7 +278,7 @@ public class DrumKit implements Drum.Host {
      */
     public void stopRecording() {
         MixerScreen screen = (MixerScreen) host;
-        screen.recording = false;
+        screen.moveMode = false;
         ((ToggleButton) screen.mixerPanel.buttons[5]).checked = false;
         for (int i = 0; i < drums.size; i++) {
             Drum drum = drums.get(i);

@@ -161,7 +161,7 @@ public class MixerScreen extends Renderer<SubScreen>
 		if (faderBank.active) {
 			drumRack.closeMixer();
 		}
-		if (recording) {
+		if (moveMode) {
 			drumRack.stopRecording();
 		}
 		((SoundPlayer) this.audio).soundPool.release();
@@ -174,7 +174,7 @@ public class MixerScreen extends Renderer<SubScreen>
 		if (faderBank.active) {
 			drumRack.closeMixer();
 		}
-		if (recording) {
+		if (moveMode) {
 			drumRack.stopRecording();
 		}
 	}
@@ -653,7 +653,7 @@ public class MixerScreen extends Renderer<SubScreen>
 	@Override
 	public void onPointerDown(int pointerId, float x, float y) {
 		final Vector2 point = toWorld(sync.renderMatrix, x, y, sync.scratch);
-		if (recording || faderBank.active || mixerPanel.hitTest(point)
+		if (moveMode || faderBank.active || mixerPanel.hitTest(point)
 				|| clockPanel.controls.hitTest(point) || clockPanel.seekPanel.hitTest(point)) {
 			return;
 		}
@@ -817,9 +817,9 @@ public class MixerScreen extends Renderer<SubScreen>
 	public final Recorder recorder;
 
 	/**
-	 * Set while the drum kit records; hiding or pausing stops it.
+	 * Set while the drum kit is in move mode; hiding or pausing leaves it.
 	 */
-	public boolean recording;
+	public boolean moveMode;
 	/**
 	 * Seconds since the first back press.
 	 */

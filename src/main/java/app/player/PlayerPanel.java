@@ -192,7 +192,7 @@ public class PlayerPanel extends SlidingPanel implements PanelListener {
             case 5: // MOVE
                 MixerScreen mixerScreen4 = (MixerScreen) controller;
                 boolean isChecked2 = ((ToggleButton) btn).checked;
-                mixerScreen4.recording = isChecked2;
+                mixerScreen4.moveMode = isChecked2;
                 DrumKit drumKit = mixerScreen4.drumRack;
                 // Entering move mode puts every drum in MOVED with kickTime reset to 0. Leaving it
                 // puts them in PRE_IDLE, with kicking only when kickSpeed is zero or positive.

@@ -325,7 +325,7 @@ public class KitScreenTest {
         assertFalse(music.isPlaying());
         assertFalse(kit.faderBank.active);
         assertTrue(internal("screen_Classic_mixer.sav").exists());
-        assertFalse(kit.recording);
+        assertFalse(kit.moveMode);
         assertFalse(((ToggleButton) panel.buttons[5]).checked);
         assertTrue(internal("screen_Classic_positions.sav").exists());
         String saved = ShadowToast.getTextOfLatestToast();
