@@ -276,7 +276,7 @@ public class DrumKit implements Drum.Host {
      * Leaves move mode as the MOVE button does: unchecks it, settles the drums, saves their
      * positions.
      */
-    public void stopRecording() {
+    public void leaveMoveMode() {
         MixerScreen screen = (MixerScreen) host;
         screen.moveMode = false;
         ((ToggleButton) screen.mixerPanel.buttons[5]).checked = false;

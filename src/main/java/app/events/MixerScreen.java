@@ -162,7 +162,7 @@ public class MixerScreen extends Renderer<SubScreen>
 			drumRack.closeMixer();
 		}
 		if (moveMode) {
-			drumRack.stopRecording();
+			drumRack.leaveMoveMode();
 		}
 		((SoundPlayer) this.audio).soundPool.release();
 	}
@@ -175,7 +175,7 @@ public class MixerScreen extends Renderer<SubScreen>
 			drumRack.closeMixer();
 		}
 		if (moveMode) {
-			drumRack.stopRecording();
+			drumRack.leaveMoveMode();
 		}
 	}
 
