@@ -185,7 +185,7 @@ public class Drum extends Sprite {
     }
     public KickState kickState = KickState.IDLE;
     public static final float TWO_DEGREES = (float) Math.toRadians(2);
-    public int moveTicks;
+    public int pointerId;
     /** Touch point in drum space, divided by the drum size (see Hittable). */
     public final Vector2 hitPosition = new Vector2();
 

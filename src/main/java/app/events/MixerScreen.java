@@ -544,7 +544,7 @@ public class MixerScreen extends Renderer<SubScreen>
 						if (touched) {
 							// The pointer id is stored so that only this pointer drags or releases
 							// the drum.
-							drum.moveTicks = id;
+							drum.pointerId = id;
 							drum.moved = true;
 							Vector2 forcePoint = drum.tmpVec2;
 							// The grab offset is centre minus touch. Dragging re-adds it, so the
@@ -579,7 +579,7 @@ public class MixerScreen extends Renderer<SubScreen>
 
 				while (--index >= 0) {
 					final Drum drum = drumKit.drums.get(index);
-					if (drum.moved && drum.moveTicks == id) {
+					if (drum.moved && drum.pointerId == id) {
 						drum.center.set(point);
 						Vector2 forcePoint = drum.tmpVec2;
 						drum.center.x += forcePoint.x;
@@ -620,7 +620,7 @@ public class MixerScreen extends Renderer<SubScreen>
 				while (--index >= 0) {
 					final Drum drum = drumKit.drums.get(index);
 					// Only the drum held by this pointer is released.
-					if (drum.moved && drum.moveTicks == id) {
+					if (drum.moved && drum.pointerId == id) {
 						drum.moved = false;
 						break;
 					}
