@@ -168,7 +168,7 @@ public class Drum extends Sprite {
     public final boolean hasPedal;
     public final Vector2 tmpVec = new Vector2();
     public boolean kicking;
-    public final Vector2 tmpVec2 = new Vector2();
+    public final Vector2 grabOffset = new Vector2();
     public int frameCount;
     public float kickTime;
     public float kickSpeed;

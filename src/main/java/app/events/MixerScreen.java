@@ -546,7 +546,7 @@ public class MixerScreen extends Renderer<SubScreen>
 							// the drum.
 							drum.pointerId = id;
 							drum.moved = true;
-							Vector2 forcePoint = drum.tmpVec2;
+							Vector2 forcePoint = drum.grabOffset;
 							// The grab offset is centre minus touch. Dragging re-adds it, so the
 							// drum does not jump. Example: centre (5, 5) touched at (4, 5) stores
 							// (1, 0).
@@ -581,7 +581,7 @@ public class MixerScreen extends Renderer<SubScreen>
 					final Drum drum = drumKit.drums.get(index);
 					if (drum.moved && drum.pointerId == id) {
 						drum.center.set(point);
-						Vector2 forcePoint = drum.tmpVec2;
+						Vector2 forcePoint = drum.grabOffset;
 						drum.center.x += forcePoint.x;
 						drum.center.y += forcePoint.y;
 						drum.updateRotation();
