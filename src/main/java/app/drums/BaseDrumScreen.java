@@ -43,7 +43,7 @@ public abstract class BaseDrumScreen extends GameApp implements DrumScreen {
     public String fileName;
     /** Whether the track was playing when the app paused; a resume starts it again. */
     public boolean paused2;
-    public final AudioPlayer fileStore;
+    public final AudioPlayer musicPlayer;
     public final RatingSettings ratingSettings;
     /**
      * Posts message 1005 with the current state. MessageHandler then calls onTouchMessage with
@@ -63,7 +63,7 @@ public abstract class BaseDrumScreen extends GameApp implements DrumScreen {
 
     public BaseDrumScreen(AppRunner runner) {
         this.runner = runner;
-        this.fileStore = new AudioPlayer((SourceResolver)this.platform.files);
+        this.musicPlayer = new AudioPlayer((SourceResolver)this.platform.files);
         this.ratingSettings = new RatingSettings(this.graphics);
     }
 

@@ -54,12 +54,12 @@ public final class MessageHandler implements MessageCallback {
                         // key is the source passed to the player and value is the name shown in
                         // toasts. fileName is set first so both toasts and the start failure
                         // message use it.
-                        if (((AudioPlayer)screen.fileStore).setDataSource(uri)) {
+                        if (((AudioPlayer)screen.musicPlayer).setDataSource(uri)) {
                             String loadedName = screen.fileName;
                             ((ActivityTracker)screen.view).showToast(ResourceStrings.loadedMessage + " " + "'" + loadedName + "'");
                             // A source that opens but then fails to start shows the error message
                             // as well as the loaded toast.
-                            if (!((AudioPlayer)screen.fileStore).start()) {
+                            if (!((AudioPlayer)screen.musicPlayer).start()) {
                                 screen.showMessage(screen.fileName);
                             }
                         } else {

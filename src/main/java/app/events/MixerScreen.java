@@ -89,7 +89,7 @@ public class MixerScreen extends Renderer<SubScreen>
 
 
 		clockPanel = new ClockPanel(
-				parent.fileStore,
+				parent.musicPlayer,
 				atlas,
 				bitmapFont,
 				navigator, parent);
@@ -192,7 +192,7 @@ public class MixerScreen extends Renderer<SubScreen>
 			else {
 				if (exiting) {
 					final SubScreen host = this.host;
-					((AudioPlayer) host.fileStore).stop();
+					((AudioPlayer) host.musicPlayer).stop();
 					host.exit();
 				}
 				else {

@@ -320,8 +320,8 @@ public abstract class GameApp implements AppListener, PoolHost {
             // Requires the concrete game to extend BaseDrumScreen. On a pause request the track's
             // playing state is remembered and the track paused, and the screen pauses.
             BaseDrumScreen drums = (BaseDrumScreen) this;
-            drums.paused2 = ((AudioPlayer) drums.fileStore).isPlaying();
-            ((AudioPlayer) drums.fileStore).pause();
+            drums.paused2 = ((AudioPlayer) drums.musicPlayer).isPlaying();
+            ((AudioPlayer) drums.musicPlayer).pause();
             this.screen.pause();
 
             final RatingSettings r = drums.ratingSettings;
@@ -340,7 +340,7 @@ public abstract class GameApp implements AppListener, PoolHost {
         // A resume request restarts the track if it was playing at the pause.
         if(resume && ((BaseDrumScreen) this).paused2) {
             ((BaseDrumScreen) this).paused2 = false;
-            ((AudioPlayer) ((BaseDrumScreen) this).fileStore).start();
+            ((AudioPlayer) ((BaseDrumScreen) this).musicPlayer).start();
         }
 
         final Screen screen = this.screen;

@@ -99,13 +99,13 @@ public class KitScreenTest {
                     lines++;
                 }
                 assertEquals(lines, kit.drumRack.drums.size);
-                assertTrue(phone.game().fileStore.setDataSource(song()) && phone.game().fileStore.start());
+                assertTrue(phone.game().musicPlayer.setDataSource(song()) && phone.game().musicPlayer.start());
                 phone.back();
                 assertEquals(ResourceStrings.pressTwiceMessage, ShadowToast.getTextOfLatestToast());
                 assertSame(kit, phone.game().screen);
                 phone.back();
                 assertTrue(phone.game().screen instanceof AreaSelectScene);
-                assertFalse("the second back stops the music", phone.game().fileStore.isPlaying());
+                assertFalse("the second back stops the music", phone.game().musicPlayer.isPlaying());
             }
         }
     }
@@ -312,7 +312,7 @@ public class KitScreenTest {
     public void pauseSavesTheTakeClosesAndSavesTheMixerLeavesMoveModeAndPausesTheMusicAndLeavingSavesTheTake() throws IOException {
         Phone phone = new Phone(1280, 720);
         MixerScreen kit = phone.openKit(0);
-        AudioPlayer music = phone.game().fileStore;
+        AudioPlayer music = phone.game().musicPlayer;
         PlayerPanel panel = showDrumPanel(phone, kit);
         assertTrue(music.setDataSource(song()) && music.start());
         phone.tap(panel.buttons[0]); // RECORD

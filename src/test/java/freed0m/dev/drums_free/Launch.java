@@ -248,8 +248,8 @@ public class Launch {
                 sb.append(String.format(" %s[%.0f,%.0f %.0fx%.0f]", name, q.left, height - q.top, q.right - q.left, q.top - q.bottom));
             }
             if (glyphs > 0) sb.append(" +").append(glyphs).append(" glyphs");
-            String m = game.fileName == null ? "no track" : shadowOf(game.fileStore.player).getState() + " '" + game.fileName + "' at "
-                    + game.fileStore.getCurrentPosition() + " ms";
+            String m = game.fileName == null ? "no track" : shadowOf(game.musicPlayer.player).getState() + " '" + game.fileName + "' at "
+                    + game.musicPlayer.getCurrentPosition() + " ms";
             if (!m.equals(music)) System.out.println("[music] " + (music = m));
             if (game.screen instanceof MixerScreen) sounds(((MixerScreen) game.screen).audio.soundPool);
         } else texts(top().getWindow().getDecorView(), sb);
