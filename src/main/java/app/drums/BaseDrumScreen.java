@@ -42,7 +42,7 @@ public abstract class BaseDrumScreen extends GameApp implements DrumScreen {
     public final AppRunner runner;
     public String fileName;
     /** Whether the track was playing when the app paused; a resume starts it again. */
-    public boolean paused2;
+    public boolean playingAtPause;
     public final AudioPlayer musicPlayer;
     public final RatingSettings ratingSettings;
     /**

@@ -320,7 +320,7 @@ public abstract class GameApp implements AppListener, PoolHost {
             // Requires the concrete game to extend BaseDrumScreen. On a pause request the track's
             // playing state is remembered and the track paused, and the screen pauses.
             BaseDrumScreen drums = (BaseDrumScreen) this;
-            drums.paused2 = ((AudioPlayer) drums.musicPlayer).isPlaying();
+            drums.playingAtPause = ((AudioPlayer) drums.musicPlayer).isPlaying();
             ((AudioPlayer) drums.musicPlayer).pause();
             this.screen.pause();
 
@@ -338,8 +338,8 @@ public abstract class GameApp implements AppListener, PoolHost {
         }
 
         // A resume request restarts the track if it was playing at the pause.
-        if(resume && ((BaseDrumScreen) this).paused2) {
-            ((BaseDrumScreen) this).paused2 = false;
+        if(resume && ((BaseDrumScreen) this).playingAtPause) {
+            ((BaseDrumScreen) this).playingAtPause = false;
             ((AudioPlayer) ((BaseDrumScreen) this).musicPlayer).start();
         }
 
