@@ -129,19 +129,19 @@ public class AreaSelectScene extends Renderer<BaseDrumScreen>
     }
 
     @Override
-    public void onTouchDown(Vector2 local, int buttons0) {
+    public void onTouchDown(Vector2 local, int pointerId) {
         // Buy button is handled after the area buttons, as in drawing.
         for (int i = 0; i < buttons.length; i++) {
-            buttons[i].touchDown(local, buttons0);
+            buttons[i].touchDown(local, pointerId);
         }
-        buyButton.touchDown(local, buttons0);
+        buyButton.touchDown(local, pointerId);
     }
 
     @Override
-    public void onTouchUp(Vector2 local, int buttons0) {
+    public void onTouchUp(Vector2 local, int pointerId) {
         for (int i = 0; i < buttons.length; i++) {
-            buttons[i].touchUp(local, buttons0);
+            buttons[i].touchUp(local, pointerId);
         }
-        buyButton.touchUp(local, buttons0);
+        buyButton.touchUp(local, pointerId);
     }
 }
