@@ -43,20 +43,20 @@ public class Slider extends Rect {
         return getWidth() - 2 * halfHeight * scale;
     }
 
-    public boolean touchDown(Vector2 p, int id) {
-        if (pointer >= 0 || Math.abs(p.x - center.x) > halfWidth || Math.abs(p.y - center.y) > halfHeight * scale) {
+    public boolean touchDown(Vector2 point, int id) {
+        if (pointer >= 0 || Math.abs(point.x - center.x) > halfWidth || Math.abs(point.y - center.y) > halfHeight * scale) {
             return false;
         }
         pointer = id;
-        drag(p);
+        drag(point);
         return true;
     }
 
-    public boolean touchDragged(Vector2 p, int id) {
+    public boolean touchDragged(Vector2 point, int id) {
         if (pointer != id) {
             return false;
         }
-        drag(p);
+        drag(point);
         return true;
     }
 
@@ -68,8 +68,8 @@ public class Slider extends Rect {
         return true;
     }
 
-    private void drag(Vector2 p) {
-        value = Math.max(0, Math.min(1, (p.x - getRailLeft()) / getRailLength()));
+    private void drag(Vector2 point) {
+        value = Math.max(0, Math.min(1, (point.x - getRailLeft()) / getRailLength()));
         onChange(value);
     }
 
