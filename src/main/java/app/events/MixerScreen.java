@@ -322,7 +322,7 @@ public class MixerScreen extends Renderer<SubScreen>
 					final Fader fader = bank.faders[i];
 					// Channel volume 0..127 maps to 0..1. Example: 127 gives 1.0 and 64 gives
 					// about 0.504.
-					fader.setValue(fader.mixer.channel(fader.channelIndex).velocity / 127.0f);
+					fader.setValue(fader.kit.channel(fader.channelIndex).velocity / 127.0f);
 				}
 			}
 		}

@@ -12,13 +12,13 @@ import app.texture.TextureRegion;
  */
 public class Fader extends Slider {
     public final FaderBank bank;
-    public final DrumKit mixer;
+    public final DrumKit kit;
     public final int channelIndex;
 
     public Fader(FaderBank bank, int channelIndex, TextureRegion rail, TextureRegion knob) {
         super(rail, knob);
         this.bank = bank;
-        this.mixer = bank.kit;
+        this.kit = bank.kit;
         this.channelIndex = channelIndex;
     }
 
@@ -34,14 +34,14 @@ public class Fader extends Slider {
 
     @Override
     protected void onChange(float value) {
-        mixer.setPartVelocity(mixer.channel(channelIndex).pitch, Math.round(value * 127));
+        kit.setPartVelocity(kit.channel(channelIndex).pitch, Math.round(value * 127));
     }
 
     @Override
     public void draw(SpriteBatch batch) {
         super.draw(batch);
         final BitmapFont font = bank.font;
-        font.draw(batch, mixer.channel(channelIndex).label, getLeft(), center.y,
+        font.draw(batch, kit.channel(channelIndex).label, getLeft(), center.y,
                 BitmapFont.HAlign.LEFT, BitmapFont.VAlign.CENTER);
     }
 }

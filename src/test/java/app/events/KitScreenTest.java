@@ -206,7 +206,7 @@ public class KitScreenTest {
         phone.tap(showDrumPanel(phone, kit).buttons[6]);
         assertTrue(kit.faderBank.active);
         Fader snareFader = null;
-        for (Fader f : kit.faderBank.faders) if (f.mixer.channel(f.channelIndex).pitch == 38) snareFader = f;
+        for (Fader f : kit.faderBank.faders) if (f.kit.channel(f.channelIndex).pitch == 38) snareFader = f;
         Vector2 at = new Vector2(snareFader.getRailLeft() + snareFader.getRailLength() * 0.9f, snareFader.center.y);
         phone.drag(at, new Vector2(snareFader.getRailLeft() + snareFader.getRailLength() * 0.25f, at.y));
         DrumPart snare = kit.drumRack.findPart(38);
