@@ -80,10 +80,10 @@ public final class EventFilter implements MessageCallback {
                         renderer.state = 1;
                         break;
                     case 1004:
-                        int i = poolItem.slot;
-                        for (int i2 = 0; i2 < mixerScreen.drumRack.drums.size; i2++) {
-                            Drum drum = (Drum) mixerScreen.drumRack.drums.get(i2);
-                            if (drum.findPartByPitch(i) != null) {
+                        int pitch = poolItem.slot;
+                        for (int i = 0; i < mixerScreen.drumRack.drums.size; i++) {
+                            Drum drum = (Drum) mixerScreen.drumRack.drums.get(i);
+                            if (drum.findPartByPitch(pitch) != null) {
                                 drum.frameCount = 0;
                                 drum.kickState = Drum.KickState.ANIMATE_KICK;
                                 // Only the first drum owning a part with this pitch restarts its
