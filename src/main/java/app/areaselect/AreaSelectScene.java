@@ -33,12 +33,12 @@ public class AreaSelectScene extends Renderer<BaseDrumScreen>
      * Array order fixes the index passed to host.select: classic 0, hip hop 1, ethnic 2, jazz 3.
      */
     public final AreaButton[] buttons = new AreaButton[4];
-    public final Store host2;
+    public final Store store;
     public final Button buyButton;
 
-    public AreaSelectScene(BaseDrumScreen screen, Store host2) {
+    public AreaSelectScene(BaseDrumScreen screen, Store store) {
         super(screen, Dimension.HEIGHT, 1, Anchor.CENTER);
-        this.host2 = host2;
+        this.store = store;
         TextureAtlas atlas = screen.getAtlas("menu.png");
         buttons[0] = new AreaButton(this, atlas.findRegion("area_btn_classic"));
         buttons[1] = new AreaButton(this, atlas.findRegion("area_btn_hip_hop"));
