@@ -68,7 +68,7 @@ public class AreaSelectScene extends Renderer<BaseDrumScreen>
             idx = 3;
         } else if (src == buyButton) {
             // Buy is posted to the main handler instead of running here, and selects no area.
-            ActivityTracker tracker = (ActivityTracker) Platform.get().view;
+            ActivityTracker tracker = Platform.get().view;
             ActionRunnable action = new ActionRunnable(tracker, "studio.example.drums_full");
             tracker.mainHandler.post(action);
 
@@ -84,7 +84,7 @@ public class AreaSelectScene extends Renderer<BaseDrumScreen>
     @Override
     public void navigate(NavigationController.NavigationTarget target) {
         if (target == NavigationController.NavigationTarget.BACK) {
-            ((ActivityTracker) engine.view).mainHandler.post(new DeferredAction(((ActivityTracker) engine.view)));
+            engine.view.mainHandler.post(new DeferredAction(engine.view));
         }
     }
 

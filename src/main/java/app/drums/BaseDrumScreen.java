@@ -12,8 +12,6 @@ import app.core.ActivityTracker;
 
 import app.core.AudioPlayer;
 
-import app.core.SourceResolver;
-
 import app.format.VersionReader;
 
 import app.render2.ItemPool;
@@ -63,7 +61,7 @@ public abstract class BaseDrumScreen extends GameApp implements DrumScreen {
 
     public BaseDrumScreen(AppRunner runner) {
         this.runner = runner;
-        this.musicPlayer = new AudioPlayer((SourceResolver)this.platform.files);
+        this.musicPlayer = new AudioPlayer(this.platform.files);
         this.ratingSettings = new RatingSettings(this.graphics);
     }
 

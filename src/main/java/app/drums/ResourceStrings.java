@@ -48,7 +48,7 @@ public class ResourceStrings {
         // exist. An IOException becomes a RuntimeException, which fails class initialization.
         // Every later access to this class then fails too, without retrying.
         try {
-            SourceResolver resolver = (SourceResolver)GameApp.instance.platform.files;
+            SourceResolver resolver = GameApp.instance.platform.files;
             // Lookup order carries no meaning; each field depends only on its own key.
             deleteLabel = resolver.resolve("string:delete").readString();
             cannotDeleteFileMessage = resolver.resolve("string:can_not_delete_file").readString();

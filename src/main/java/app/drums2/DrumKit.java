@@ -38,7 +38,7 @@ public class DrumKit implements Drum.Host {
        final PatternLength len;
         String drumsFileName;
 
-        ActivityTracker threader = (ActivityTracker) GameApp.instance.platform.view;
+        ActivityTracker threader = GameApp.instance.platform.view;
         // Screen size is looked up once and cached on the tracker for later kits.
         if (threader.listener == null) {
             DisplayMetrics displayMetrics = threader.assetSource.resources.getDisplayMetrics();

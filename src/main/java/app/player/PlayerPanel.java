@@ -1,9 +1,7 @@
 package app.player;
 
-import app.drums.BaseDrumScreen;
 import app.drums2.Drum;
 import app.drums2.DrumKit;
-import app.drums.Navigator;
 import app.clock.ClockPanel;
 import app.core.AudioPlayer;
 import app.events.MixerScreen;
@@ -138,7 +136,7 @@ public class PlayerPanel extends SlidingPanel implements PanelListener {
                     MixerScreen mixerScreen2 = (MixerScreen) controller;
                     boolean isReady2 = mixerScreen2.recorder.isReady();
                     if (!isReady2) {
-                        ((Navigator) mixerScreen2.navigator).dispatch(2);
+                        mixerScreen2.navigator.dispatch(2);
                     }
                     if (!isReady2) {
                         btn = buttons[1];
@@ -187,7 +185,7 @@ public class PlayerPanel extends SlidingPanel implements PanelListener {
                 }
                 return;
             case 4: // LOAD
-                ((Navigator) ((MixerScreen) controller).navigator).dispatch(2);
+                ((MixerScreen) controller).navigator.dispatch(2);
                 return;
             case 5: // MOVE
                 MixerScreen mixerScreen4 = (MixerScreen) controller;
@@ -379,13 +377,13 @@ public class PlayerPanel extends SlidingPanel implements PanelListener {
                             return;
                         }
                     case 1: // LOAD
-                        ((Navigator) ((ClockPanel) controller).navigator).dispatch(0);
+                        ((ClockPanel) controller).navigator.dispatch(0);
                         return;
                     // The first locked read only decides whether a source exists. With no source,
                     // this runs the same dispatch(0) as LOAD.
                     case 2: // PLAY/PAUSE
                         ClockPanel playerScreen2 = (ClockPanel) controller;
-                        AudioPlayer audioPlayer = (AudioPlayer) playerScreen2.player;
+                        AudioPlayer audioPlayer = playerScreen2.player;
                         boolean stopped;
                         synchronized (audioPlayer) {
                             switch (audioPlayer.state) {
@@ -404,12 +402,12 @@ public class PlayerPanel extends SlidingPanel implements PanelListener {
                             }
                         }
                         if (stopped) {
-                            ((Navigator) playerScreen2.navigator).dispatch(0);
+                            playerScreen2.navigator.dispatch(0);
                             return;
                         }
                         // The lock is released in between, so the state is read again. A switch to
                         // IDLE in that gap throws instead of being handled.
-                        AudioPlayer audioPlayer2 = (AudioPlayer) playerScreen2.player;
+                        AudioPlayer audioPlayer2 = playerScreen2.player;
                         synchronized (audioPlayer2) {
                             switch (audioPlayer2.state) {
                                 case STARTED:
@@ -431,7 +429,7 @@ public class PlayerPanel extends SlidingPanel implements PanelListener {
                         // A false result from start() leads to a message on the drum screen. A
                         // successful pause or start needs no further action.
                         if (!toggled) {
-                            ((BaseDrumScreen) playerScreen2.parent).showMessage("");
+                            playerScreen2.parent.showMessage("");
                             return;
                         }
                         return;
@@ -440,11 +438,11 @@ public class PlayerPanel extends SlidingPanel implements PanelListener {
                     case 3: // STOP
                         ((OverlayRenderer) buttons[2]).state = 0;
                         ClockPanel playerScreen3 = (ClockPanel) controller;
-                        ((AudioPlayer) playerScreen3.player).pause();
-                        ((AudioPlayer) playerScreen3.player).seekTo(0.0f);
+                        playerScreen3.player.pause();
+                        playerScreen3.player.seekTo(0.0f);
                         return;
                     case 4: // REPEAT toggle
-                        AudioPlayer audioPlayer3 = (AudioPlayer) ((ClockPanel) controller).player;
+                        AudioPlayer audioPlayer3 = ((ClockPanel) controller).player;
                         synchronized (audioPlayer3) {
                             // Reading and flipping looping happen under one lock, so two quick
                             // taps cannot both read the same value.
