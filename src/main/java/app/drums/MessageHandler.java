@@ -6,8 +6,6 @@ import app.collections.IntKeyMap;
 
 import app.core.ActivityTracker;
 
-import app.core.AudioPlayer;
-
 import app.events.MessageCallback;
 
 import app.render2.GameApp;
@@ -54,12 +52,12 @@ public final class MessageHandler implements MessageCallback {
                         // key is the source passed to the player and value is the name shown in
                         // toasts. fileName is set first so both toasts and the start failure
                         // message use it.
-                        if (((AudioPlayer)screen.musicPlayer).setDataSource(uri)) {
+                        if (screen.musicPlayer.setDataSource(uri)) {
                             String loadedName = screen.fileName;
                             ((ActivityTracker)screen.view).showToast(ResourceStrings.loadedMessage + " " + "'" + loadedName + "'");
                             // A source that opens but then fails to start shows the error message
                             // as well as the loaded toast.
-                            if (!((AudioPlayer)screen.musicPlayer).start()) {
+                            if (!screen.musicPlayer.start()) {
                                 screen.showMessage(screen.fileName);
                             }
                         } else {

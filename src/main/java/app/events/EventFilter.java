@@ -82,7 +82,7 @@ public final class EventFilter implements MessageCallback {
                     case 1004:
                         int pitch = poolItem.slot;
                         for (int i = 0; i < mixerScreen.drumRack.drums.size; i++) {
-                            Drum drum = (Drum) mixerScreen.drumRack.drums.get(i);
+                            Drum drum = mixerScreen.drumRack.drums.get(i);
                             if (drum.findPartByPitch(pitch) != null) {
                                 drum.frameCount = 0;
                                 drum.kickState = Drum.KickState.ANIMATE_KICK;

@@ -192,7 +192,7 @@ public class MixerScreen extends Renderer<SubScreen>
 			else {
 				if (exiting) {
 					final SubScreen host = this.host;
-					((AudioPlayer) host.musicPlayer).stop();
+					host.musicPlayer.stop();
 					host.exit();
 				}
 				else {
