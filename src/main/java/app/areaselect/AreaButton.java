@@ -17,7 +17,7 @@ public class AreaButton extends Button {
     public AreaButton(PanelListener host, TextureRegion region) {
         super(host, region, 1.1f);
         // Random start phase in [0, 10), so the buttons bob out of step.
-        phase = Randoms.random.nextFloat() * 10 + 0;
+        phase = Randoms.random.nextFloat() * 10;
     }
 
     /**

@@ -94,7 +94,7 @@ public class AreaSelectScene extends Renderer<BaseDrumScreen>
             AreaButton btn = buttons[i];
             // phase accumulates elapsed time; the offset swings within plus or minus 0.016, one
             // cycle per 2π of time.
-            btn.bobOffset = (float) (Math.sin((btn.phase += time) * 1.0) * 0.016f);
+            btn.bobOffset = (float) (Math.sin(btn.phase += time) * 0.016f);
         }
         GlHelper gl = (GlHelper) glState;
         // Clears to opaque black, checking for a GL error after each call.
