@@ -23,9 +23,9 @@ public final class MessageHandler implements MessageCallback {
     public final int id;
     public final Object channel;
 
-    public MessageHandler(BaseDrumScreen slot) {
+    public MessageHandler(BaseDrumScreen screen) {
         this.id = 0;
-        this.channel = slot;
+        this.channel = screen;
     }
 
     public MessageHandler(GameApp screenManager) {
