@@ -171,7 +171,7 @@ public class Drum extends Sprite {
     public final Vector2 grabOffset = new Vector2();
     public int frameCount;
     public float kickTime;
-    public float kickSpeed;
+    public float swingOffset;
     public boolean moved;
     public enum MoveState {
         IDLE,

@@ -248,7 +248,7 @@ public class MixerScreen extends Renderer<SubScreen>
 							throw new RuntimeException(StringBuilders.create("movedState = ").append(drum.moveState).toString());
 						}
 						swing = (float) Math.sin((drum.kickTime = (float) (drum.kickTime + step)) * 3.0f) * Drum.TWO_DEGREES;
-						drum.kickSpeed = swing;
+						drum.swingOffset = swing;
 						final boolean forward = drum.kicking;
 						if (forward && swing <= 0.0f || !forward && swing >= 0.0f) {
 							drum.moveState = Drum.MoveState.IDLE;
@@ -260,7 +260,7 @@ public class MixerScreen extends Renderer<SubScreen>
 					}
 					else {
 						swing = (float) Math.sin((drum.kickTime = (float) (drum.kickTime + step)) * 3.0f) * Drum.TWO_DEGREES;
-						drum.kickSpeed = swing;
+						drum.swingOffset = swing;
 						drum.rotation = drum.angle + swing;
 					}
 					drum.syncBody();
