@@ -167,7 +167,7 @@ public class Drum extends Sprite {
      */
     public final boolean hasPedal;
     public final Vector2 tmpVec = new Vector2();
-    public boolean kicking;
+    public boolean swingForward;
     public final Vector2 grabOffset = new Vector2();
     public int frameCount;
     public float kickTime;

@@ -282,7 +282,7 @@ public class DrumKit implements Drum.Host {
         ((ToggleButton) screen.mixerPanel.buttons[5]).checked = false;
         for (int i = 0; i < drums.size; i++) {
             Drum drum = drums.get(i);
-            drum.kicking = drum.swingOffset >= 0.0f;
+            drum.swingForward = drum.swingOffset >= 0.0f;
             drum.moveState = Drum.MoveState.PRE_IDLE;
         }
         savePositions();

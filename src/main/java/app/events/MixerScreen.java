@@ -249,7 +249,7 @@ public class MixerScreen extends Renderer<SubScreen>
 						}
 						swing = (float) Math.sin((drum.kickTime = (float) (drum.kickTime + step)) * 3.0f) * Drum.TWO_DEGREES;
 						drum.swingOffset = swing;
-						final boolean forward = drum.kicking;
+						final boolean forward = drum.swingForward;
 						if (forward && swing <= 0.0f || !forward && swing >= 0.0f) {
 							drum.moveState = Drum.MoveState.IDLE;
 							drum.rotation = drum.angle;
