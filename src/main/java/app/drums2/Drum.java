@@ -170,7 +170,7 @@ public class Drum extends Sprite {
     public boolean swingForward;
     public final Vector2 grabOffset = new Vector2();
     public int frameCount;
-    public float kickTime;
+    public float swingTime;
     public float swingOffset;
     public boolean moved;
     public enum MoveState {

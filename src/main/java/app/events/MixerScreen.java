@@ -247,7 +247,7 @@ public class MixerScreen extends Renderer<SubScreen>
 						if (moveOrdinal != 2) {
 							throw new RuntimeException(StringBuilders.create("movedState = ").append(drum.moveState).toString());
 						}
-						swing = (float) Math.sin((drum.kickTime = (float) (drum.kickTime + step)) * 3.0f) * Drum.TWO_DEGREES;
+						swing = (float) Math.sin((drum.swingTime = (float) (drum.swingTime + step)) * 3.0f) * Drum.TWO_DEGREES;
 						drum.swingOffset = swing;
 						final boolean forward = drum.swingForward;
 						if (forward && swing <= 0.0f || !forward && swing >= 0.0f) {
@@ -259,7 +259,7 @@ public class MixerScreen extends Renderer<SubScreen>
 						}
 					}
 					else {
-						swing = (float) Math.sin((drum.kickTime = (float) (drum.kickTime + step)) * 3.0f) * Drum.TWO_DEGREES;
+						swing = (float) Math.sin((drum.swingTime = (float) (drum.swingTime + step)) * 3.0f) * Drum.TWO_DEGREES;
 						drum.swingOffset = swing;
 						drum.rotation = drum.angle + swing;
 					}

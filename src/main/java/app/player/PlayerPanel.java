@@ -192,13 +192,13 @@ public class PlayerPanel extends SlidingPanel implements PanelListener {
                 boolean isChecked2 = ((ToggleButton) btn).checked;
                 mixerScreen4.moveMode = isChecked2;
                 DrumKit drumKit = mixerScreen4.drumRack;
-                // Entering move mode puts every drum in MOVED with kickTime reset to 0. Leaving it
-                // puts them in PRE_IDLE, with swingForward set when swingOffset is zero or positive.
+                // Entering move mode puts every drum in MOVED with swingTime reset to 0. Leaving it
+                // puts them in PRE_IDLE, with swingForward set if swingOffset is zero or positive.
                 for (int i = drumKit.drums.size - 1; i >= 0; --i) {
                     Drum drum = drumKit.drums.get(i);
                     if (isChecked2) {
                         drum.moveState = Drum.MoveState.MOVED;
-                        drum.kickTime = 0.0f;
+                        drum.swingTime = 0.0f;
                     } else {
                         drum.swingForward = drum.swingOffset >= 0.0f;
                         drum.moveState = Drum.MoveState.PRE_IDLE;
