@@ -239,7 +239,7 @@ public class MixerScreen extends Renderer<SubScreen>
 				drum.scale = scale;
 				final int moveOrdinal = drum.moveState.ordinal();
 				// Ordinal 1 swings without end. Ordinal 2 swings until the sine reaches zero from
-				// the side given by swingForward, then rests at baseRotation. From swingTime 0,
+				// the side given by swingForward, then rests at angle. From swingTime 0,
 				// sin(3t) stays positive until t = π/3, about 1.05 s.
 				if (moveOrdinal != 0) {
 					float swing;
