@@ -164,7 +164,7 @@ public class MixerScreen extends Renderer<SubScreen>
 		if (moveMode) {
 			drumRack.leaveMoveMode();
 		}
-		((SoundPlayer) this.audio).soundPool.release();
+		this.audio.soundPool.release();
 	}
 
 	@Override
@@ -333,7 +333,7 @@ public class MixerScreen extends Renderer<SubScreen>
 			if ((panel.timer += delta) >= 0.1f) {
 				panel.timer = 0.0f;
 				final PlaybackInfo info = panel.info;
-				final AudioPlayer player = (AudioPlayer) panel.player;
+				final AudioPlayer player = panel.player;
 				// Fields are read under the player lock so one refresh never mixes two player
 				// states.
 				synchronized (player) {
@@ -535,7 +535,7 @@ public class MixerScreen extends Renderer<SubScreen>
 						drum.hitPosition.y /= drum.getHeight();
 						boolean touched = false;
 						for (int i = 0, len = drum.parts.length; i < len; i++) {
-							final Hittable area = (Hittable) drum.parts[i].hitArea;
+							final Hittable area = drum.parts[i].hitArea;
 							if (area.contains(drum.hitPosition)) {
 								touched = true;
 								break;
