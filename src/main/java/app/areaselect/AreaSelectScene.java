@@ -33,12 +33,12 @@ public class AreaSelectScene extends Renderer<BaseDrumScreen>
      * Array order fixes the index passed to host.select: classic 0, hip hop 1, ethnic 2, jazz 3.
      */
     public final AreaButton[] buttons = new AreaButton[4];
-    public final Store host2;
+    public final Store store;
     public final Button buyButton;
 
-    public AreaSelectScene(BaseDrumScreen screen, Store host2) {
+    public AreaSelectScene(BaseDrumScreen screen, Store store) {
         super(screen, Dimension.HEIGHT, 1, Anchor.CENTER);
-        this.host2 = host2;
+        this.store = store;
         TextureAtlas atlas = screen.getAtlas("menu.png");
         buttons[0] = new AreaButton(this, atlas.findRegion("area_btn_classic"));
         buttons[1] = new AreaButton(this, atlas.findRegion("area_btn_hip_hop"));
@@ -68,7 +68,7 @@ public class AreaSelectScene extends Renderer<BaseDrumScreen>
             idx = 3;
         } else if (src == buyButton) {
             // Buy is posted to the main handler instead of running here, and selects no area.
-            ActivityTracker tracker = (ActivityTracker) Platform.get().view;
+            ActivityTracker tracker = Platform.get().view;
             ActionRunnable action = new ActionRunnable(tracker, "studio.example.drums_full");
             tracker.mainHandler.post(action);
 
@@ -84,7 +84,7 @@ public class AreaSelectScene extends Renderer<BaseDrumScreen>
     @Override
     public void navigate(NavigationController.NavigationTarget target) {
         if (target == NavigationController.NavigationTarget.BACK) {
-            ((ActivityTracker) engine.view).mainHandler.post(new DeferredAction(((ActivityTracker) engine.view)));
+            engine.view.mainHandler.post(new DeferredAction(engine.view));
         }
     }
 
@@ -94,7 +94,7 @@ public class AreaSelectScene extends Renderer<BaseDrumScreen>
             AreaButton btn = buttons[i];
             // phase accumulates elapsed time; the offset swings within plus or minus 0.016, one
             // cycle per 2π of time.
-            btn.bobOffset = (float) (Math.sin((btn.phase += time) * 1.0) * 0.016f);
+            btn.bobOffset = (float) (Math.sin(btn.phase += time) * 0.016f);
         }
         GlHelper gl = (GlHelper) glState;
         // Clears to opaque black, checking for a GL error after each call.
@@ -129,19 +129,19 @@ public class AreaSelectScene extends Renderer<BaseDrumScreen>
     }
 
     @Override
-    public void onTouchDown(Vector2 local, int buttons0) {
+    public void onTouchDown(Vector2 local, int pointerId) {
         // Buy button is handled after the area buttons, as in drawing.
         for (int i = 0; i < buttons.length; i++) {
-            buttons[i].touchDown(local, buttons0);
+            buttons[i].touchDown(local, pointerId);
         }
-        buyButton.touchDown(local, buttons0);
+        buyButton.touchDown(local, pointerId);
     }
 
     @Override
-    public void onTouchUp(Vector2 local, int buttons0) {
+    public void onTouchUp(Vector2 local, int pointerId) {
         for (int i = 0; i < buttons.length; i++) {
-            buttons[i].touchUp(local, buttons0);
+            buttons[i].touchUp(local, pointerId);
         }
-        buyButton.touchUp(local, buttons0);
+        buyButton.touchUp(local, pointerId);
     }
 }

@@ -12,8 +12,6 @@ import app.core.ActivityTracker;
 
 import app.core.AudioPlayer;
 
-import app.core.SourceResolver;
-
 import app.format.VersionReader;
 
 import app.render2.ItemPool;
@@ -42,8 +40,8 @@ public abstract class BaseDrumScreen extends GameApp implements DrumScreen {
     public final AppRunner runner;
     public String fileName;
     /** Whether the track was playing when the app paused; a resume starts it again. */
-    public boolean paused2;
-    public final AudioPlayer fileStore;
+    public boolean playingAtPause;
+    public final AudioPlayer musicPlayer;
     public final RatingSettings ratingSettings;
     /**
      * Posts message 1005 with the current state. MessageHandler then calls onTouchMessage with
@@ -63,7 +61,7 @@ public abstract class BaseDrumScreen extends GameApp implements DrumScreen {
 
     public BaseDrumScreen(AppRunner runner) {
         this.runner = runner;
-        this.fileStore = new AudioPlayer((SourceResolver)this.platform.files);
+        this.musicPlayer = new AudioPlayer(this.platform.files);
         this.ratingSettings = new RatingSettings(this.graphics);
     }
 

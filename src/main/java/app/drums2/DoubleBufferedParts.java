@@ -10,7 +10,7 @@ import app.geometry.Vector2;
  */
 public class DoubleBufferedParts {
     public final Object lock = new Object();
-    public final Rect bodyList = new Rect();
+    public final Rect pendingBounds = new Rect();
     public final DrumPart[] sourceParts;
     public final DrumPart[] targetParts;
     /**
@@ -21,9 +21,9 @@ public class DoubleBufferedParts {
         public void run() {
             // Same lock as Drum.syncBody, so one publish never mixes values from two updates.
             synchronized (lock) {
-                world.set(bodyList);
-                // Keeps the rotation that Drum.syncBody stored in targetTime.
-                lastCommitted = targetTime;
+                world.set(pendingBounds);
+                // Keeps the rotation that Drum.syncBody stored in pendingRotation.
+                lastCommitted = pendingRotation;
 
                 for (int i = 0; i < targetParts.length; i++) {
                     DrumPart target = targetParts[i];
@@ -34,7 +34,7 @@ public class DoubleBufferedParts {
         }
     };
     public final Rect world = new Rect();
-    public float targetTime;
+    public float pendingRotation;
     public float lastCommitted;
     public final Vector2 tmpVec = new Vector2();
     public final CountDownLatch gate = new CountDownLatch(1);

@@ -125,9 +125,9 @@ public class Drum extends Sprite {
     public final void syncBody() {
         float rotation = this.rotation;
         synchronized (body.lock) {
-            body.bodyList.set(this);
-            // The rotation angle is carried in targetTime.
-            body.targetTime = rotation;
+            body.pendingBounds.set(this);
+            // The rotation angle is carried in pendingRotation.
+            body.pendingRotation = rotation;
             // sourceParts was built from this same parts array, so the indices match; only
             // velocities are copied.
             for (int i = 0; i < body.sourceParts.length; i++) {
@@ -167,11 +167,11 @@ public class Drum extends Sprite {
      */
     public final boolean hasPedal;
     public final Vector2 tmpVec = new Vector2();
-    public boolean kicking;
-    public final Vector2 tmpVec2 = new Vector2();
+    public boolean swingForward;
+    public final Vector2 grabOffset = new Vector2();
     public int frameCount;
-    public float kickTime;
-    public float kickSpeed;
+    public float swingTime;
+    public float swingOffset;
     public boolean moved;
     public enum MoveState {
         IDLE,
@@ -185,7 +185,7 @@ public class Drum extends Sprite {
     }
     public KickState kickState = KickState.IDLE;
     public static final float TWO_DEGREES = (float) Math.toRadians(2);
-    public int moveTicks;
+    public int pointerId;
     /** Touch point in drum space, divided by the drum size (see Hittable). */
     public final Vector2 hitPosition = new Vector2();
 

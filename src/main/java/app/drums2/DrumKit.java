@@ -38,7 +38,7 @@ public class DrumKit implements Drum.Host {
        final PatternLength len;
         String drumsFileName;
 
-        ActivityTracker threader = (ActivityTracker) GameApp.instance.platform.view;
+        ActivityTracker threader = GameApp.instance.platform.view;
         // Screen size is looked up once and cached on the tracker for later kits.
         if (threader.screenSize == null) {
             DisplayMetrics displayMetrics = threader.assetSource.resources.getDisplayMetrics();
@@ -276,13 +276,13 @@ public class DrumKit implements Drum.Host {
      * Leaves move mode as the MOVE button does: unchecks it, settles the drums, saves their
      * positions.
      */
-    public void stopRecording() {
+    public void leaveMoveMode() {
         MixerScreen screen = (MixerScreen) host;
-        screen.recording = false;
+        screen.moveMode = false;
         ((ToggleButton) screen.mixerPanel.buttons[5]).checked = false;
         for (int i = 0; i < drums.size; i++) {
             Drum drum = drums.get(i);
-            drum.kicking = drum.kickSpeed >= 0.0f;
+            drum.swingForward = drum.swingOffset >= 0.0f;
             drum.moveState = Drum.MoveState.PRE_IDLE;
         }
         savePositions();

@@ -89,7 +89,7 @@ public class MixerScreen extends Renderer<SubScreen>
 
 
 		clockPanel = new ClockPanel(
-				parent.fileStore,
+				parent.musicPlayer,
 				atlas,
 				bitmapFont,
 				navigator, parent);
@@ -161,10 +161,10 @@ public class MixerScreen extends Renderer<SubScreen>
 		if (faderBank.active) {
 			drumRack.closeMixer();
 		}
-		if (recording) {
-			drumRack.stopRecording();
+		if (moveMode) {
+			drumRack.leaveMoveMode();
 		}
-		((SoundPlayer) this.audio).soundPool.release();
+		this.audio.soundPool.release();
 	}
 
 	@Override
@@ -174,8 +174,8 @@ public class MixerScreen extends Renderer<SubScreen>
 		if (faderBank.active) {
 			drumRack.closeMixer();
 		}
-		if (recording) {
-			drumRack.stopRecording();
+		if (moveMode) {
+			drumRack.leaveMoveMode();
 		}
 	}
 
@@ -192,7 +192,7 @@ public class MixerScreen extends Renderer<SubScreen>
 			else {
 				if (exiting) {
 					final SubScreen host = this.host;
-					((AudioPlayer) host.fileStore).stop();
+					host.musicPlayer.stop();
 					host.exit();
 				}
 				else {
@@ -239,7 +239,7 @@ public class MixerScreen extends Renderer<SubScreen>
 				drum.scale = scale;
 				final int moveOrdinal = drum.moveState.ordinal();
 				// Ordinal 1 swings without end. Ordinal 2 swings until the sine reaches zero from
-				// the side given by swingForward, then rests at baseRotation. From swingTime 0,
+				// the side given by swingForward, then rests at angle. From swingTime 0,
 				// sin(3t) stays positive until t = π/3, about 1.05 s.
 				if (moveOrdinal != 0) {
 					float swing;
@@ -247,9 +247,9 @@ public class MixerScreen extends Renderer<SubScreen>
 						if (moveOrdinal != 2) {
 							throw new RuntimeException(StringBuilders.create("movedState = ").append(drum.moveState).toString());
 						}
-						swing = (float) Math.sin((drum.kickTime = (float) (drum.kickTime + step)) * 3.0f) * Drum.TWO_DEGREES;
-						drum.kickSpeed = swing;
-						final boolean forward = drum.kicking;
+						swing = (float) Math.sin((drum.swingTime = (float) (drum.swingTime + step)) * 3.0f) * Drum.TWO_DEGREES;
+						drum.swingOffset = swing;
+						final boolean forward = drum.swingForward;
 						if (forward && swing <= 0.0f || !forward && swing >= 0.0f) {
 							drum.moveState = Drum.MoveState.IDLE;
 							drum.rotation = drum.angle;
@@ -259,8 +259,8 @@ public class MixerScreen extends Renderer<SubScreen>
 						}
 					}
 					else {
-						swing = (float) Math.sin((drum.kickTime = (float) (drum.kickTime + step)) * 3.0f) * Drum.TWO_DEGREES;
-						drum.kickSpeed = swing;
+						swing = (float) Math.sin((drum.swingTime = (float) (drum.swingTime + step)) * 3.0f) * Drum.TWO_DEGREES;
+						drum.swingOffset = swing;
 						drum.rotation = drum.angle + swing;
 					}
 					drum.syncBody();
@@ -322,7 +322,7 @@ public class MixerScreen extends Renderer<SubScreen>
 					final Fader fader = bank.faders[i];
 					// Channel volume 0..127 maps to 0..1. Example: 127 gives 1.0 and 64 gives
 					// about 0.504.
-					fader.setValue(fader.mixer.channel(fader.channelIndex).velocity / 127.0f);
+					fader.setValue(fader.kit.channel(fader.channelIndex).velocity / 127.0f);
 				}
 			}
 		}
@@ -333,7 +333,7 @@ public class MixerScreen extends Renderer<SubScreen>
 			if ((panel.timer += delta) >= 0.1f) {
 				panel.timer = 0.0f;
 				final PlaybackInfo info = panel.info;
-				final AudioPlayer player = (AudioPlayer) panel.player;
+				final AudioPlayer player = panel.player;
 				// Fields are read under the player lock so one refresh never mixes two player
 				// states.
 				synchronized (player) {
@@ -535,7 +535,7 @@ public class MixerScreen extends Renderer<SubScreen>
 						drum.hitPosition.y /= drum.getHeight();
 						boolean touched = false;
 						for (int i = 0, len = drum.parts.length; i < len; i++) {
-							final Hittable area = (Hittable) drum.parts[i].hitArea;
+							final Hittable area = drum.parts[i].hitArea;
 							if (area.contains(drum.hitPosition)) {
 								touched = true;
 								break;
@@ -544,9 +544,9 @@ public class MixerScreen extends Renderer<SubScreen>
 						if (touched) {
 							// The pointer id is stored so that only this pointer drags or releases
 							// the drum.
-							drum.moveTicks = id;
+							drum.pointerId = id;
 							drum.moved = true;
-							Vector2 forcePoint = drum.tmpVec2;
+							Vector2 forcePoint = drum.grabOffset;
 							// The grab offset is centre minus touch. Dragging re-adds it, so the
 							// drum does not jump. Example: centre (5, 5) touched at (4, 5) stores
 							// (1, 0).
@@ -579,9 +579,9 @@ public class MixerScreen extends Renderer<SubScreen>
 
 				while (--index >= 0) {
 					final Drum drum = drumKit.drums.get(index);
-					if (drum.moved && drum.moveTicks == id) {
+					if (drum.moved && drum.pointerId == id) {
 						drum.center.set(point);
-						Vector2 forcePoint = drum.tmpVec2;
+						Vector2 forcePoint = drum.grabOffset;
 						drum.center.x += forcePoint.x;
 						drum.center.y += forcePoint.y;
 						drum.updateRotation();
@@ -620,7 +620,7 @@ public class MixerScreen extends Renderer<SubScreen>
 				while (--index >= 0) {
 					final Drum drum = drumKit.drums.get(index);
 					// Only the drum held by this pointer is released.
-					if (drum.moved && drum.moveTicks == id) {
+					if (drum.moved && drum.pointerId == id) {
 						drum.moved = false;
 						break;
 					}
@@ -653,7 +653,7 @@ public class MixerScreen extends Renderer<SubScreen>
 	@Override
 	public void onPointerDown(int pointerId, float x, float y) {
 		final Vector2 point = toWorld(sync.renderMatrix, x, y, sync.scratch);
-		if (recording || faderBank.active || mixerPanel.hitTest(point)
+		if (moveMode || faderBank.active || mixerPanel.hitTest(point)
 				|| clockPanel.controls.hitTest(point) || clockPanel.seekPanel.hitTest(point)) {
 			return;
 		}
@@ -817,9 +817,9 @@ public class MixerScreen extends Renderer<SubScreen>
 	public final Recorder recorder;
 
 	/**
-	 * Set while the drum kit records; hiding or pausing stops it.
+	 * Set while the drum kit is in move mode; hiding or pausing leaves it.
 	 */
-	public boolean recording;
+	public boolean moveMode;
 	/**
 	 * Seconds since the first back press.
 	 */

@@ -1,9 +1,7 @@
 package app.player;
 
-import app.drums.BaseDrumScreen;
 import app.drums2.Drum;
 import app.drums2.DrumKit;
-import app.drums.Navigator;
 import app.clock.ClockPanel;
 import app.core.AudioPlayer;
 import app.events.MixerScreen;
@@ -42,8 +40,8 @@ public class PlayerPanel extends SlidingPanel implements PanelListener {
      * Player-mode layout: 0 menu toggle, 1 load, 2 play/pause, 3 stop, 4 repeat. The host is later
      * cast to ClockPanel, so it must be one or every click fails with ClassCastException.
      */
-    public PlayerPanel(TextureAtlas atlas, float f, float f2, ClockPanel playerHost) {
-        super(atlas.findRegion("area_buttonsMp3Panel"), f, f2);
+    public PlayerPanel(TextureAtlas atlas, float x, float y, ClockPanel playerHost) {
+        super(atlas.findRegion("area_buttonsMp3Panel"), x, y);
         this.mode = MODE_PLAYER;
         this.buttons = new Button[5];
         this.layout = new SegmentChain();
@@ -138,7 +136,7 @@ public class PlayerPanel extends SlidingPanel implements PanelListener {
                     MixerScreen mixerScreen2 = (MixerScreen) controller;
                     boolean isReady2 = mixerScreen2.recorder.isReady();
                     if (!isReady2) {
-                        ((Navigator) mixerScreen2.navigator).dispatch(2);
+                        mixerScreen2.navigator.dispatch(2);
                     }
                     if (!isReady2) {
                         btn = buttons[1];
@@ -187,22 +185,22 @@ public class PlayerPanel extends SlidingPanel implements PanelListener {
                 }
                 return;
             case 4: // LOAD
-                ((Navigator) ((MixerScreen) controller).navigator).dispatch(2);
+                ((MixerScreen) controller).navigator.dispatch(2);
                 return;
             case 5: // MOVE
                 MixerScreen mixerScreen4 = (MixerScreen) controller;
                 boolean isChecked2 = ((ToggleButton) btn).checked;
-                mixerScreen4.recording = isChecked2;
+                mixerScreen4.moveMode = isChecked2;
                 DrumKit drumKit = mixerScreen4.drumRack;
-                // Entering move mode puts every drum in MOVED with kickTime reset to 0. Leaving it
-                // puts them in PRE_IDLE, with kicking only when kickSpeed is zero or positive.
+                // Entering move mode puts every drum in MOVED with swingTime reset to 0. Leaving it
+                // puts them in PRE_IDLE, with swingForward set if swingOffset is zero or positive.
                 for (int i = drumKit.drums.size - 1; i >= 0; --i) {
                     Drum drum = drumKit.drums.get(i);
                     if (isChecked2) {
                         drum.moveState = Drum.MoveState.MOVED;
-                        drum.kickTime = 0.0f;
+                        drum.swingTime = 0.0f;
                     } else {
-                        drum.kicking = drum.kickSpeed >= 0.0f;
+                        drum.swingForward = drum.swingOffset >= 0.0f;
                         drum.moveState = Drum.MoveState.PRE_IDLE;
                     }
                 }
@@ -379,13 +377,13 @@ public class PlayerPanel extends SlidingPanel implements PanelListener {
                             return;
                         }
                     case 1: // LOAD
-                        ((Navigator) ((ClockPanel) controller).navigator).dispatch(0);
+                        ((ClockPanel) controller).navigator.dispatch(0);
                         return;
                     // The first locked read only decides whether a source exists. With no source,
                     // this runs the same dispatch(0) as LOAD.
                     case 2: // PLAY/PAUSE
                         ClockPanel playerScreen2 = (ClockPanel) controller;
-                        AudioPlayer audioPlayer = (AudioPlayer) playerScreen2.player;
+                        AudioPlayer audioPlayer = playerScreen2.player;
                         boolean stopped;
                         synchronized (audioPlayer) {
                             switch (audioPlayer.state) {
@@ -404,12 +402,12 @@ public class PlayerPanel extends SlidingPanel implements PanelListener {
                             }
                         }
                         if (stopped) {
-                            ((Navigator) playerScreen2.navigator).dispatch(0);
+                            playerScreen2.navigator.dispatch(0);
                             return;
                         }
                         // The lock is released in between, so the state is read again. A switch to
                         // IDLE in that gap throws instead of being handled.
-                        AudioPlayer audioPlayer2 = (AudioPlayer) playerScreen2.player;
+                        AudioPlayer audioPlayer2 = playerScreen2.player;
                         synchronized (audioPlayer2) {
                             switch (audioPlayer2.state) {
                                 case STARTED:
@@ -431,7 +429,7 @@ public class PlayerPanel extends SlidingPanel implements PanelListener {
                         // A false result from start() leads to a message on the drum screen. A
                         // successful pause or start needs no further action.
                         if (!toggled) {
-                            ((BaseDrumScreen) playerScreen2.parent).showMessage("");
+                            playerScreen2.parent.showMessage("");
                             return;
                         }
                         return;
@@ -440,11 +438,11 @@ public class PlayerPanel extends SlidingPanel implements PanelListener {
                     case 3: // STOP
                         ((OverlayRenderer) buttons[2]).state = 0;
                         ClockPanel playerScreen3 = (ClockPanel) controller;
-                        ((AudioPlayer) playerScreen3.player).pause();
-                        ((AudioPlayer) playerScreen3.player).seekTo(0.0f);
+                        playerScreen3.player.pause();
+                        playerScreen3.player.seekTo(0.0f);
                         return;
                     case 4: // REPEAT toggle
-                        AudioPlayer audioPlayer3 = (AudioPlayer) ((ClockPanel) controller).player;
+                        AudioPlayer audioPlayer3 = ((ClockPanel) controller).player;
                         synchronized (audioPlayer3) {
                             // Reading and flipping looping happen under one lock, so two quick
                             // taps cannot both read the same value.

@@ -99,13 +99,13 @@ public class KitScreenTest {
                     lines++;
                 }
                 assertEquals(lines, kit.drumRack.drums.size);
-                assertTrue(phone.game().fileStore.setDataSource(song()) && phone.game().fileStore.start());
+                assertTrue(phone.game().musicPlayer.setDataSource(song()) && phone.game().musicPlayer.start());
                 phone.back();
                 assertEquals(ResourceStrings.pressTwiceMessage, ShadowToast.getTextOfLatestToast());
                 assertSame(kit, phone.game().screen);
                 phone.back();
                 assertTrue(phone.game().screen instanceof AreaSelectScene);
-                assertFalse("the second back stops the music", phone.game().fileStore.isPlaying());
+                assertFalse("the second back stops the music", phone.game().musicPlayer.isPlaying());
             }
         }
     }
@@ -206,7 +206,7 @@ public class KitScreenTest {
         phone.tap(showDrumPanel(phone, kit).buttons[6]);
         assertTrue(kit.faderBank.active);
         Fader snareFader = null;
-        for (Fader f : kit.faderBank.faders) if (f.mixer.channel(f.channelIndex).pitch == 38) snareFader = f;
+        for (Fader f : kit.faderBank.faders) if (f.kit.channel(f.channelIndex).pitch == 38) snareFader = f;
         Vector2 at = new Vector2(snareFader.getRailLeft() + snareFader.getRailLength() * 0.9f, snareFader.center.y);
         phone.drag(at, new Vector2(snareFader.getRailLeft() + snareFader.getRailLength() * 0.25f, at.y));
         DrumPart snare = kit.drumRack.findPart(38);
@@ -308,12 +308,11 @@ public class KitScreenTest {
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 
-    // A16, A8
     @Test
     public void pauseSavesTheTakeClosesAndSavesTheMixerLeavesMoveModeAndPausesTheMusicAndLeavingSavesTheTake() throws IOException {
         Phone phone = new Phone(1280, 720);
         MixerScreen kit = phone.openKit(0);
-        AudioPlayer music = phone.game().fileStore;
+        AudioPlayer music = phone.game().musicPlayer;
         PlayerPanel panel = showDrumPanel(phone, kit);
         assertTrue(music.setDataSource(song()) && music.start());
         phone.tap(panel.buttons[0]); // RECORD
@@ -326,7 +325,7 @@ public class KitScreenTest {
         assertFalse(music.isPlaying());
         assertFalse(kit.faderBank.active);
         assertTrue(internal("screen_Classic_mixer.sav").exists());
-        assertFalse(kit.recording);
+        assertFalse(kit.moveMode);
         assertFalse(((ToggleButton) panel.buttons[5]).checked);
         assertTrue(internal("screen_Classic_positions.sav").exists());
         String saved = ShadowToast.getTextOfLatestToast();
