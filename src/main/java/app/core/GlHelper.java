@@ -30,19 +30,19 @@ public class GlHelper {
         if (error != GLES20.GL_NO_ERROR) throw new RuntimeException("GL ERROR code = 0x" + Integer.toHexString(error));
     }
 
-    public int getAttribLocation(int n, String string2) {
-        n = GLES20.glGetAttribLocation(n, string2);
+    public int getAttribLocation(int program, String name) {
+        int location = GLES20.glGetAttribLocation(program, name);
         this.checkError();
         // -1 means the name is not an active attribute in the linked program.
-        if (n != -1) return n;
-        throw new RuntimeException("result == -1, name = " + string2);
+        if (location != -1) return location;
+        throw new RuntimeException("result == -1, name = " + name);
     }
 
-    public int getUniformLocation(int n, String string2) {
-        n = GLES20.glGetUniformLocation(n, string2);
+    public int getUniformLocation(int program, String name) {
+        int location = GLES20.glGetUniformLocation(program, name);
         this.checkError();
-        if (n != -1) return n;
-        throw new RuntimeException("result == -1, name = " + string2);
+        if (location != -1) return location;
+        throw new RuntimeException("result == -1, name = " + name);
     }
 
     /**
