@@ -14,7 +14,7 @@ public class GlHelper {
         GLES20.glGetShaderiv(shader, GLES20.GL_COMPILE_STATUS, scratch, 0);
         this.checkError();
         // The info log is read before the shader is deleted, and the exception carries it.
-        if (scratch[0] == 0) {
+        if (scratch[0] == GLES20.GL_FALSE) {
             String log = GLES20.glGetShaderInfoLog(shader);
             this.checkError();
             GLES20.glDeleteShader(shader);

@@ -413,7 +413,7 @@ public abstract class GameApp implements AppListener, PoolHost {
         final int[] linkStatus = GlHelper.scratch;
         GLES20.glGetProgramiv(program, GLES20.GL_LINK_STATUS, linkStatus, 0);
         gl.checkError();
-        if(linkStatus[0] == 0) {
+        if(linkStatus[0] == GLES20.GL_FALSE) {
             final String log = GLES20.glGetProgramInfoLog(program);
             gl.checkError();
             GLES20.glDeleteProgram(program);
