@@ -20,52 +20,52 @@ public class SourceResolver {
      * The scheme selects the backing store, and the rest of the URI is resolved against that
      * store's root. An unknown scheme throws, while "root" falls through to an absolute file path.
      */
-    public VirtualFile resolve(String string2) {
-        String string3 = PathUtils.getScheme(string2);
-        String string4 = PathUtils.stripScheme(string2);
-        switch (string3) {
+    public VirtualFile resolve(String uri) {
+        String scheme = PathUtils.getScheme(uri);
+        String path = PathUtils.stripScheme(uri);
+        switch (scheme) {
             default: {
-                throw new RuntimeException("Unknown prefix: '" + string3 + "'");
+                throw new RuntimeException("Unknown prefix: '" + scheme + "'");
             }
             case "internal": {
                 // The internal and cache directories need no storage-state or permission checks.
-                return new FileSource(this.context, this.context.getFilesDir(), "internal", false, false).resolve(string4);
+                return new FileSource(this.context, this.context.getFilesDir(), "internal", false, false).resolve(path);
             }
             case "external": {
                 // Shared external storage checks the mount state and the runtime permission on
                 // every open.
-                return new FileSource(this.context, Environment.getExternalStorageDirectory(), "external", true, true).resolve(string4);
+                return new FileSource(this.context, Environment.getExternalStorageDirectory(), "external", true, true).resolve(path);
             }
             case "extfiles": {
                 try {
                     // The mount state is checked once here, and failure is rethrown unchecked.
-                    return this.getExternalFilesSource().resolve(string4);
+                    return this.getExternalFilesSource().resolve(path);
                 }
                 catch (UnsupportedOperationIOException unsupportedOperationIOException) {
                     throw new RuntimeException(unsupportedOperationIOException);
                 }
             }
             case "cache": {
-                return new FileSource(this.context, this.context.getCacheDir(), "cache", false, false).resolve(string4);
+                return new FileSource(this.context, this.context.getCacheDir(), "cache", false, false).resolve(path);
             }
             case "extcache": {
                 try {
-                    return this.getExternalCacheSource().resolve(string4);
+                    return this.getExternalCacheSource().resolve(path);
                 }
                 catch (UnsupportedOperationIOException unsupportedOperationIOException) {
                     throw new RuntimeException(unsupportedOperationIOException);
                 }
             }
             case "asset": {
-                return new AssetSource(this.assets, string4);
+                return new AssetSource(this.assets, path);
             }
             case "string": {
                 // The text is the app string resource with this name, read once at resolve time.
-                return new StringSource(string4, this.resources.getString(this.getResourceId(string4, "string")), 0);
+                return new StringSource(path, this.resources.getString(this.getResourceId(path, "string")), 0);
             }
             case "root": 
         }
-        return new FileSource(this.context, string4);
+        return new FileSource(this.context, path);
     }
 
     public SourceResolver(Context context) {
@@ -75,8 +75,8 @@ public class SourceResolver {
     }
 
     public VirtualFile getExternalCacheSource() throws UnsupportedOperationIOException {
-        String string2 = Environment.getExternalStorageState();
-        if (!string2.equals("mounted") && !string2.equals("mounted_ro")) {
+        String state = Environment.getExternalStorageState();
+        if (!state.equals("mounted") && !state.equals("mounted_ro")) {
             throw new UnsupportedOperationIOException();
         }
         File file = this.context.getExternalCacheDir();
@@ -87,8 +87,8 @@ public class SourceResolver {
     }
 
     public VirtualFile getExternalFilesSource() throws UnsupportedOperationIOException {
-        String string2 = Environment.getExternalStorageState();
-        if (!string2.equals("mounted") && !string2.equals("mounted_ro")) {
+        String state = Environment.getExternalStorageState();
+        if (!state.equals("mounted") && !state.equals("mounted_ro")) {
             throw new UnsupportedOperationIOException();
         }
         File file = this.context.getExternalFilesDir(null);
@@ -96,10 +96,10 @@ public class SourceResolver {
         return new FileSource(this.context, file, "extfiles", true, false);
     }
 
-    public int getResourceId(String string2, String string3) {
+    public int getResourceId(String name, String type) {
         // getIdentifier returns 0 when the name does not exist in this package.
-        int n = this.resources.getIdentifier(string2, string3, this.context.getPackageName());
-        if (n == 0) throw new RuntimeException("Not found resource: type = '" + string3 + "' name = '" + string2 + "' package = '" + this.context.getPackageName() + "'");
-        return n;
+        int id = this.resources.getIdentifier(name, type, this.context.getPackageName());
+        if (id == 0) throw new RuntimeException("Not found resource: type = '" + type + "' name = '" + name + "' package = '" + this.context.getPackageName() + "'");
+        return id;
     }
 }
