@@ -61,22 +61,22 @@ implements VirtualFile {
      * The basePath is empty, so relativePath keeps the leading slash. The File is built from that
      * absolute path, as the URI's path comes without its leading slash.
      */
-    public FileSource(Context context, String string2) {
+    public FileSource(Context context, String path) {
         this.context = context;
         this.prefix = "root";
         this.requiresStorage = false;
         this.requiresPermission = false;
         this.basePath = "";
-        this.fullPath = "/" + PathUtils.normalize(string2);
+        this.fullPath = "/" + PathUtils.normalize(path);
         this.relativePath = this.fullPath;
         this.file = new File(this.fullPath);
     }
 
     @Override
-    public VirtualFile resolve(String string2) {
+    public VirtualFile resolve(String child) {
         // Children share the prefix, base and storage flags. A missing or plain file throws an
         // unchecked exception.
-        if (this.file.isDirectory()) return new FileSource(this.context, this.file, this.prefix, this.basePath, string2, this.requiresStorage, this.requiresPermission);
+        if (this.file.isDirectory()) return new FileSource(this.context, this.file, this.prefix, this.basePath, child, this.requiresStorage, this.requiresPermission);
         throw new RuntimeException(this.fullPath + " is not directory");
     }
 
@@ -114,9 +114,9 @@ implements VirtualFile {
     public InputStream openInput() throws FileNotFoundException, WrappedIOException, UnsupportedOperationIOException {
         block4 : {
             if (!this.requiresStorage) break block4;
-            String string2 = Environment.getExternalStorageState();
+            String state = Environment.getExternalStorageState();
             // Reading also accepts a read-only mount.
-            if (string2.equals("mounted") || string2.equals("mounted_ro")) {
+            if (state.equals("mounted") || state.equals("mounted_ro")) {
                 if (!this.requiresPermission) break block4;
                 if (Build.VERSION.SDK_INT < 23) break block4;
                 if (this.context.checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") == -1) {
@@ -129,11 +129,11 @@ implements VirtualFile {
         return new FileInputStream(this.file);
     }
 
-    public FileSource(Context context, File file, String string2, boolean bl, boolean bl2) {
+    public FileSource(Context context, File file, String prefix, boolean requiresStorage, boolean requiresPermission) {
         this.context = context;
-        this.prefix = string2;
-        this.requiresStorage = bl;
-        this.requiresPermission = bl2;
+        this.prefix = prefix;
+        this.requiresStorage = requiresStorage;
+        this.requiresPermission = requiresPermission;
         this.file = file;
         // This is the root of a scheme, so base, full and relative paths are all the same absolute
         // path.
@@ -142,17 +142,17 @@ implements VirtualFile {
         this.relativePath = this.fullPath;
     }
 
-    public FileSource(Context context, File file, String string2, String string3, String string4, boolean bl, boolean bl2) {
+    public FileSource(Context context, File file, String prefix, String basePath, String child, boolean requiresStorage, boolean requiresPermission) {
         this.context = context;
-        this.prefix = string2;
-        this.basePath = string3;
-        this.requiresStorage = bl;
-        this.requiresPermission = bl2;
-        this.file = new File(file, PathUtils.normalize(string4));
+        this.prefix = prefix;
+        this.basePath = basePath;
+        this.requiresStorage = requiresStorage;
+        this.requiresPermission = requiresPermission;
+        this.file = new File(file, PathUtils.normalize(child));
         this.fullPath = "/" + PathUtils.normalize(this.file.getAbsolutePath());
         // Strips the base and the slash after it: base "/d/files" with full "/d/files/a/b" gives
         // "a/b".
-        this.relativePath = this.fullPath.substring(string3.length() + 1);
+        this.relativePath = this.fullPath.substring(basePath.length() + 1);
     }
 
     @Override
