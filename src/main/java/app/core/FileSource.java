@@ -1,6 +1,7 @@
 package app.core;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Environment;
 
@@ -93,14 +94,13 @@ implements VirtualFile {
     @Override
     public OutputStream openOutput() throws FileNotFoundException, WrappedIOException, UnsupportedOperationIOException {
         // Checks run only when storage is required. Writing needs a plain "mounted" state, and the
-        // runtime permission is checked only on API 23+ with requiresPermission set. -1 is
-        // PERMISSION_DENIED.
+        // runtime permission is checked only on API 23+ with requiresPermission set.
         block4 : {
             if (!this.requiresStorage) break block4;
             if (Environment.getExternalStorageState().equals("mounted")) {
                 if (!this.requiresPermission) break block4;
-                if (Build.VERSION.SDK_INT < 23) break block4;
-                if (this.context.checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") == -1) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) break block4;
+                if (this.context.checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_DENIED) {
                     throw new WrappedIOException();
                 }
             } else {
@@ -118,8 +118,8 @@ implements VirtualFile {
             // Reading also accepts a read-only mount.
             if (state.equals("mounted") || state.equals("mounted_ro")) {
                 if (!this.requiresPermission) break block4;
-                if (Build.VERSION.SDK_INT < 23) break block4;
-                if (this.context.checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") == -1) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) break block4;
+                if (this.context.checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_DENIED) {
                     throw new WrappedIOException();
                 }
             } else {
