@@ -36,19 +36,19 @@ implements VirtualFile {
     @Override
     public String[] list() throws IOException {
         // A null listing becomes code 0; an empty array is returned as is.
-        String[] arrstring = this.assets.list(this.path);
-        if (arrstring != null) return arrstring;
+        String[] names = this.assets.list(this.path);
+        if (names != null) return names;
         throw new CodedIOException(0);
     }
 
-    public AssetSource(AssetManager assetManager, String string2) {
+    public AssetSource(AssetManager assetManager, String path) {
         this.assets = assetManager;
-        this.path = PathUtils.normalize(string2);
+        this.path = PathUtils.normalize(path);
     }
 
     @Override
-    public VirtualFile resolve(String string2) {
-        return new AssetSource(this.assets, this.path, string2);
+    public VirtualFile resolve(String child) {
+        return new AssetSource(this.assets, this.path, child);
     }
 
     @Override
@@ -75,10 +75,10 @@ implements VirtualFile {
         return FileUtils.openOutput(this);
     }
 
-    public AssetSource(AssetManager assetManager, String string2, String string3) {
+    public AssetSource(AssetManager assetManager, String parentPath, String child) {
         this.assets = assetManager;
         // A child path is joined onto the parent's normalized path.
-        this.path = PathUtils.join(string2, string3);
+        this.path = PathUtils.join(parentPath, child);
     }
 
     @Override
