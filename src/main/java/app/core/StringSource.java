@@ -35,19 +35,19 @@ implements VirtualFile {
     /**
      * Both values of variant produce the same fields.
      */
-    public StringSource(String string2, String string3, int variant) {
+    public StringSource(String name, String value, int variant) {
         if (variant != 1) {
-            this.name = string2;
-            this.value = string3;
+            this.name = name;
+            this.value = value;
             return;
         }
-        this.name = string2;
-        this.value = string3;
+        this.name = name;
+        this.value = value;
     }
 
     @Override
-    public VirtualFile resolve(String string2) {
-        return FileUtils.resolve(this, string2);
+    public VirtualFile resolve(String child) {
+        return FileUtils.resolve(this, child);
     }
 
     @Override
