@@ -299,8 +299,8 @@ MediaPlayer.OnPreparedListener {
     /**
      * The flag is stored first so it survives a recreate and is applied again on start.
      */
-    public synchronized void setLooping(boolean bl) {
-        this.looping = bl;
+    public synchronized void setLooping(boolean looping) {
+        this.looping = looping;
         switch (this.state) {
             default: {
                 throw new RuntimeException("Unknown state = " + this.state);
@@ -312,7 +312,7 @@ MediaPlayer.OnPreparedListener {
             case PAUSED: 
             case PREPARED: 
             case STARTED: {
-                this.player.setLooping(bl);
+                this.player.setLooping(looping);
             }
         }
     }
