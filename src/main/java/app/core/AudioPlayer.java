@@ -39,8 +39,7 @@ MediaPlayer.OnPreparedListener {
      * Computes ln(16f + 1) / 2.85, the inverse of toAmplitude; f = 1 gives about 0.994.
      */
     public final float fromAmplitude(float f) {
-        double d = f;
-        return (float)(Math.log(d * 16.0 + 1.0) / 2.85);
+        return (float)(Math.log(f * 16.0 + 1.0) / 2.85);
     }
 
     @Override
@@ -115,9 +114,8 @@ MediaPlayer.OnPreparedListener {
     }
 
     public final float toAmplitude(float f) {
-        double d = f;
         // Computes (e^(2.85f) - 1) / 16; f = 1 gives about 1.018.
-        return (float)((Math.exp(d * 2.85) - 1.0) / 16.0);
+        return (float)((Math.exp(f * 2.85) - 1.0) / 16.0);
     }
 
     @Override
