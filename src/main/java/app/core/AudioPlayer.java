@@ -36,10 +36,11 @@ MediaPlayer.OnPreparedListener {
     public int seconds;
 
     /**
-     * Computes ln(16f + 1) / 2.85, the inverse of toAmplitude; f = 1 gives about 0.994.
+     * Computes ln(16 * amplitude + 1) / 2.85, the inverse of toAmplitude; amplitude = 1 gives
+     * about 0.994.
      */
-    public final float fromAmplitude(float f) {
-        return (float)(Math.log(f * 16.0 + 1.0) / 2.85);
+    public final float fromAmplitude(float amplitude) {
+        return (float)(Math.log(amplitude * 16.0 + 1.0) / 2.85);
     }
 
     @Override
@@ -113,9 +114,9 @@ MediaPlayer.OnPreparedListener {
         return false;
     }
 
-    public final float toAmplitude(float f) {
-        // Computes (e^(2.85f) - 1) / 16; f = 1 gives about 1.018.
-        return (float)((Math.exp(f * 2.85) - 1.0) / 16.0);
+    public final float toAmplitude(float level) {
+        // Computes (e^(2.85 * level) - 1) / 16; level = 1 gives about 1.018.
+        return (float)((Math.exp(level * 2.85) - 1.0) / 16.0);
     }
 
     @Override
