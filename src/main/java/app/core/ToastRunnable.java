@@ -18,15 +18,11 @@ public final class ToastRunnable implements Runnable {
 
     @Override
     public final void run() {
-        final ActivityTracker host;
-        final String message;
-        host = this.host;
-        message = this.message;
         final Context context;
-        context = (Context) host.getActivity();
+        context = (Context) this.host.getActivity();
         if (context != null) {
             final Toast toast;
-            toast = Toast.makeText(context, message, Toast.LENGTH_LONG);
+            toast = Toast.makeText(context, this.message, Toast.LENGTH_LONG);
             toast.show();
         }
     }
