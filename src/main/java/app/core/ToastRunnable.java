@@ -19,7 +19,7 @@ public final class ToastRunnable implements Runnable {
     @Override
     public final void run() {
         final Context context;
-        context = (Context) this.host.getActivity();
+        context = this.host.getActivity();
         if (context != null) {
             final Toast toast;
             toast = Toast.makeText(context, this.message, Toast.LENGTH_LONG);
