@@ -20,11 +20,11 @@ public final class SdkVersionFactory implements VersionInfo.Extractor, Pools.Fac
   @Override
   public String extract(Object ctx) {
     ApplicationInfo info = ((Context)ctx).getApplicationInfo();
-    String str = "";
+    String targetSdk = "";
     if (info != null) {
-      str = String.valueOf(info.targetSdkVersion);
+      targetSdk = String.valueOf(info.targetSdkVersion);
     }
-    return str;
+    return targetSdk;
   }
 
   @Override
