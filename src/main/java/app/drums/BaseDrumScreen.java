@@ -62,7 +62,7 @@ public abstract class BaseDrumScreen extends GameApp implements DrumScreen {
     public BaseDrumScreen(AppRunner runner) {
         this.runner = runner;
         this.musicPlayer = new AudioPlayer(this.platform.files);
-        this.ratingSettings = new RatingSettings(this.graphics);
+        this.ratingSettings = new RatingSettings(this.resolver);
     }
 
     @Override

@@ -34,7 +34,7 @@ public class SubScreen extends BaseDrumScreen {
     /** Builds the kit screen for kit index 0 classic, 1 hip hop, 2 ethnic or 3 jazz. */
     @Override
     public void onTouchMessage(int kit) {
-        final SourceResolver files = this.graphics;
+        final SourceResolver files = this.resolver;
         final KitConfig config;
         switch (kit) {
             case 0: config = new ClassicLayout(files); break;

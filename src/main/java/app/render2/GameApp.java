@@ -91,7 +91,7 @@ public abstract class GameApp implements AppListener, PoolHost {
 
 
     public final GlHelper gl;
-    public final SourceResolver graphics;
+    public final SourceResolver resolver;
 
 
 
@@ -107,7 +107,7 @@ public abstract class GameApp implements AppListener, PoolHost {
         this.touchPool = new ObjectPool<>(this, SdkVersionFactory.sdkVersionReader);
 
         this.gl = (GlHelper) platform.gl;
-        this.graphics = (SourceResolver) platform.files;
+        this.resolver = (SourceResolver) platform.files;
         this.audio = (Audio) platform.audio;
 
         this.shader = new SpriteBatch(gl, 1000);
@@ -149,7 +149,7 @@ public abstract class GameApp implements AppListener, PoolHost {
 
         final String[] files;
         try {
-            files = graphics.resolve(GameApp.FONT_DIR).list();
+            files = resolver.resolve(GameApp.FONT_DIR).list();
         } catch(final IOException ex) {
             throw new RuntimeException(ex);
         }
@@ -161,13 +161,13 @@ public abstract class GameApp implements AppListener, PoolHost {
             // Only .fnt files become fonts, keyed by file name with extension.
             if(ext.equals("fnt")) {
                 final String file = GameApp.FONT_DIR + "/" + f;
-                fonts.put(f, new BitmapFont(gl, graphics, file));
+                fonts.put(f, new BitmapFont(gl, resolver, file));
             }
         }
 
         final String[] files2;
         try {
-            files2 = graphics.resolve(ATLAS_DIR).list();
+            files2 = resolver.resolve(ATLAS_DIR).list();
         } catch(final IOException ex) {
             throw new RuntimeException(ex);
         }
@@ -178,12 +178,12 @@ public abstract class GameApp implements AppListener, PoolHost {
 
             if(ext.equals("atlas")) {
                 final String file = GameApp.ATLAS_DIR + "/" + f;
-                final TextureAtlasData data = new TextureAtlasData(graphics, file);
+                final TextureAtlasData data = new TextureAtlasData(resolver, file);
 
                 // The texture path is resolved relative to the atlas directory. The atlas is keyed
                 // by this texture name, not by the atlas file name.
                 final String texFile = GameApp.ATLAS_DIR + "/" + data.textureName;
-                final GlTexture texture = new GlTexture(gl, graphics.resolve(texFile));
+                final GlTexture texture = new GlTexture(gl, resolver.resolve(texFile));
                 texture.setFilter(GlTexture.TextureFilter.LINEAR_MIPMAP_NEAREST, GlTexture.TextureFilter.LINEAR);
                 // both wrap modes become 2; a change marks the texture dirty
                 if(texture.wrapS != 2) {
@@ -202,7 +202,7 @@ public abstract class GameApp implements AppListener, PoolHost {
 
         final String[] files3;
         try {
-            files3 = graphics.resolve(GameApp.TEXTURE_DIR).list();
+            files3 = resolver.resolve(GameApp.TEXTURE_DIR).list();
         } catch(final IOException ex) {
             throw new RuntimeException(ex);
         }
@@ -213,7 +213,7 @@ public abstract class GameApp implements AppListener, PoolHost {
             final String f = files3[i];
 
             final String texFile = GameApp.TEXTURE_DIR + "/" + f;
-            final GlTexture texture = new GlTexture(gl, graphics.resolve(texFile));
+            final GlTexture texture = new GlTexture(gl, resolver.resolve(texFile));
             texture.setFilter(GlTexture.TextureFilter.LINEAR_MIPMAP_NEAREST, GlTexture.TextureFilter.LINEAR);
             if(texture.wrapS != 2) {
                 texture.filtersDirty = true;
