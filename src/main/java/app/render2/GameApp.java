@@ -495,13 +495,13 @@ public abstract class GameApp implements AppListener, PoolHost {
     /**
      * TouchEvent.reset clears nothing, so all four fields are set here.
      */
-    public final void addTouchEvent(TouchEvent.TouchAction action, int pTouchIndex, float pDisplayX, float pDisplayY) {
+    public final void addTouchEvent(TouchEvent.TouchAction action, int pointerId, float pDisplayX, float pDisplayY) {
         final ObjectPool<TouchEvent> q = this.touchPool;
 
         final TouchEvent e = q.obtain();
 
         e.action = action;
-        e.pointer = pTouchIndex;
+        e.pointer = pointerId;
         e.x = pDisplayX;
         e.y = pDisplayY;
 
