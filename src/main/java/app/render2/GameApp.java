@@ -67,10 +67,10 @@ public abstract class GameApp implements AppListener, PoolHost {
 
     /**
      * Field initializers run before the constructor body, so platform and view are ready when the
-     * constructor casts platform members.
+     * constructor reads platform members.
      */
     public final Platform platform = Platform.get();
-    public final ActivityProvider view = (ActivityTracker) platform.view;
+    public final ActivityProvider view = platform.view;
     public final ArrayMap<String, TextureAtlas> atlases = new ArrayMap<>();
     public final ArrayMap<String, GlTexture> textures = new ArrayMap<>();
 
@@ -96,8 +96,8 @@ public abstract class GameApp implements AppListener, PoolHost {
 
 
     /**
-     * The casts require platform.gl to be a GlHelper and platform.files a SourceResolver,
-     * otherwise construction fails with ClassCastException.
+     * The GL helper, resolver and audio come from platform, which must exist before a game is
+     * built.
      */
     public GameApp() {
         instance = this;
@@ -106,9 +106,9 @@ public abstract class GameApp implements AppListener, PoolHost {
         this.renderCallbacks = new ObjectPool<>(this, NavigationController::new);
         this.touchPool = new ObjectPool<>(this, SdkVersionFactory.sdkVersionReader);
 
-        this.gl = (GlHelper) platform.gl;
-        this.resolver = (SourceResolver) platform.files;
-        this.audio = (Audio) platform.audio;
+        this.gl = platform.gl;
+        this.resolver = platform.files;
+        this.audio = platform.audio;
 
         this.shader = new SpriteBatch(gl, 1000);
     }
