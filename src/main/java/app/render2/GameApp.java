@@ -8,7 +8,6 @@ import app.collections.EntryList;
 import app.collections.FileEntryList;
 import app.collections.IntKeyMap;
 import app.core.ActivityTracker;
-import app.core.AudioPlayer;
 import app.core.GlHelper;
 import app.core.SourceResolver;
 import app.drums.BaseDrumScreen;
@@ -320,8 +319,8 @@ public abstract class GameApp implements AppListener, PoolHost {
             // Requires the concrete game to extend BaseDrumScreen. On a pause request the track's
             // playing state is remembered and the track paused, and the screen pauses.
             BaseDrumScreen drums = (BaseDrumScreen) this;
-            drums.playingAtPause = ((AudioPlayer) drums.musicPlayer).isPlaying();
-            ((AudioPlayer) drums.musicPlayer).pause();
+            drums.playingAtPause = drums.musicPlayer.isPlaying();
+            drums.musicPlayer.pause();
             this.screen.pause();
 
             final RatingSettings r = drums.ratingSettings;
@@ -340,7 +339,7 @@ public abstract class GameApp implements AppListener, PoolHost {
         // A resume request restarts the track if it was playing at the pause.
         if(resume && ((BaseDrumScreen) this).playingAtPause) {
             ((BaseDrumScreen) this).playingAtPause = false;
-            ((AudioPlayer) ((BaseDrumScreen) this).musicPlayer).start();
+            ((BaseDrumScreen) this).musicPlayer.start();
         }
 
         final Screen screen = this.screen;
