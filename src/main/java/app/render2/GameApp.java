@@ -154,13 +154,13 @@ public abstract class GameApp implements AppListener, PoolHost {
         }
 
         for(int i = 0; i < files.length; i++) {
-            final String f = files[i];
-            final String ext = PathUtils.getExtension(f);
+            final String name = files[i];
+            final String ext = PathUtils.getExtension(name);
 
             // Only .fnt files become fonts, keyed by file name with extension.
             if(ext.equals("fnt")) {
-                final String file = GameApp.FONT_DIR + "/" + f;
-                fonts.put(f, new BitmapFont(gl, resolver, file));
+                final String file = GameApp.FONT_DIR + "/" + name;
+                fonts.put(name, new BitmapFont(gl, resolver, file));
             }
         }
 
@@ -172,11 +172,11 @@ public abstract class GameApp implements AppListener, PoolHost {
         }
 
         for(int i = 0; i < files2.length; i++) {
-            final String f = files2[i];
-            final String ext = PathUtils.getExtension(f);
+            final String name = files2[i];
+            final String ext = PathUtils.getExtension(name);
 
             if(ext.equals("atlas")) {
-                final String file = GameApp.ATLAS_DIR + "/" + f;
+                final String file = GameApp.ATLAS_DIR + "/" + name;
                 final TextureAtlasData data = new TextureAtlasData(resolver, file);
 
                 // The texture path is resolved relative to the atlas directory. The atlas is keyed
@@ -209,9 +209,9 @@ public abstract class GameApp implements AppListener, PoolHost {
         // Every file here is loaded as a texture whatever its extension, keyed by its file name
         // with extension.
         for(int i = 0; i < files3.length; i++) {
-            final String f = files3[i];
+            final String name = files3[i];
 
-            final String texFile = GameApp.TEXTURE_DIR + "/" + f;
+            final String texFile = GameApp.TEXTURE_DIR + "/" + name;
             final GlTexture texture = new GlTexture(gl, resolver.resolve(texFile));
             texture.setFilter(GlTexture.TextureFilter.LINEAR_MIPMAP_NEAREST, GlTexture.TextureFilter.LINEAR);
             if(texture.wrapS != 2) {
@@ -222,7 +222,7 @@ public abstract class GameApp implements AppListener, PoolHost {
                 texture.filtersDirty = true;
                 texture.wrapT = 2;
             }
-            this.textures.put(f, texture);
+            this.textures.put(name, texture);
         }
         // Listeners are set only after the program exists, and loadContent runs last, when all
         // asset maps are filled.
@@ -323,16 +323,16 @@ public abstract class GameApp implements AppListener, PoolHost {
             drums.musicPlayer.pause();
             this.screen.pause();
 
-            final RatingSettings r = drums.ratingSettings;
+            final RatingSettings settings = drums.ratingSettings;
 
-            r.getClass();
+            settings.getClass();
             {
                 // The settings file is rewritten with a version line and the current rating values.
                 final FileEntryList<String> newLines = new FileEntryList<>();
                 newLines.add(VersionReader.versionLine(1));
 
                 newLines.add("Rating dialog: is_show_rating_dialog=" + RatingSettings.ratingDialogShown + " rating_count=" + RatingSettings.ratingCount);
-                Records.writeLines(r.settingsFile, newLines);
+                Records.writeLines(settings.settingsFile, newLines);
             }
         }
 
@@ -495,16 +495,16 @@ public abstract class GameApp implements AppListener, PoolHost {
      * TouchEvent.reset clears nothing, so all four fields are set here.
      */
     public final void addTouchEvent(TouchEvent.TouchAction action, int pointerId, float pDisplayX, float pDisplayY) {
-        final ObjectPool<TouchEvent> q = this.touchPool;
+        final ObjectPool<TouchEvent> pool = this.touchPool;
 
-        final TouchEvent e = q.obtain();
+        final TouchEvent event = pool.obtain();
 
-        e.action = action;
-        e.pointer = pointerId;
-        e.x = pDisplayX;
-        e.y = pDisplayY;
+        event.action = action;
+        event.pointer = pointerId;
+        event.x = pDisplayX;
+        event.y = pDisplayY;
 
-        q.post(e);
+        pool.post(event);
     }
 
     /**
