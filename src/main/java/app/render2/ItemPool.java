@@ -7,7 +7,7 @@ import app.pool.PoolHost;
  * Pool of PoolItem. New items come from the no-argument constructor.
  */
 public class ItemPool extends ObjectPool<PoolItem> {
-  public ItemPool(PoolHost allocator) {
-    super(allocator, PoolItem::new);
+  public ItemPool(PoolHost host) {
+    super(host, PoolItem::new);
   }
 }
