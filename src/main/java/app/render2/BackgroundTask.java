@@ -15,14 +15,14 @@ public final class BackgroundTask implements Runnable {
   public final int kind; // 0: render frame, other: installation entry update
   public final Object payload;
 
-  public BackgroundTask(GameApp o) {
+  public BackgroundTask(GameApp app) {
     this.kind = 0;
-    this.payload = o;
+    this.payload = app;
   }
 
-  public BackgroundTask(Installations o) {
+  public BackgroundTask(Installations installations) {
     this.kind = 1;
-    this.payload = o;
+    this.payload = installations;
   }
 
   @Override
