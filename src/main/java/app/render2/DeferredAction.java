@@ -11,14 +11,14 @@ public final class DeferredAction implements Runnable {
   public final int kind; // 0: pause request, 1: listenerReset, other: activityFinish
   public final Object payload;
 
-  public DeferredAction(GameApp o, int kind) {
+  public DeferredAction(GameApp app, int kind) {
     this.kind = kind;
-    this.payload = o;
+    this.payload = app;
   }
 
-  public DeferredAction(ActivityTracker o) {
+  public DeferredAction(ActivityTracker tracker) {
     this.kind = 2;
-    this.payload = o;
+    this.payload = tracker;
   }
 
   @Override
