@@ -5,7 +5,6 @@ import android.opengl.GLES20;
 import app.core.GlHelper;
 import app.texture.GlTexture;
 import app.texture.TextureRegion;
-import app.texture.UvQuad;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -52,7 +51,7 @@ public class SpriteBatch {
    */
   public void addSprite(
       TextureRegion sprite, float x, float y, float width, float height, float scale, float rotation) {
-    final GlTexture texture = (GlTexture) sprite.texture;
+    final GlTexture texture = sprite.texture;
     // Sprites already queued are drawn with the old texture before the switch. For the first
     // sprite count is 0, so flush returns at once.
     if (this.texture != texture) {
@@ -101,7 +100,7 @@ public class SpriteBatch {
       vertexBuffer.put(count + i + 1, yc + y);
     }
     // set texture coordinates
-    final float[] texCoords = ((UvQuad) sprite.quad).vertices;
+    final float[] texCoords = sprite.quad.vertices;
     // Four (u, v) pairs, in the same corner order as the vertices above.
     if (texCoords.length != 8) {
       throw new IllegalArgumentException();
@@ -123,7 +122,7 @@ public class SpriteBatch {
     }
     // set texture unit
     GLES20.glUniform1i(samplerLocation, 0);
-    ((GlHelper) renderer).checkError();
+    renderer.checkError();
     // bind the current texture
     GlTexture texture = this.texture;
     // A loadState of 1 is treated as unloaded and stops the draw.
@@ -131,40 +130,40 @@ public class SpriteBatch {
       throw new RuntimeException("Texture.loadState = UNLOADED");
     }
     GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, texture.handle);
-    ((GlHelper) texture.gl).checkError();
+    texture.gl.checkError();
     if (texture.filtersDirty) {
       texture.applyFilters();
     }
     GLES20.glUniformMatrix4fv(matrixLocation, 1, false, matrix, 0); // set our model view matrix
-    ((GlHelper) renderer).checkError();
+    renderer.checkError();
     // addSprite leaves the position at the end of the data, and the pointer call reads from the
     // current position.
     vertexBuffer.position(0); // read this buffer from the start
     GLES20.glVertexAttribPointer(
         positionLocation, 2, GLES20.GL_FLOAT, false, 0, vertexBuffer); // load position values
-    ((GlHelper) renderer).checkError();
+    renderer.checkError();
     texCoordBuffer.position(0); // read this buffer from the start
     GLES20.glVertexAttribPointer(
         texCoordLocation, 2, GLES20.GL_FLOAT, false, 0, texCoordBuffer); // load tex coord values
-    ((GlHelper) renderer).checkError();
+    renderer.checkError();
     GLES20.glEnableVertexAttribArray(positionLocation);
-    ((GlHelper) renderer).checkError();
+    renderer.checkError();
     GLES20.glEnableVertexAttribArray(texCoordLocation);
-    ((GlHelper) renderer).checkError();
+    renderer.checkError();
     // The draw reads spriteCount * 6 unsigned short indices from this buffer, two triangles per
     // sprite, so it must hold at least that many.
     GLES20.glBindBuffer(GLES20.GL_ELEMENT_ARRAY_BUFFER, indexBuffer);
-    ((GlHelper) renderer).checkError();
+    renderer.checkError();
     // the vertex index values are in the index buffer
     GLES20.glDrawElements(GLES20.GL_TRIANGLES, spriteCount * 6, GLES20.GL_UNSIGNED_SHORT, 0);
-    ((GlHelper) renderer).checkError();
+    renderer.checkError();
     // unbind the index buffer
     GLES20.glBindBuffer(GLES20.GL_ELEMENT_ARRAY_BUFFER, 0);
-    ((GlHelper) renderer).checkError();
+    renderer.checkError();
     GLES20.glDisableVertexAttribArray(texCoordLocation);
-    ((GlHelper) renderer).checkError();
+    renderer.checkError();
     GLES20.glDisableVertexAttribArray(positionLocation);
-    ((GlHelper) renderer).checkError();
+    renderer.checkError();
     // The texture is kept, so a next sprite with the same texture does not flush.
     count = 0; // next batch begins with first buffer element
   }
