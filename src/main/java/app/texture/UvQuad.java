@@ -8,29 +8,29 @@ public class UvQuad {
 
     public UvQuad(double regionLeft, double regionTop, double regionRight, double regionBottom, int mode, int tilesX, int tilesY) {
         vertices = new float[8 * (tilesX * tilesY)];
-        int j;
+        int quad;
         // Mode 1 stores tiles row by row, with tileX changing fastest; any other mode stores them
         // column by column, with tileY changing fastest.
         if (mode == 1) {
-            j = 0;
-            for (int k = 0; k < tilesY; ++k) {
-                for (int l = 0; l < tilesX; ++l) {
-                    setGridQuad(j++,
+            quad = 0;
+            for (int tileY = 0; tileY < tilesY; ++tileY) {
+                for (int tileX = 0; tileX < tilesX; ++tileX) {
+                    setGridQuad(quad++,
                             regionLeft, regionTop,
                             regionRight, regionBottom,
                             tilesX, tilesY,
-                            l, k);
+                            tileX, tileY);
                 }
             }
         } else {
-            j = 0;
-            for (int k = 0; k < tilesX; ++k) {
-                for (int l = 0; l <  tilesY; ++l) {
-                    setGridQuad(j++,
+            quad = 0;
+            for (int tileX = 0; tileX < tilesX; ++tileX) {
+                for (int tileY = 0; tileY <  tilesY; ++tileY) {
+                    setGridQuad(quad++,
                             regionLeft, regionTop,
                             regionRight, regionBottom,
                             tilesX, tilesY,
-                            k, l);
+                            tileX, tileY);
                 }
             }
         }
