@@ -29,9 +29,9 @@ public class GLSurfaceViewStandIn extends ShadowGLSurfaceView {
 
     /** A new surface of this size: onSurfaceCreated, then onSurfaceChanged. */
     public static void surface(GLSurfaceView view, int width, int height) {
-        GLSurfaceViewStandIn s = of(view);
-        s.renderer.onSurfaceCreated(null, null);
-        s.renderer.onSurfaceChanged(null, width, height);
+        GLSurfaceViewStandIn standIn = of(view);
+        standIn.renderer.onSurfaceCreated(null, null);
+        standIn.renderer.onSurfaceChanged(null, width, height);
     }
 
     /** One turn of the GL thread: queued events, then onDrawFrame. */
@@ -42,8 +42,8 @@ public class GLSurfaceViewStandIn extends ShadowGLSurfaceView {
 
     /** Runs only the queued events (what the GL thread does before it pauses). */
     public static void events(GLSurfaceView view) {
-        GLSurfaceViewStandIn s = of(view);
-        while (!s.events.isEmpty()) s.events.remove(0).run();
+        GLSurfaceViewStandIn standIn = of(view);
+        while (!standIn.events.isEmpty()) standIn.events.remove(0).run();
     }
 
     public static int renderRequests(GLSurfaceView view) { return of(view).renderRequests; }
