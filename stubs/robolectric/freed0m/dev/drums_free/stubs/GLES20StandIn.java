@@ -61,8 +61,8 @@ public class GLES20StandIn {
     @Implementation protected static int glGetError() { return GLES20.GL_NO_ERROR; }
 
     private static int location(int program, String name) {
-        Map<String, Integer> m = locations.computeIfAbsent(program, p -> new HashMap<>());
-        return m.computeIfAbsent(name, k -> m.size());
+        Map<String, Integer> byName = locations.computeIfAbsent(program, p -> new HashMap<>());
+        return byName.computeIfAbsent(name, k -> byName.size());
     }
     @Implementation protected static int glGetUniformLocation(int program, String name) { return location(program, name); }
     @Implementation protected static int glGetAttribLocation(int program, String name) {
