@@ -62,9 +62,8 @@ public class Renderer<T extends GameApp> implements Screen {
    * h must be nonzero: the float division would give infinity or NaN, not an exception.
    */
   public final void resize(int w, int h) {
-    GlHelper context = glState;
     GLES20.glViewport(0, 0, w, h);
-    context.resetState();
+    glState.resetState();
     float ar = w / (float) h;
     switch (sizeMode) {
       // Every frame gets the world width. With scale 9, sizeDefault is 4.5 by about 8.01
