@@ -22,10 +22,10 @@ implements VirtualFile {
 
     @Override
     public String getPath() {
-        int n;
+        int slash;
         if (this.path.lastIndexOf("/") == -1) return this.path;
-        if ((n = this.path.lastIndexOf("/")) == -1) return this.path;
-        return this.path.substring(n + 1);
+        if ((slash = this.path.lastIndexOf("/")) == -1) return this.path;
+        return this.path.substring(slash + 1);
     }
 
     @Override

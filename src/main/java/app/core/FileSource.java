@@ -39,10 +39,10 @@ implements VirtualFile {
     public String getPath() {
         // Returns the text after the last slash: "a/b.txt" gives "b.txt", and a trailing slash
         // gives "".
-        int n;
+        int slash;
         if (this.relativePath.lastIndexOf("/") == -1) return this.relativePath;
-        if ((n = this.relativePath.lastIndexOf("/")) == -1) return this.relativePath;
-        return this.relativePath.substring(n + 1);
+        if ((slash = this.relativePath.lastIndexOf("/")) == -1) return this.relativePath;
+        return this.relativePath.substring(slash + 1);
     }
 
     @Override
