@@ -45,17 +45,17 @@ public class UvQuad {
      * Quad i takes floats i*8 to i*8+7 as bottom-left, bottom-right, top-right, top-left corners.
      */
     public final void setQuad(int i, float left, float top, float right, float bottom) {
-        int j = i * 8;
-        final float[] arr = vertices;
+        int offset = i * 8;
+        final float[] coords = vertices;
 
-        arr[j + 0] = left;
-        arr[j + 1] = bottom;
-        arr[j + 2] = right;
-        arr[j + 3] = bottom;
-        arr[j + 4] = right;
-        arr[j + 5] = top;
-        arr[j + 6] = left;
-        arr[j + 7] = top;
+        coords[offset + 0] = left;
+        coords[offset + 1] = bottom;
+        coords[offset + 2] = right;
+        coords[offset + 3] = bottom;
+        coords[offset + 4] = right;
+        coords[offset + 5] = top;
+        coords[offset + 6] = left;
+        coords[offset + 7] = top;
     }
 
     /**
