@@ -97,10 +97,10 @@ public class Records {
         }
 
         boolean repeat = (tag & 1) == 1;
-        int actualLevel = (int) ((header >> HEADER_META_POSITION) & HEADER_META_MASK);
-        int sampleRateMode = (int) ((header >> HEADER_TIMING_MODE_POSITION) & HEADER_TIMING_MODE_MASK);
-        int blockSizeCode = (int) ((header >> HEADER_TIMING_POSITION) & HEADER_TIMING_MASK);
-        int actualCheck = (int) ((header >> HEADER_CHECK_FLAG_POSITION) & HEADER_CHECK_FLAG_MASK);
+        int actualLevel = (int) ((header >> HEADER_CHANNELS_POSITION) & HEADER_CHANNELS_MASK);
+        int sampleRateMode = (int) ((header >> HEADER_SAMPLE_RATE_POSITION) & HEADER_SAMPLE_RATE_MASK);
+        int blockSizeCode = (int) ((header >> HEADER_BLOCK_SIZE_POSITION) & HEADER_BLOCK_SIZE_MASK);
+        int actualCheck = (int) ((header >> HEADER_BITS_PER_SAMPLE_POSITION) & HEADER_BITS_PER_SAMPLE_MASK);
         boolean levelMatch = true;
         // Levels 0 to 7 mean channels minus one. Levels 8 to 10 require two channels. Higher
         // levels are rejected.
@@ -293,22 +293,22 @@ public class Records {
     }
 
     /**
-     * Header layout: tag at bits 16 and up, timing at 12, timing mode at 8, level at 4, check
-     * field at 1, and a reserved bit 0.
+     * Header layout: tag at bits 16 and up, block size at 12, sample rate at 8, channels at 4,
+     * bits per sample at 1, and a reserved bit 0.
      */
     static final private int HEADER_TAG_POSITION = 16;
 
-    static final private int HEADER_META_POSITION = 4;
-    static final private int HEADER_META_MASK = 0xF;
+    static final private int HEADER_CHANNELS_POSITION = 4;
+    static final private int HEADER_CHANNELS_MASK = 0xF;
 
-    static final private int HEADER_TIMING_MODE_POSITION = 8;
-    static final private int HEADER_TIMING_MODE_MASK = 0xF;
+    static final private int HEADER_SAMPLE_RATE_POSITION = 8;
+    static final private int HEADER_SAMPLE_RATE_MASK = 0xF;
 
-    static final private int HEADER_TIMING_POSITION = 12;
-    static final private int HEADER_TIMING_MASK = 0xF;
+    static final private int HEADER_BLOCK_SIZE_POSITION = 12;
+    static final private int HEADER_BLOCK_SIZE_MASK = 0xF;
 
-    static final private int HEADER_CHECK_FLAG_POSITION = 1;
-    static final private int HEADER_CHECK_FLAG_MASK = 0x7;
+    static final private int HEADER_BITS_PER_SAMPLE_POSITION = 1;
+    static final private int HEADER_BITS_PER_SAMPLE_MASK = 0x7;
 
     public static boolean parseNumber(ByteReader bitReader, StreamInfo streamInfo, boolean repeat, NumberHolder number) {
         long value;
