@@ -97,22 +97,22 @@ public class Records {
         }
 
         boolean repeat = (tag & 1) == 1;
-        int actualLevel = (int) ((header >> HEADER_CHANNELS_POSITION) & HEADER_CHANNELS_MASK);
+        int channelCode = (int) ((header >> HEADER_CHANNELS_POSITION) & HEADER_CHANNELS_MASK);
         int sampleRateMode = (int) ((header >> HEADER_SAMPLE_RATE_POSITION) & HEADER_SAMPLE_RATE_MASK);
         int blockSizeCode = (int) ((header >> HEADER_BLOCK_SIZE_POSITION) & HEADER_BLOCK_SIZE_MASK);
-        int actualCheck = (int) ((header >> HEADER_BITS_PER_SAMPLE_POSITION) & HEADER_BITS_PER_SAMPLE_MASK);
-        boolean levelMatch = true;
-        // Levels 0 to 7 mean channels minus one. Levels 8 to 10 require two channels. Higher
-        // levels are rejected.
-        if (actualLevel <= 7) {
-            levelMatch = actualLevel == streamInfo.channels - 1;
-        } else if (actualLevel <= 10) {
-            levelMatch = streamInfo.channels == 2;
+        int bitsPerSampleCode = (int) ((header >> HEADER_BITS_PER_SAMPLE_POSITION) & HEADER_BITS_PER_SAMPLE_MASK);
+        boolean channelsMatch = true;
+        // Codes 0 to 7 mean channels minus one. Codes 8 to 10 require two channels. Higher
+        // codes are rejected.
+        if (channelCode <= 7) {
+            channelsMatch = channelCode == streamInfo.channels - 1;
+        } else if (channelCode <= 10) {
+            channelsMatch = streamInfo.channels == 2;
         } else {
-            levelMatch = false;
+            channelsMatch = false;
         }
-        // A check field of 0 accepts any bitsPerSampleKey.
-        if (!(levelMatch && (actualCheck == 0 || actualCheck == streamInfo.bitsPerSampleKey))) {
+        // A bits-per-sample code of 0 accepts any bitsPerSampleKey.
+        if (!(channelsMatch && (bitsPerSampleCode == 0 || bitsPerSampleCode == streamInfo.bitsPerSampleKey))) {
             return false;
         }
         if ((header & 1) == 1) {
