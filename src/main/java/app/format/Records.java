@@ -128,7 +128,6 @@ public class Records {
             return false;
         }
 
-        int expectedTiming = streamInfo.sampleRate;
         // Mode 0 skips the check. Modes 1 to 11 are compared with sampleRateKey. Mode 12 is one
         // byte in kHz, mode 13 is two bytes in Hz, and mode 14 is two bytes in tens of Hz; for
         // example, 44100 is stored as 4410. Mode 15 is rejected.
@@ -138,12 +137,12 @@ public class Records {
                     return false;
                 }
             } else if (sampleRateMode == 12) {
-                if (reader.readUnsignedByte() * 1000 != expectedTiming) {
+                if (reader.readUnsignedByte() * 1000 != streamInfo.sampleRate) {
                     return false;
                 }
             } else if (sampleRateMode <= 14) {
                 int multiplier = sampleRateMode == 14 ? 10 : 1;
-                if (reader.readUnsignedShort() * multiplier != expectedTiming) {
+                if (reader.readUnsignedShort() * multiplier != streamInfo.sampleRate) {
                     return false;
                 }
             } else {
