@@ -89,14 +89,14 @@ public class Records {
         int start = reader.getPosition();
         long header = reader.readUnsignedInt();
 
-        // The upper 16 bits of the unsigned header must equal key. The repeat flag is the lowest
-        // bit of that tag.
+        // The upper 16 bits of the unsigned header must equal key. The variable-block-size flag is
+        // the lowest bit of that tag.
         long tag = header >>> HEADER_TAG_POSITION;
         if (tag != key) {
             return false;
         }
 
-        boolean repeat = (tag & 1) == 1;
+        boolean variableBlockSize = (tag & 1) == 1;
         int channelCode = (int) ((header >> HEADER_CHANNELS_POSITION) & HEADER_CHANNELS_MASK);
         int sampleRateMode = (int) ((header >> HEADER_SAMPLE_RATE_POSITION) & HEADER_SAMPLE_RATE_MASK);
         int blockSizeCode = (int) ((header >> HEADER_BLOCK_SIZE_POSITION) & HEADER_BLOCK_SIZE_MASK);
@@ -120,7 +120,7 @@ public class Records {
         }
         // The number, size and timing fields are read in stream order. Each call consumes bytes
         // that the next one relies on.
-        if (!parseNumber(reader, streamInfo, repeat, output)) {
+        if (!parseNumber(reader, streamInfo, variableBlockSize, output)) {
             return false;
         }
         int size = sizeFor(reader, blockSizeCode);
@@ -309,7 +309,7 @@ public class Records {
     static final private int HEADER_BITS_PER_SAMPLE_POSITION = 1;
     static final private int HEADER_BITS_PER_SAMPLE_MASK = 0x7;
 
-    public static boolean parseNumber(ByteReader bitReader, StreamInfo streamInfo, boolean repeat, NumberHolder number) {
+    public static boolean parseNumber(ByteReader bitReader, StreamInfo streamInfo, boolean variableBlockSize, NumberHolder number) {
         long value;
         try {
             value = bitReader.readCodedNumber();
@@ -317,9 +317,9 @@ public class Records {
             return false;
         }
 
-        // When repeat is clear, the value is scaled by maxBlockSize. Example: 3 × 4096 gives
-        // 12288.
-        if (!repeat) {
+        // When variableBlockSize is clear, the value is scaled by maxBlockSize. Example: 3 × 4096
+        // gives 12288.
+        if (!variableBlockSize) {
             value *= streamInfo.maxBlockSize;
         }
 
