@@ -259,10 +259,10 @@ public class Records {
         }
 
         NamedValue callback = (NamedValue) param;
-        int anchor = arrayValue.length();
-        int start = 0, end = anchor - 1, step = 1;
+        int length = arrayValue.length();
+        int start = 0, end = length - 1, step = 1;
         if (!leftToRight) {
-            start = anchor - 1;
+            start = length - 1;
             end = 0;
             step = -1;
         }
