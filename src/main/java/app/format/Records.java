@@ -34,9 +34,9 @@ public class Records {
      * Any IOException, including a missing file, is rethrown unchecked. An empty file gives size
      * 0.
      */
-    static public EntryList readLines(VirtualFile csvFile) {
+    static public EntryList readLines(VirtualFile file) {
         try {
-            BufferedReader reader = new BufferedReader(new InputStreamReader(csvFile.openInput(), "UTF8"));
+            BufferedReader reader = new BufferedReader(new InputStreamReader(file.openInput(), "UTF8"));
             try {
                 FileEntryList<String> data = new FileEntryList<>();
                 while (true) {
