@@ -25,8 +25,6 @@ import app.midi2.MidiEvent;
 
 import app.midi2.TrackNameEvent;
 
-import app.midi.MidiMessage;
-
 import app.midierror.MalformedMidiException;
 
 import app.midierror.UnsupportedMidiException;
