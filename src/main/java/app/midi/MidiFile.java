@@ -383,8 +383,7 @@ public class MidiFile {
      * 1,000,000,000 give 960.
      */
     public int nanosToTicks(long time) {
-        double ticksPerMinute = (double)(this.tempo * this.ppqn);
-        double value = (double)time;
-        return (int)Math.round(value / (6.0E10D / ticksPerMinute));
+        double ticksPerMinute = this.tempo * this.ppqn;
+        return (int)Math.round(time / (6.0E10D / ticksPerMinute));
     }
 }
