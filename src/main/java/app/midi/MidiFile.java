@@ -113,13 +113,11 @@ public class MidiFile {
     @Override
     public String toString() {
         StringBuilder builder = new StringBuilder();
-        String begin = "\n**********************************************Begin midi file********************************************************";
-        builder.append(begin);
+        builder.append("\n**********************************************Begin midi file********************************************************");
         builder.append("\nPPQN = ");
         builder.append(this.ppqn);
         builder.append(" tracks = ");
-        int trackCount = this.tracks.size;
-        builder.append(trackCount);
+        builder.append(this.tracks.size);
         builder.append(" tempo = ");
         builder.append(this.tempo);
 
