@@ -86,17 +86,17 @@ public class StatementArgs implements SupportSQLiteQuery, app.ads.AdEventCallbac
         this.args = new AtomicInteger(0);
     }
 
-    public StatementArgs(EvalContext query, String constantName) {
-        this.args = query;
+    public StatementArgs(EvalContext scope, String constantName) {
+        this.args = scope;
         this.value = constantName;
     }
 
     @Override
     public EvalContext create(Value constant) {
-        EvalContext query = ((EvalContext) this.args).copy();
+        EvalContext scope = ((EvalContext) this.args).copy();
         // Stores the constant under the kept name in the set that copy() returns.
-        query.put((String) this.value, constant);
-        return query;
+        scope.put((String) this.value, constant);
+        return scope;
     }
 
     public StatementArgs(MeasurementSettings settings, String key) {
