@@ -69,8 +69,8 @@ public final class AdSize {
     public boolean equals(@RecentlyNonNull Object o) {
         if (!(o instanceof AdSize))
             return false;
-        AdSize f = (AdSize) o;
-        return adSize.equals(f.adSize);
+        AdSize other = (AdSize) o;
+        return adSize.equals(other.adSize);
     }
 
     @Override
