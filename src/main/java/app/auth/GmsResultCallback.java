@@ -9,12 +9,12 @@ public abstract class GmsResultCallback extends ListenerCallback {
 
   public final int statusCode;
   public final Bundle extras;
-  public final GmsClient broker;
+  public final GmsClient client;
 
   public GmsResultCallback(
-      GmsClient broker, int statusCode, Bundle extras) {
-    super(broker, Boolean.TRUE);
-    this.broker = broker;
+      GmsClient client, int statusCode, Bundle extras) {
+    super(client, Boolean.TRUE);
+    this.client = client;
     this.statusCode = statusCode;
     this.extras = extras;
   }
@@ -31,12 +31,12 @@ public abstract class GmsResultCallback extends ListenerCallback {
         return;
       }
 
-      // Both failure paths call broker.setState(1, null) before onResult.
-      broker.setState(1, null);
+      // Both failure paths call client.setState(1, null) before onResult.
+      client.setState(1, null);
       onResult(new Status(8, null));
     } else {
 
-      broker.setState(1, null);
+      client.setState(1, null);
       Bundle bundle = extras;
       // The pending intent is read from extras under "pendingIntent", and is null when extras is
       // null or lacks it.
