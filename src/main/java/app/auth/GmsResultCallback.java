@@ -37,11 +37,10 @@ public abstract class GmsResultCallback extends ListenerCallback {
     } else {
 
       client.setState(1, null);
-      Bundle bundle = extras;
       // The pending intent is read from extras under "pendingIntent", and is null when extras is
       // null or lacks it.
       PendingIntent pendingIntent =
-          bundle != null ? (PendingIntent) bundle.getParcelable("pendingIntent") : null;
+          extras != null ? (PendingIntent) extras.getParcelable("pendingIntent") : null;
       onResult(new Status(statusCode, pendingIntent));
     }
   }
