@@ -1,7 +1,5 @@
 package app.ads2;
 
-import android.os.Bundle;
-
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.RecentlyNonNull;
@@ -38,14 +36,10 @@ public final class AdResponseInfo {
         json.put("Latency", this.response.latencyMillis);
         JSONObject credentials;
         credentials = new JSONObject();
-        Bundle bundle;
-        Object object;
         // Every bundle entry is written under its own key inside "Credentials". Values that JSON
         // cannot hold make toJson throw.
         for (String key: this.response.credentials.keySet()) {
-            bundle = this.response.credentials;
-            object = bundle.get(key);
-            credentials.put(key, object);
+            credentials.put(key, this.response.credentials.get(key));
         }
         json.put("Credentials", credentials);
         json.put("Ad Error", this.error == null ? "null" : this.error.toJson());
