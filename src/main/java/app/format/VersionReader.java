@@ -88,8 +88,8 @@ public class VersionReader {
     }
 
     public static class IncorrectVersionException extends RuntimeException {
-        public IncorrectVersionException(String error, int version) {
-            super("Incorrect format version string: '" + error + "' actualVersion = " + version);
+        public IncorrectVersionException(String versionLine, int version) {
+            super("Incorrect format version string: '" + versionLine + "' actualVersion = " + version);
         }
     }
 }
