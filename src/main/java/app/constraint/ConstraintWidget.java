@@ -1,5 +1,7 @@
 package app.constraint;
 
+import android.view.View;
+
 import androidx.constraintlayout.core.LinearSystem;
 import androidx.constraintlayout.core.SolverVariable;
 
@@ -32,11 +34,11 @@ public class ConstraintWidget {
     }
 
     public int getWidth() {
-        return visibility == 8 ? 0 : width;
+        return visibility == View.GONE ? 0 : width;
     }
 
     public int getHeight() {
-        return visibility == 8 ? 0 : height;
+        return visibility == View.GONE ? 0 : height;
     }
 
     public void setWidth(int w) {
@@ -97,7 +99,7 @@ public class ConstraintWidget {
 
     /** A gone widget takes no part in the layout. */
     public boolean isResolvable() {
-        return visibility != 8;
+        return visibility != View.GONE;
     }
 
     /** Resolved horizontally: fixed directly, or both sides hold a fixed value. */

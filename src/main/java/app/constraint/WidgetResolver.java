@@ -1,5 +1,7 @@
 package app.constraint;
 
+import android.view.View;
+
 import androidx.constraintlayout.core.LinearSystem;
 
 public class WidgetResolver {
@@ -48,8 +50,8 @@ public class WidgetResolver {
             system.addEquality(content.topAnchor.solverVariable, top);
             system.addEquality(content.bottomAnchor.solverVariable, bottom);
             // The baseline is pinned at top plus baselineDistance when that distance is positive
-            // or visibility is 8.
-            if (content.baselineDistance > 0 || content.visibility == 8) {
+            // or visibility is GONE.
+            if (content.baselineDistance > 0 || content.visibility == View.GONE) {
                 content.baselineAnchor.solverVariable = system.createObjectVariable(content.baselineAnchor);
                 system.addEquality(content.baselineAnchor.solverVariable, top + content.baselineDistance);
             }
