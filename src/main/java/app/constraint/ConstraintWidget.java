@@ -103,12 +103,12 @@ public class ConstraintWidget {
     }
 
     /** Resolved horizontally: fixed directly, or both sides hold a fixed value. */
-    public boolean isDirty() {
+    public boolean isResolvedHorizontally() {
         return horizontalResolution == 2 || (leftAnchor.valueSet && rightAnchor.valueSet);
     }
 
     /** Resolved vertically: fixed directly, or both sides hold a fixed value. */
-    public boolean hasChanged() {
+    public boolean isResolvedVertically() {
         return verticalResolution == 2 || (topAnchor.valueSet && bottomAnchor.valueSet);
     }
 }

@@ -168,12 +168,12 @@ extends ConstraintWidget {
     }
 
     @Override
-    public boolean isDirty() {
+    public boolean isResolvedHorizontally() {
         return this.dirty;
     }
 
     @Override
-    public boolean hasChanged() {
+    public boolean isResolvedVertically() {
         return this.dirty;
     }
 

@@ -50,7 +50,7 @@ public class GuidelineTest {
     public void fixedValueWinsOverBeginAndIsClearedOnceAdded() throws Exception {
         Guideline solved = solve(parent(300, 200), 1, 30, -1, -1f, 55);
         assertEquals(55, solved.x);
-        assertFalse(solved.isDirty());
+        assertFalse(solved.isResolvedHorizontally());
     }
 
     @Test
