@@ -90,14 +90,12 @@ extends ConstraintWidget {
         }
         ConstraintAnchor startAnchor = container.getAnchor(ConstraintAnchor.AnchorType.LEFT);
         ConstraintAnchor endAnchor = container.getAnchor(ConstraintAnchor.AnchorType.RIGHT);
-        ConstraintWidget constraintWidget = this.parent;
         // The guide is bounded by the parent only when the parent's behaviour on this axis is 2.
-        boolean keepInsideParent = constraintWidget != null && constraintWidget.dimensionBehaviors[0] == 2;
+        boolean keepInsideParent = this.parent != null && this.parent.dimensionBehaviors[0] == 2;
         if (this.orientation == 0) {
             startAnchor = container.getAnchor(ConstraintAnchor.AnchorType.TOP);
             endAnchor = container.getAnchor(ConstraintAnchor.AnchorType.BOTTOM);
-            constraintWidget = this.parent;
-            keepInsideParent = constraintWidget != null && constraintWidget.dimensionBehaviors[1] == 2;
+            keepInsideParent = this.parent != null && this.parent.dimensionBehaviors[1] == 2;
         }
         // A fixed value pins the guide absolutely. The begin and end checks below then only add
         // the bounds for keeping it inside the parent, at strength 5.
