@@ -10,15 +10,13 @@ public final class ParcelableRecordCreator implements Parcelable.Creator {
     public static void writeToParcel(ParcelableRecord record, Parcel parcel, int flags) {
         // endObject must receive the start position returned here.
         int start = ParcelWriter.beginObject(parcel, 20293);
-        int version = record.version;
         // field headers are written as (size << 16) | field id
         parcel.writeInt(262145);
-        parcel.writeInt(version);
+        parcel.writeInt(record.version);
         ParcelWriter.writeString(parcel, 2, record.name, false);
-        long timestamp = record.timestamp;
         // 524291 is 8 << 16 | 3, meaning field 3 with eight bytes.
         parcel.writeInt(524291);
-        parcel.writeLong(timestamp);
+        parcel.writeLong(record.timestamp);
         Long longValue = record.longValue;
         // A null longValue or doubleValue is left out entirely (524292 and 524296 are fields 4 and
         // 8), so the reader leaves it null.
