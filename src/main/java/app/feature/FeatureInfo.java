@@ -79,9 +79,8 @@ public class FeatureInfo extends ParcelableBase {
         parcel.writeInt(262146);
         parcel.writeInt(this.legacyVersion);
         // The effective version is written, not the raw field.
-        long version = getVersion();
         parcel.writeInt(524291);
-        parcel.writeLong(version);
+        parcel.writeLong(getVersion());
         ParcelWriter.finishVariableData(parcel, dataPosition);
     }
 }
