@@ -87,8 +87,7 @@ public class MaterialRadioButton extends AppCompatRadioButton {
       int onSurface = MaterialColors.getColor(this, R.attr.colorOnSurface);
       int surface = MaterialColors.getColor(this, R.attr.colorSurface);
 
-      int[][] states = CHECKED_STATES;
-      int[] colors = new int[states.length];
+      int[] colors = new int[CHECKED_STATES.length];
 
       // Enabled and checked uses controlActivated at full weight. Enabled and unchecked uses
       // onSurface at 0.54, and both disabled rows use 0.38, each layered with surface.
@@ -97,7 +96,7 @@ public class MaterialRadioButton extends AppCompatRadioButton {
       colors[2] = MaterialColors.layer(surface, onSurface, 0.38F);
       colors[3] = MaterialColors.layer(surface, onSurface, 0.38F);
 
-      tintList = new ColorStateList(states, colors);
+      tintList = new ColorStateList(CHECKED_STATES, colors);
     }
 
     return tintList;
