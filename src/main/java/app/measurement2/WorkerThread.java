@@ -77,8 +77,8 @@ public final class WorkerThread extends Thread {
                             this.scheduler.getClass();
                             try {
                                 this.lock.wait(30000);
-                            } catch (InterruptedException e2) {
-                                logInterrupted(e2);
+                            } catch (InterruptedException e) {
+                                logInterrupted(e);
                             }
                         }
                     }
