@@ -1,7 +1,5 @@
 package app.measurement;
 
-import android.net.Uri;
-
 public final class PackageSideScreenFlag implements FlagSource {
     public static final Flag<Boolean> refactorFlag;
 
