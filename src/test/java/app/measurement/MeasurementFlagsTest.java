@@ -6,6 +6,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import com.google.android.gms.measurement.internal.MeasurementService;
+
 import app.measurement2.DisabledGate;
 import app.measurement2.LongFlagProviderA;
 import app.measurement2.LongFlagProviderB;
@@ -20,6 +22,6 @@ public class MeasurementFlagsTest {
         assertEquals(1000L, LongFlagProviderA.INSTANCE.get());
         assertEquals(2000L, LongFlagProviderB.INSTANCE.get());
         assertEquals(3000L, LongFlagProviderC.INSTANCE.get());
-        assertFalse(new DisabledGate(new com.google.android.gms.measurement.internal.MeasurementService()).isEnabled());
+        assertFalse(new DisabledGate(new MeasurementService()).isEnabled());
     }
 }
