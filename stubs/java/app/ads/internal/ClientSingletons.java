@@ -15,8 +15,8 @@ public final class ClientSingletons {
         private final Map<Flag, Boolean> values = new HashMap<>();
 
         public synchronized Boolean get(Flag flag) {
-            Boolean v = values.get(flag);
-            return v != null ? v : flag.defaultValue;
+            Boolean value = values.get(flag);
+            return value != null ? value : flag.defaultValue;
         }
 
         public synchronized void set(Flag flag, boolean value) {
