@@ -17,12 +17,12 @@ public final class AdErrorWithResponse extends AdError {
     @Override
     public final JSONObject toJson() throws JSONException {
         final JSONObject json;
-        boolean responsInfoEnabled;
+        boolean responseInfoEnabled;
         json = super.toJson();
         // The flag is read on every toJson call, not cached at construction.
-        responsInfoEnabled = ClientSingletons.INSTANCE.flags.get(Flag.LOAD_ERROR_RESPONSE_INFO).booleanValue();
+        responseInfoEnabled = ClientSingletons.INSTANCE.flags.get(Flag.LOAD_ERROR_RESPONSE_INFO).booleanValue();
         // The response info is only written when the flag is on.
-        json.put("Response Info", responsInfoEnabled && this.responseInfo != null ? this.responseInfo.toJson() : "null");
+        json.put("Response Info", responseInfoEnabled && this.responseInfo != null ? this.responseInfo.toJson() : "null");
         return json;
     }
 
