@@ -34,9 +34,9 @@ public class Records {
      * Any IOException, including a missing file, is rethrown unchecked. An empty file gives size
      * 0.
      */
-    static public EntryList readLines(VirtualFile csvFile) {
+    static public EntryList readLines(VirtualFile file) {
         try {
-            BufferedReader reader = new BufferedReader(new InputStreamReader(csvFile.openInput(), "UTF8"));
+            BufferedReader reader = new BufferedReader(new InputStreamReader(file.openInput(), "UTF8"));
             try {
                 FileEntryList<String> data = new FileEntryList<>();
                 while (true) {
@@ -89,30 +89,30 @@ public class Records {
         int start = reader.getPosition();
         long header = reader.readUnsignedInt();
 
-        // The upper 16 bits of the unsigned header must equal key. The repeat flag is the lowest
-        // bit of that tag.
+        // The upper 16 bits of the unsigned header must equal key. The variable-block-size flag is
+        // the lowest bit of that tag.
         long tag = header >>> HEADER_TAG_POSITION;
         if (tag != key) {
             return false;
         }
 
-        boolean repeat = (tag & 1) == 1;
-        int actualLevel = (int) ((header >> HEADER_META_POSITION) & HEADER_META_MASK);
-        int sampleRateMode = (int) ((header >> HEADER_TIMING_MODE_POSITION) & HEADER_TIMING_MODE_MASK);
-        int blockSizeCode = (int) ((header >> HEADER_TIMING_POSITION) & HEADER_TIMING_MASK);
-        int actualCheck = (int) ((header >> HEADER_CHECK_FLAG_POSITION) & HEADER_CHECK_FLAG_MASK);
-        boolean levelMatch = true;
-        // Levels 0 to 7 mean channels minus one. Levels 8 to 10 require two channels. Higher
-        // levels are rejected.
-        if (actualLevel <= 7) {
-            levelMatch = actualLevel == streamInfo.channels - 1;
-        } else if (actualLevel <= 10) {
-            levelMatch = streamInfo.channels == 2;
+        boolean variableBlockSize = (tag & 1) == 1;
+        int channelCode = (int) ((header >> HEADER_CHANNELS_POSITION) & HEADER_CHANNELS_MASK);
+        int sampleRateMode = (int) ((header >> HEADER_SAMPLE_RATE_POSITION) & HEADER_SAMPLE_RATE_MASK);
+        int blockSizeCode = (int) ((header >> HEADER_BLOCK_SIZE_POSITION) & HEADER_BLOCK_SIZE_MASK);
+        int bitsPerSampleCode = (int) ((header >> HEADER_BITS_PER_SAMPLE_POSITION) & HEADER_BITS_PER_SAMPLE_MASK);
+        boolean channelsMatch = true;
+        // Codes 0 to 7 mean channels minus one. Codes 8 to 10 require two channels. Higher
+        // codes are rejected.
+        if (channelCode <= 7) {
+            channelsMatch = channelCode == streamInfo.channels - 1;
+        } else if (channelCode <= 10) {
+            channelsMatch = streamInfo.channels == 2;
         } else {
-            levelMatch = false;
+            channelsMatch = false;
         }
-        // A check field of 0 accepts any bitsPerSampleKey.
-        if (!(levelMatch && (actualCheck == 0 || actualCheck == streamInfo.bitsPerSampleKey))) {
+        // A bits-per-sample code of 0 accepts any bitsPerSampleKey.
+        if (!(channelsMatch && (bitsPerSampleCode == 0 || bitsPerSampleCode == streamInfo.bitsPerSampleKey))) {
             return false;
         }
         if ((header & 1) == 1) {
@@ -120,7 +120,7 @@ public class Records {
         }
         // The number, size and timing fields are read in stream order. Each call consumes bytes
         // that the next one relies on.
-        if (!parseNumber(reader, streamInfo, repeat, output)) {
+        if (!parseNumber(reader, streamInfo, variableBlockSize, output)) {
             return false;
         }
         int size = sizeFor(reader, blockSizeCode);
@@ -128,7 +128,6 @@ public class Records {
             return false;
         }
 
-        int expectedTiming = streamInfo.sampleRate;
         // Mode 0 skips the check. Modes 1 to 11 are compared with sampleRateKey. Mode 12 is one
         // byte in kHz, mode 13 is two bytes in Hz, and mode 14 is two bytes in tens of Hz; for
         // example, 44100 is stored as 4410. Mode 15 is rejected.
@@ -138,12 +137,12 @@ public class Records {
                     return false;
                 }
             } else if (sampleRateMode == 12) {
-                if (reader.readUnsignedByte() * 1000 != expectedTiming) {
+                if (reader.readUnsignedByte() * 1000 != streamInfo.sampleRate) {
                     return false;
                 }
             } else if (sampleRateMode <= 14) {
                 int multiplier = sampleRateMode == 14 ? 10 : 1;
-                if (reader.readUnsignedShort() * multiplier != expectedTiming) {
+                if (reader.readUnsignedShort() * multiplier != streamInfo.sampleRate) {
                     return false;
                 }
             } else {
@@ -260,10 +259,10 @@ public class Records {
         }
 
         NamedValue callback = (NamedValue) param;
-        int anchor = arrayValue.length();
-        int start = 0, end = anchor - 1, step = 1;
+        int length = arrayValue.length();
+        int start = 0, end = length - 1, step = 1;
         if (!leftToRight) {
-            start = anchor - 1;
+            start = length - 1;
             end = 0;
             step = -1;
         }
@@ -293,24 +292,24 @@ public class Records {
     }
 
     /**
-     * Header layout: tag at bits 16 and up, timing at 12, timing mode at 8, level at 4, check
-     * field at 1, and a reserved bit 0.
+     * Header layout: tag at bits 16 and up, block size at 12, sample rate at 8, channels at 4,
+     * bits per sample at 1, and a reserved bit 0.
      */
     static final private int HEADER_TAG_POSITION = 16;
 
-    static final private int HEADER_META_POSITION = 4;
-    static final private int HEADER_META_MASK = 0xF;
+    static final private int HEADER_CHANNELS_POSITION = 4;
+    static final private int HEADER_CHANNELS_MASK = 0xF;
 
-    static final private int HEADER_TIMING_MODE_POSITION = 8;
-    static final private int HEADER_TIMING_MODE_MASK = 0xF;
+    static final private int HEADER_SAMPLE_RATE_POSITION = 8;
+    static final private int HEADER_SAMPLE_RATE_MASK = 0xF;
 
-    static final private int HEADER_TIMING_POSITION = 12;
-    static final private int HEADER_TIMING_MASK = 0xF;
+    static final private int HEADER_BLOCK_SIZE_POSITION = 12;
+    static final private int HEADER_BLOCK_SIZE_MASK = 0xF;
 
-    static final private int HEADER_CHECK_FLAG_POSITION = 1;
-    static final private int HEADER_CHECK_FLAG_MASK = 0x7;
+    static final private int HEADER_BITS_PER_SAMPLE_POSITION = 1;
+    static final private int HEADER_BITS_PER_SAMPLE_MASK = 0x7;
 
-    public static boolean parseNumber(ByteReader bitReader, StreamInfo streamInfo, boolean repeat, NumberHolder number) {
+    public static boolean parseNumber(ByteReader bitReader, StreamInfo streamInfo, boolean variableBlockSize, NumberHolder number) {
         long value;
         try {
             value = bitReader.readCodedNumber();
@@ -318,9 +317,9 @@ public class Records {
             return false;
         }
 
-        // When repeat is clear, the value is scaled by maxBlockSize. Example: 3 × 4096 gives
-        // 12288.
-        if (!repeat) {
+        // When variableBlockSize is clear, the value is scaled by maxBlockSize. Example: 3 × 4096
+        // gives 12288.
+        if (!variableBlockSize) {
             value *= streamInfo.maxBlockSize;
         }
 

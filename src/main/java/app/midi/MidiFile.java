@@ -25,8 +25,6 @@ import app.midi2.MidiEvent;
 
 import app.midi2.TrackNameEvent;
 
-import app.midi.MidiMessage;
-
 import app.midierror.MalformedMidiException;
 
 import app.midierror.UnsupportedMidiException;
@@ -115,13 +113,11 @@ public class MidiFile {
     @Override
     public String toString() {
         StringBuilder builder = new StringBuilder();
-        String begin = "\n**********************************************Begin midi file********************************************************";
-        builder.append(begin);
+        builder.append("\n**********************************************Begin midi file********************************************************");
         builder.append("\nPPQN = ");
         builder.append(this.ppqn);
         builder.append(" tracks = ");
-        int trackCount = this.tracks.size;
-        builder.append(trackCount);
+        builder.append(this.tracks.size);
         builder.append(" tempo = ");
         builder.append(this.tempo);
 
@@ -385,8 +381,7 @@ public class MidiFile {
      * 1,000,000,000 give 960.
      */
     public int nanosToTicks(long time) {
-        double ticksPerMinute = (double)(this.tempo * this.ppqn);
-        double value = (double)time;
-        return (int)Math.round(value / (6.0E10D / ticksPerMinute));
+        double ticksPerMinute = this.tempo * this.ppqn;
+        return (int)Math.round(time / (6.0E10D / ticksPerMinute));
     }
 }
