@@ -22,8 +22,8 @@ public class DrumShape {
         this.halfWidth = 0.5f * spec.width * spec.scale;
         // Height follows the atlas region's aspect so the shadow keeps the image proportions.
         this.halfHeight = this.halfWidth / region.getAspectRatio();
-        this.offsetY = spec.startAngle;
-        this.offsetX = spec.endAngle;
+        this.offsetY = spec.shadowOffsetY;
+        this.offsetX = spec.shadowOffsetX;
     }
 
     public final Polygon vertices = new Polygon();

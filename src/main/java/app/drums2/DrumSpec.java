@@ -9,8 +9,8 @@ public class DrumSpec {
     public boolean rotates;
     public boolean hasPedal;
     public float scale;
-    public float startAngle;
-    public float endAngle;
+    public float shadowOffsetY;
+    public float shadowOffsetX;
     public float width;
     public String assetName;
     public DrumPart[] parts;

@@ -48,13 +48,13 @@ public class ClassicLayout extends KitConfig
                 throw new RuntimeException();
         }
         // These defaults must be written before the name switch, because the cases override them.
-        // The bass drums change rotates and both angles. The snare and toms reset startAngle to 0,
-        // and the hi-hats use -0.55.
+        // The bass drums change rotates and both shadow offsets. The snare and toms reset
+        // shadowOffsetY to 0, and the hi-hats use -0.55.
         spec.rotates = true;
         spec.hasPedal = false;
         spec.hasShadow = true;
-        spec.startAngle = -0.6f;
-        spec.endAngle = 0;
+        spec.shadowOffsetY = -0.6f;
+        spec.shadowOffsetX = 0;
         // Matching is exact and case-sensitive. An unlisted name throws with the name in the
         // message, but only after scale and the defaults have already been written to spec.
         switch (name) {
@@ -68,8 +68,8 @@ public class ClassicLayout extends KitConfig
                 // Bass 1 and Bass 2 share this caption name, and so do Crash 1 and Crash 2. A
                 // caption change affects both drums of each pair.
                 spec.name = "area_bass1Caption";
-                spec.startAngle = (float) (-0.08);
-                spec.endAngle = (float) 0.005;
+                spec.shadowOffsetY = (float) (-0.08);
+                spec.shadowOffsetX = (float) 0.005;
                 return;
             case "sprite_Crash2Drum":
                 spec.parts = new DrumPart[1];
@@ -86,7 +86,7 @@ public class ClassicLayout extends KitConfig
                 spec.radius = 14;
                 spec.name = "area_snare1Caption";
                 spec.width = 1.3f;
-                spec.startAngle = 0;
+                spec.shadowOffsetY = 0;
                 return;
             case "sprite_China1Drum":
                 spec.parts = new DrumPart[1];
@@ -103,7 +103,7 @@ public class ClassicLayout extends KitConfig
                 spec.radius = 13;
                 spec.name = "area_hiHatClose1Caption";
                 spec.width = 1.2f;
-                spec.startAngle = (float) -0.55;
+                spec.shadowOffsetY = (float) -0.55;
                 return;
             case "sprite_Crash1Drum":
                 spec.parts = new DrumPart[1];
@@ -121,8 +121,8 @@ public class ClassicLayout extends KitConfig
                 spec.rotates = false;
                 spec.width = 1.6f;
                 spec.name = "area_bass1Caption";
-                spec.startAngle = (float) -0.08;
-                spec.endAngle = (float) -0.005;
+                spec.shadowOffsetY = (float) -0.08;
+                spec.shadowOffsetX = (float) -0.005;
                 return;
             case "sprite_HiHatOpen1Drum":
                 spec.parts = new DrumPart[1];
@@ -131,7 +131,7 @@ public class ClassicLayout extends KitConfig
                 spec.radius = 13;
                 spec.name = "area_HiHatOpen1Caption";
                 spec.width = 1.4f;
-                spec.startAngle = (float) -0.55;
+                spec.shadowOffsetY = (float) -0.55;
                 return;
             case "sprite_Ride1Drum":
                 spec.parts = new DrumPart[1];
@@ -164,7 +164,7 @@ public class ClassicLayout extends KitConfig
                 spec.radius = 16;
                 spec.name = "area_floorTom1Caption";
                 spec.width = 1.4f;
-                spec.startAngle = 0;
+                spec.shadowOffsetY = 0;
                 return;
             case "sprite_MidTom1Drum":
                 spec.parts = new DrumPart[1];
@@ -173,7 +173,7 @@ public class ClassicLayout extends KitConfig
                 spec.radius = 13;
                 spec.name = "area_midTom1Caption";
                 spec.width = 1.2f;
-                spec.startAngle = 0;
+                spec.shadowOffsetY = 0;
                 return;
             case "sprite_HiTom1Drum":
                 spec.parts = new DrumPart[1];
@@ -182,7 +182,7 @@ public class ClassicLayout extends KitConfig
                 spec.radius = 12;
                 spec.name = "area_hiTom1Caption";
                 spec.width = 1.1f;
-                spec.startAngle = 0;
+                spec.shadowOffsetY = 0;
                 return;
             default:
                 throw new RuntimeException("Unknown name: " + name);

@@ -45,12 +45,12 @@ public class EthnicLayout extends KitConfig
                 throw new RuntimeException();
         }
         spec.rotates = true;
-        // No case overrides this, so every drum in this kit gets hasPedal true. The startAngle
+        // No case overrides this, so every drum in this kit gets hasPedal true. The shadowOffsetY
         // default of 0 applies unless a case sets its own.
         spec.hasPedal = true;
         spec.hasShadow = true;
-        spec.startAngle = (float) 0;
-        spec.endAngle = (float) 0;
+        spec.shadowOffsetY = (float) 0;
+        spec.shadowOffsetX = (float) 0;
         // An unlisted name throws with the name in the message, after scale and the defaults have
         // already been written.
         switch (name) {
@@ -79,7 +79,7 @@ public class EthnicLayout extends KitConfig
                 spec.radius = (float) 14.4;
                 spec.name = "area_conga1Caption";
                 spec.width = (float) 1.5;
-                spec.startAngle = (float) -0.05;
+                spec.shadowOffsetY = (float) -0.05;
                 return;
             // Bonga 2, Bonga 4 and Tambourine 2 use the _mirror variant of their partner's asset,
             // with the same radius and width. All four bongos share one caption name.
@@ -106,7 +106,7 @@ public class EthnicLayout extends KitConfig
                 spec.radius = (float) 13.6;
                 spec.name = "area_tambourine1Caption";
                 spec.width = (float) 1.3;
-                spec.startAngle = (float) -0.05;
+                spec.shadowOffsetY = (float) -0.05;
                 return;
             case "sprite_Tambourine1Drum":
                 spec.parts = new DrumPart[1];
@@ -115,7 +115,7 @@ public class EthnicLayout extends KitConfig
                 spec.radius = (float) 13.6;
                 spec.name = "area_tambourine1Caption";
                 spec.width = (float) 1.3;
-                spec.startAngle = (float) -0.05;
+                spec.shadowOffsetY = (float) -0.05;
                 return;
             case "sprite_Riq1Drum":
                 spec.parts = new DrumPart[1];
@@ -124,7 +124,7 @@ public class EthnicLayout extends KitConfig
                 spec.radius = (float) 8.41;
                 spec.name = "area_riq1Caption";
                 spec.width = (float) 1.4;
-                spec.startAngle = (float) -0.1;
+                spec.shadowOffsetY = (float) -0.1;
                 return;
             case "sprite_Woodblock1Drum":
                 spec.parts = new DrumPart[1];
@@ -134,8 +134,8 @@ public class EthnicLayout extends KitConfig
                 spec.rotates = false;
                 spec.name = "area_woodblock1Caption";
                 spec.width = (float) 0.9;
-                // This is the only positive startAngle in this kit.
-                spec.startAngle = (float) 0.67;
+                // This is the only positive shadowOffsetY in this kit.
+                spec.shadowOffsetY = (float) 0.67;
                 return;
             case "sprite_Bonga4Drum":
                 spec.parts = new DrumPart[1];

@@ -23,9 +23,9 @@ public class HipHopLayout extends KitConfig
     }
 
     /**
-     * Unlike the other layouts, this one sets no default startAngle before the name switch. Every
-     * case assigns its own, except the pedal hi-hat. That case keeps startAngle, name and width
-     * from whatever spec held on entry.
+     * Unlike the other layouts, this one sets no default shadowOffsetY before the name switch.
+     * Every case assigns its own, except the pedal hi-hat. That case keeps shadowOffsetY, name and
+     * width from whatever spec held on entry.
      */
     @Override
     public void loadDrum(final app.drums.PatternLength category, final String name, final app.drums2.DrumSpec spec) {
@@ -49,7 +49,7 @@ public class HipHopLayout extends KitConfig
         spec.hasPedal = false;
         spec.hasShadow = true;
         // Only the two bass drums override this default, both setting 0.05.
-        spec.endAngle = (float) 0;
+        spec.shadowOffsetX = (float) 0;
         // Matching is exact and case-sensitive. An unlisted name throws with the name in the
         // message, after scale and the defaults have already been written.
         switch (name) {
@@ -63,8 +63,8 @@ public class HipHopLayout extends KitConfig
                 spec.rotates = false;
                 spec.name = "area_bass1Caption";
                 spec.width = 1.5f;
-                spec.startAngle = (float) (0.75);
-                spec.endAngle = (float) 0.05;
+                spec.shadowOffsetY = (float) (0.75);
+                spec.shadowOffsetX = (float) 0.05;
                 return;
             case "sprite_Crash2Drum":
                 spec.parts = new DrumPart[1];
@@ -73,7 +73,7 @@ public class HipHopLayout extends KitConfig
                 spec.radius = 18;
                 spec.name = "area_crash1Caption";
                 spec.width = 1.9f;
-                spec.startAngle = (float) -0.6;
+                spec.shadowOffsetY = (float) -0.6;
                 return;
             case "sprite_Snare1Drum":
                 spec.parts = new DrumPart[1];
@@ -82,7 +82,7 @@ public class HipHopLayout extends KitConfig
                 spec.radius = 14;
                 spec.name = "area_snare1Caption";
                 spec.width = 1.7f;
-                spec.startAngle = (float) -0.5;
+                spec.shadowOffsetY = (float) -0.5;
                 return;
             case "sprite_China1Drum":
                 spec.parts = new DrumPart[1];
@@ -91,7 +91,7 @@ public class HipHopLayout extends KitConfig
                 spec.radius = 13;
                 spec.name = "area_China1Caption";
                 spec.width = 1.7f;
-                spec.startAngle = (float) -0.6;
+                spec.shadowOffsetY = (float) -0.6;
                 return;
             case "sprite_HiHatClose1Drum":
                 spec.parts = new DrumPart[1];
@@ -100,7 +100,7 @@ public class HipHopLayout extends KitConfig
                 spec.radius = 13;
                 spec.name = "area_hiHatClose1Caption";
                 spec.width = 2.2f;
-                spec.startAngle = (float) -0.6;
+                spec.shadowOffsetY = (float) -0.6;
                 return;
             case "sprite_Crash1Drum":
                 spec.parts = new DrumPart[1];
@@ -109,7 +109,7 @@ public class HipHopLayout extends KitConfig
                 spec.radius = 16;
                 spec.name = "area_crash1Caption";
                 spec.width = 1.8f;
-                spec.startAngle = (float) -0.6;
+                spec.shadowOffsetY = (float) -0.6;
                 return;
             // Bass 2 reuses Bass 1's asset, caption and geometry exactly. Only the first DrumPart
             // argument and the label differ.
@@ -121,8 +121,8 @@ public class HipHopLayout extends KitConfig
                 spec.rotates = false;
                 spec.name = "area_bass1Caption";
                 spec.width = 1.5f;
-                spec.startAngle = (float) (0.75);
-                spec.endAngle = (float) 0.05;
+                spec.shadowOffsetY = (float) (0.75);
+                spec.shadowOffsetX = (float) 0.05;
                 return;
             case "sprite_HiHatOpen1Drum":
                 spec.parts = new DrumPart[1];
@@ -131,7 +131,7 @@ public class HipHopLayout extends KitConfig
                 spec.radius = 13;
                 spec.name = "area_HiHatOpen1Caption";
                 spec.width = 2.0f;
-                spec.startAngle = (float) -0.6;
+                spec.shadowOffsetY = (float) -0.6;
                 return;
             case "sprite_Ride1Drum":
                 spec.parts = new DrumPart[1];
@@ -140,7 +140,7 @@ public class HipHopLayout extends KitConfig
                 spec.radius = 20;
                 spec.name = "area_ride1Caption";
                 spec.width = 2.1f;
-                spec.startAngle = (float) -0.6;
+                spec.shadowOffsetY = (float) -0.6;
                 return;
             case "sprite_Splash1Drum":
                 spec.parts = new DrumPart[1];
@@ -149,10 +149,10 @@ public class HipHopLayout extends KitConfig
                 spec.radius = 10;
                 spec.name = "area_Splash1Caption";
                 spec.width = 1.4f;
-                spec.startAngle = (float) -0.6;
+                spec.shadowOffsetY = (float) -0.6;
                 return;
-            // This case assigns no startAngle, name or width, so it depends entirely on the state
-            // spec arrives in.
+            // This case assigns no shadowOffsetY, name or width, so it depends entirely on the
+            // state spec arrives in.
             case "sprite_PedalHiHat1":
                 spec.parts = new DrumPart[1];
                 spec.parts[0] = new DrumPart(44, 38, new AlternatePlayback(), "Hi-hat pedal");
@@ -167,7 +167,7 @@ public class HipHopLayout extends KitConfig
                 spec.radius = 16;
                 spec.name = "area_floorTom1Caption";
                 spec.width = 3.6f;
-                spec.startAngle = (float) -0.5;
+                spec.shadowOffsetY = (float) -0.5;
                 return;
             case "sprite_MidTom1Drum":
                 spec.parts = new DrumPart[1];
@@ -176,7 +176,7 @@ public class HipHopLayout extends KitConfig
                 spec.radius = 13;
                 spec.name = "area_midTom1Caption";
                 spec.width = 2.2f;
-                spec.startAngle = (float) -0.5;
+                spec.shadowOffsetY = (float) -0.5;
                 return;
             case "sprite_HiTom1Drum":
                 spec.parts = new DrumPart[1];
@@ -185,7 +185,7 @@ public class HipHopLayout extends KitConfig
                 spec.radius = 12;
                 spec.name = "area_hiTom1Caption";
                 spec.width = 1.8f;
-                spec.startAngle = (float) -0.5;
+                spec.shadowOffsetY = (float) -0.5;
                 return;
             default:
                 throw new RuntimeException("Unknown name: " + name);

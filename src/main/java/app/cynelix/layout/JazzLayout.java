@@ -51,10 +51,10 @@ public class JazzLayout extends KitConfig
         spec.rotates = true;
         spec.hasPedal = false;
         spec.hasShadow = true;
-        // The bass drum overrides both angles, the snare and toms reset startAngle to 0, and the
-        // hi-hats use -0.55.
-        spec.startAngle = -0.6f;
-        spec.endAngle = 0;
+        // The bass drum overrides both shadow offsets, the snare and toms reset shadowOffsetY to
+        // 0, and the hi-hats use -0.55.
+        spec.shadowOffsetY = -0.6f;
+        spec.shadowOffsetX = 0;
         // An unlisted name throws after scale and the defaults are already set.
         switch (name) {
             case "sprite_Bass1Drum":
@@ -65,8 +65,8 @@ public class JazzLayout extends KitConfig
                 spec.rotates = false;
                 spec.name = "area_bass1Caption";
                 spec.width = 1.6f;
-                spec.startAngle = (float) (-0.08);
-                spec.endAngle = (float) 0.005;
+                spec.shadowOffsetY = (float) (-0.08);
+                spec.shadowOffsetX = (float) 0.005;
                 return;
             case "sprite_Ride1Drum":
                 spec.parts = new DrumPart[1];
@@ -83,7 +83,7 @@ public class JazzLayout extends KitConfig
                 spec.radius = 14;
                 spec.name = "area_snare1Caption";
                 spec.width = 1.3f;
-                spec.startAngle = (float) 0;
+                spec.shadowOffsetY = (float) 0;
                 return;
             case "sprite_HiHatClose1Drum":
                 spec.parts = new DrumPart[1];
@@ -92,7 +92,7 @@ public class JazzLayout extends KitConfig
                 spec.radius = 13;
                 spec.name = "area_hiHatClose1Caption";
                 spec.width = 1.2f;
-                spec.startAngle = (float) -0.55;
+                spec.shadowOffsetY = (float) -0.55;
                 return;
             case "sprite_HiHatOpen1Drum":
                 spec.parts = new DrumPart[1];
@@ -101,7 +101,7 @@ public class JazzLayout extends KitConfig
                 spec.radius = 13;
                 spec.name = "area_HiHatOpen1Caption";
                 spec.width = 1.4f;
-                spec.startAngle = (float) -0.55;
+                spec.shadowOffsetY = (float) -0.55;
                 return;
             case "sprite_FloorTom1Drum":
                 spec.parts = new DrumPart[1];
@@ -110,7 +110,7 @@ public class JazzLayout extends KitConfig
                 spec.radius = 16;
                 spec.name = "area_floorTom1Caption";
                 spec.width = 1.4f;
-                spec.startAngle = 0;
+                spec.shadowOffsetY = 0;
                 return;
             case "sprite_HiTom1Drum":
                 spec.parts = new DrumPart[1];
@@ -119,7 +119,7 @@ public class JazzLayout extends KitConfig
                 spec.radius = 12;
                 spec.name = "area_hiTom1Caption";
                 spec.width = 1.1f;
-                spec.startAngle = (float) 0;
+                spec.shadowOffsetY = (float) 0;
                 return;
             case "sprite_Crash1Drum":
                 spec.parts = new DrumPart[1];
