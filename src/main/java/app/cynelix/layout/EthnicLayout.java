@@ -49,8 +49,8 @@ public class EthnicLayout extends KitConfig
         // default of 0 applies unless a case sets its own.
         spec.hasPedal = true;
         spec.hasShadow = true;
-        spec.shadowOffsetY = (float) 0;
-        spec.shadowOffsetX = (float) 0;
+        spec.shadowOffsetY = 0;
+        spec.shadowOffsetX = 0;
         // An unlisted name throws with the name in the message, after scale and the defaults have
         // already been written.
         switch (name) {

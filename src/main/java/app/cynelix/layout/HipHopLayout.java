@@ -49,7 +49,7 @@ public class HipHopLayout extends KitConfig
         spec.hasPedal = false;
         spec.hasShadow = true;
         // Only the two bass drums override this default, both setting 0.05.
-        spec.shadowOffsetX = (float) 0;
+        spec.shadowOffsetX = 0;
         // Matching is exact and case-sensitive. An unlisted name throws with the name in the
         // message, after scale and the defaults have already been written.
         switch (name) {

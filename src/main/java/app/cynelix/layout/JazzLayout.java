@@ -83,7 +83,7 @@ public class JazzLayout extends KitConfig
                 spec.radius = 14;
                 spec.name = "area_snare1Caption";
                 spec.width = 1.3f;
-                spec.shadowOffsetY = (float) 0;
+                spec.shadowOffsetY = 0;
                 return;
             case "sprite_HiHatClose1Drum":
                 spec.parts = new DrumPart[1];
@@ -119,7 +119,7 @@ public class JazzLayout extends KitConfig
                 spec.radius = 12;
                 spec.name = "area_hiTom1Caption";
                 spec.width = 1.1f;
-                spec.shadowOffsetY = (float) 0;
+                spec.shadowOffsetY = 0;
                 return;
             case "sprite_Crash1Drum":
                 spec.parts = new DrumPart[1];
