@@ -89,34 +89,34 @@ public class PlayerPanel extends SlidingPanel implements PanelListener {
      * throws instead of being ignored.
      */
     private void handleButton(Object btn) {
-        int f;
+        int index;
         switch (mode) {
             case MODE_PLAYER:
-                f = 0;
+                index = 0;
                 while (true) {
-                    if (f >= buttons.length) {
+                    if (index >= buttons.length) {
                         throw new RuntimeException("Not found btn = " + btn);
                     }
-                    if (buttons[f] == btn) {
+                    if (buttons[index] == btn) {
                         break;
                     }
-                    f++;
+                    index++;
                 }
                 break;
             default:
-                f = 0;
+                index = 0;
                 while (true) {
-                    if (f >= buttons.length) {
+                    if (index >= buttons.length) {
                         throw new RuntimeException("Not found btn = " + btn);
                     }
-                    if (buttons[f] == btn) {
+                    if (buttons[index] == btn) {
                         break;
                     }
-                    f++;
+                    index++;
                 }
                 break;
         }
-        switch (f) {
+        switch (index) {
             // Both the record and play renderers are cleared before the recording is saved, so
             // neither stays active after stop.
             case 2: // STOP
@@ -226,7 +226,7 @@ public class PlayerPanel extends SlidingPanel implements PanelListener {
             default:
                 // Not reachable with eight buttons. It guards against the array growing without a
                 // matching case.
-                throw new RuntimeException("Unknown f = " + f);
+                throw new RuntimeException("Unknown f = " + index);
         }
     }
 
@@ -338,36 +338,36 @@ public class PlayerPanel extends SlidingPanel implements PanelListener {
     @Override // PanelListener
     public void onButtonClick(Object btn) {
         boolean toggled;
-        int f;
+        int index;
         switch (mode) {
             case MODE_PLAYER:
                 switch (mode) {
                     case MODE_PLAYER:
-                        f = 0;
+                        index = 0;
                         while (true) {
-                            if (f >= buttons.length) {
+                            if (index >= buttons.length) {
                                 throw new RuntimeException("Not found btn = " + btn);
                             }
-                            if (buttons[f] == btn) {
+                            if (buttons[index] == btn) {
                                 break;
                             }
-                            f++;
+                            index++;
                         }
                         break;
                     default:
-                        f = 0;
+                        index = 0;
                         while (true) {
-                            if (f >= buttons.length) {
+                            if (index >= buttons.length) {
                                 throw new RuntimeException("Not found btn = " + btn);
                             }
-                            if (buttons[f] == btn) {
+                            if (buttons[index] == btn) {
                                 break;
                             }
-                            f++;
+                            index++;
                         }
                         break;
                 }
-                switch (f) {
+                switch (index) {
                     case 0: // MENU
                         if (((ToggleButton) btn).checked) {
                             show();
