@@ -277,7 +277,7 @@ public class PlayerPanel extends SlidingPanel implements PanelListener {
      * Player mode offers the touch to every button. Drum mode stops at the first button whose
      * touchDown returns true, so overlapping buttons cannot both take one press.
      */
-    public void onTouchDown(Vector2 vector2, int pointerId) {
+    public void onTouchDown(Vector2 point, int pointerId) {
         int i;
         switch (mode) {
             case MODE_PLAYER:
@@ -287,14 +287,14 @@ public class PlayerPanel extends SlidingPanel implements PanelListener {
                     if (i >= buttonArr.length) {
                         return;
                     }
-                    buttonArr[i].touchDown(vector2, pointerId);
+                    buttonArr[i].touchDown(point, pointerId);
                     i++;
                 }
             default:
                 i = 0;
                 while (true) {
                     Button[] buttonArr2 = this.buttons;
-                    if (i >= buttonArr2.length || buttonArr2[i].touchDown(vector2, pointerId)) {
+                    if (i >= buttonArr2.length || buttonArr2[i].touchDown(point, pointerId)) {
                         return;
                     }
                     i++;
@@ -306,7 +306,7 @@ public class PlayerPanel extends SlidingPanel implements PanelListener {
      * Release always reaches every button in both modes, so whichever button took the press also
      * sees the release.
      */
-    public void onTouchUp(Vector2 vector2, int pointerId) {
+    public void onTouchUp(Vector2 point, int pointerId) {
         int i;
         switch (mode) {
             case MODE_PLAYER:
@@ -316,7 +316,7 @@ public class PlayerPanel extends SlidingPanel implements PanelListener {
                     if (i >= buttonArr.length) {
                         return;
                     }
-                    buttonArr[i].touchUp(vector2, pointerId);
+                    buttonArr[i].touchUp(point, pointerId);
                     i++;
                 }
             default:
@@ -326,7 +326,7 @@ public class PlayerPanel extends SlidingPanel implements PanelListener {
                     if (i >= buttonArr2.length) {
                         return;
                     }
-                    buttonArr2[i].touchUp(vector2, pointerId);
+                    buttonArr2[i].touchUp(point, pointerId);
                     i++;
                 }
         }
