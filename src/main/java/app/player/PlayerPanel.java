@@ -501,15 +501,13 @@ public class PlayerPanel extends SlidingPanel implements PanelListener {
                 if (bottom > width) {
                     bottom = width;
                 }
-                Vector2 vector2 = this.hiddenPosition;
-                vector2.x = (rect.getRight() + this.halfWidth) - ((this.layout.tailOffset * 2.0f) + this.layout.baseLength);
-                vector2.y = bottom - this.halfHeight;
+                this.hiddenPosition.x = (rect.getRight() + this.halfWidth) - ((this.layout.tailOffset * 2.0f) + this.layout.baseLength);
+                this.hiddenPosition.y = bottom - this.halfHeight;
                 return;
             default:
                 float bottom2 = rect.getTop();
-                Vector2 vector22 = this.hiddenPosition;
-                vector22.x = (this.layout.tailOffset * 2.0f) + this.layout.baseLength + (rect.getLeft() - this.halfWidth);
-                vector22.y = bottom2 - this.halfHeight;
+                this.hiddenPosition.x = (this.layout.tailOffset * 2.0f) + this.layout.baseLength + (rect.getLeft() - this.halfWidth);
+                this.hiddenPosition.y = bottom2 - this.halfHeight;
                 return;
         }
     }
@@ -523,15 +521,13 @@ public class PlayerPanel extends SlidingPanel implements PanelListener {
                 if (bottom > width) {
                     bottom = width;
                 }
-                Vector2 vector2 = this.shownPosition;
-                vector2.x = rect.getRight() - this.halfWidth;
-                vector2.y = bottom - this.halfHeight;
+                this.shownPosition.x = rect.getRight() - this.halfWidth;
+                this.shownPosition.y = bottom - this.halfHeight;
                 return;
             default:
                 float bottom2 = rect.getTop();
-                Vector2 vector22 = this.shownPosition;
-                vector22.x = rect.getLeft() + this.halfWidth;
-                vector22.y = bottom2 - this.halfHeight;
+                this.shownPosition.x = rect.getLeft() + this.halfWidth;
+                this.shownPosition.y = bottom2 - this.halfHeight;
                 return;
         }
     }
