@@ -539,7 +539,7 @@ public class PlayerPanel extends SlidingPanel implements PanelListener {
     @Override // SlidingPanel
     public boolean isFullyHidden() {
         switch (mode) {
-            case 0: // MODE_PLAYER
+            case MODE_PLAYER:
                 return this.center.x >= this.hiddenPosition.x;
             default: // MODE_DRUM
                 return this.center.x <= this.hiddenPosition.x;
@@ -549,7 +549,7 @@ public class PlayerPanel extends SlidingPanel implements PanelListener {
     @Override // SlidingPanel
     public boolean isFullyShown() {
         switch (mode) {
-            case 0: // MODE_PLAYER
+            case MODE_PLAYER:
                 return this.center.x <= this.shownPosition.x;
             default: // MODE_DRUM
                 return this.center.x >= this.shownPosition.x;
