@@ -172,7 +172,7 @@ public class Drum extends Sprite {
     public int frameCount;
     public float swingTime;
     public float swingOffset;
-    public boolean moved;
+    public boolean held;
     public enum MoveState {
         IDLE,
         MOVED,

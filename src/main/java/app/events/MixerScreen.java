@@ -524,7 +524,7 @@ public class MixerScreen extends Renderer<SubScreen>
 				while (--index >= 0) {
 					Drum drum = drumKit.drums.get(index);
 					// Only a drum in MOVED state that no pointer holds can be grabbed.
-					if (drum.moveState == Drum.MoveState.MOVED && !drum.moved) {
+					if (drum.moveState == Drum.MoveState.MOVED && !drum.held) {
 						final Vector2 hit = drum.hitPosition;
 						hit.set(point);
 						hit.subtract(drum.center);
@@ -545,7 +545,7 @@ public class MixerScreen extends Renderer<SubScreen>
 							// The pointer id is stored so that only this pointer drags or releases
 							// the drum.
 							drum.pointerId = id;
-							drum.moved = true;
+							drum.held = true;
 							Vector2 forcePoint = drum.grabOffset;
 							// The grab offset is centre minus touch. Dragging re-adds it, so the
 							// drum does not jump. Example: centre (5, 5) touched at (4, 5) stores
@@ -579,7 +579,7 @@ public class MixerScreen extends Renderer<SubScreen>
 
 				while (--index >= 0) {
 					final Drum drum = drumKit.drums.get(index);
-					if (drum.moved && drum.pointerId == id) {
+					if (drum.held && drum.pointerId == id) {
 						drum.center.set(point);
 						Vector2 forcePoint = drum.grabOffset;
 						drum.center.x += forcePoint.x;
@@ -620,8 +620,8 @@ public class MixerScreen extends Renderer<SubScreen>
 				while (--index >= 0) {
 					final Drum drum = drumKit.drums.get(index);
 					// Only the drum held by this pointer is released.
-					if (drum.moved && drum.pointerId == id) {
-						drum.moved = false;
+					if (drum.held && drum.pointerId == id) {
+						drum.held = false;
 						break;
 					}
 				}
