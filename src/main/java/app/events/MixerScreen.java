@@ -546,12 +546,12 @@ public class MixerScreen extends Renderer<SubScreen>
 							// the drum.
 							drum.pointerId = id;
 							drum.held = true;
-							Vector2 forcePoint = drum.grabOffset;
+							Vector2 grabOffset = drum.grabOffset;
 							// The grab offset is centre minus touch. Dragging re-adds it, so the
 							// drum does not jump. Example: centre (5, 5) touched at (4, 5) stores
 							// (1, 0).
-							forcePoint.set(drum.center);
-							forcePoint.subtract(point);
+							grabOffset.set(drum.center);
+							grabOffset.subtract(point);
 							break;
 						}
 					}
@@ -581,9 +581,9 @@ public class MixerScreen extends Renderer<SubScreen>
 					final Drum drum = drumKit.drums.get(index);
 					if (drum.held && drum.pointerId == id) {
 						drum.center.set(point);
-						Vector2 forcePoint = drum.grabOffset;
-						drum.center.x += forcePoint.x;
-						drum.center.y += forcePoint.y;
+						Vector2 grabOffset = drum.grabOffset;
+						drum.center.x += grabOffset.x;
+						drum.center.y += grabOffset.y;
 						drum.updateRotation();
 						drum.applyPedalToParts();
 						// The hi-hat pedal faces the closed hi-hat, wherever either is.
