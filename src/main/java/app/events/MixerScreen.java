@@ -17,7 +17,6 @@ import app.core.ActivityTracker;
 import app.core.AudioPlayer;
 import app.core.GlHelper;
 import app.core.SoundPlayer;
-import app.core.SourceResolver;
 
 import app.drums.Navigator;
 import app.drums.RatingSettings;
@@ -78,7 +77,7 @@ public class MixerScreen extends Renderer<SubScreen>
 		super(parent, Dimension.WIDTH, 2, Renderer.Anchor.LEFT_BOTTOM);
 		this.navigator = navigator;
 
-		audio = new SoundPlayer((SourceResolver) parent.platform.files);
+		audio = new SoundPlayer(parent.platform.files);
 		recorder = new Recorder(new SoundBoard(audio, streamFactory), new Recorder.Callback() {});
 
 		TextureAtlas atlas = parent.getAtlas(section.subtitle());
@@ -137,11 +136,11 @@ public class MixerScreen extends Renderer<SubScreen>
 			final ItemPool queue = GameApp.instance.eventQueue;
 			final MessageCallback listener = receiver;
 			// Unregistering twice, or without show(), fails here.
-			if (((FileEntryList) queue.listeners).indexOf(listener) < 0) {
+			if (queue.listeners.indexOf(listener) < 0) {
 				throw new RuntimeException("Not found receiver");
 			}
 			// Remove the listener by identity and shift the following items down.
-			final FileEntryList list = (FileEntryList) queue.listeners;
+			final FileEntryList list = queue.listeners;
 			// Removes only the first identical entry and keeps the order of the rest. Example: [a,
 			// r, b] copies b over r, then drops the last slot, giving [a, b].
 			for (int i = 0; i < list.size; i++) {
@@ -365,11 +364,11 @@ public class MixerScreen extends Renderer<SubScreen>
 		}
 
 		final SpriteBatch sprites = this.shader;
-		GlHelper glHelper = (GlHelper) this.glState;
+		GlHelper glHelper = this.glState;
 		// Each GL call is followed by an error check on the same state helper.
 		GLES20.glClearColor(0.5f, 0.5f, 0.5f, 1);
 		glHelper.checkError();
-		glHelper = (GlHelper) this.glState;
+		glHelper = this.glState;
 		GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
 		glHelper.checkError();
 
