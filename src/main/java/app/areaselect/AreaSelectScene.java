@@ -96,11 +96,11 @@ public class AreaSelectScene extends Renderer<BaseDrumScreen>
             // cycle per 2π of time.
             btn.bobOffset = (float) (Math.sin(btn.phase += time) * 0.016f);
         }
-        GlHelper gl = (GlHelper) glState;
+        GlHelper gl = glState;
         // Clears to opaque black, checking for a GL error after each call.
         GLES20.glClearColor(0, 0, 0, 1);
         gl.checkError();
-        GlHelper gl1 = (GlHelper) glState;
+        GlHelper gl1 = glState;
         GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
         gl1.checkError();
         for (int i = 0; i < buttons.length; i++) {
