@@ -12,7 +12,7 @@ import app.texture.TextureRegion;
 
 public class AreaButton extends Button {
     public double phase;
-    public float bobOffset;
+    public float bobAngle;
 
     public AreaButton(PanelListener host, TextureRegion region) {
         super(host, region, 1.1f);
@@ -21,11 +21,11 @@ public class AreaButton extends Button {
     }
 
     /**
-     * Drawn at its press scale, turned by its current bob (radians).
+     * Drawn at its press scale, turned by its current bob angle (radians).
      */
     @Override
     public void draw(SpriteBatch batch) {
         batch.addSprite(region, center.x, center.y,
-                halfWidth, halfHeight, scale, bobOffset);
+                halfWidth, halfHeight, scale, bobAngle);
     }
 }

@@ -92,9 +92,9 @@ public class AreaSelectScene extends Renderer<BaseDrumScreen>
     public void onFrame(float time) {
         for (int i = 0; i < buttons.length; i++) {
             AreaButton btn = buttons[i];
-            // phase accumulates elapsed time; the offset swings within plus or minus 0.016, one
+            // phase accumulates elapsed time; the angle swings within plus or minus 0.016, one
             // cycle per 2π of time.
-            btn.bobOffset = (float) (Math.sin(btn.phase += time) * 0.016f);
+            btn.bobAngle = (float) (Math.sin(btn.phase += time) * 0.016f);
         }
         GlHelper gl = glState;
         // Clears to opaque black, checking for a GL error after each call.
