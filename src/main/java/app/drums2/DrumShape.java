@@ -16,7 +16,7 @@ public class DrumShape {
 
     public DrumShape(TextureAtlas atlas, DrumSpec spec) {
         TextureRegion region = atlas.findRegion(spec.name);
-        this.texture = (GlTexture) region.texture;
+        this.texture = region.texture;
         this.uvRegion = region.quad;
         // Width is scaled like the sprite, e.g. width 2 at scale 0.5 gives half-width 0.5.
         this.halfWidth = 0.5f * spec.width * spec.scale;
