@@ -31,7 +31,7 @@ public class Vector2 {
         final double angleD;
         final float geometryAngleCos;
         final float geometryAngleSin;
-        angleD = (double) angle;
+        angleD = angle;
         geometryAngleCos = (float) Math.cos(angleD);
         geometryAngleSin = (float) Math.sin(angleD);
         // Both components are computed from the values before rotation.
