@@ -38,13 +38,13 @@ public class DrumKit implements Drum.Host {
        final PatternLength len;
         String drumsFileName;
 
-        ActivityTracker threader = GameApp.instance.platform.view;
+        ActivityTracker tracker = GameApp.instance.platform.view;
         // Screen size is looked up once and cached on the tracker for later kits.
-        if (threader.screenSize == null) {
-            DisplayMetrics displayMetrics = threader.assetSource.resources.getDisplayMetrics();
-            threader.screenSize = new ScreenSize(displayMetrics.widthPixels, displayMetrics.heightPixels);
+        if (tracker.screenSize == null) {
+            DisplayMetrics displayMetrics = tracker.assetSource.resources.getDisplayMetrics();
+            tracker.screenSize = new ScreenSize(displayMetrics.widthPixels, displayMetrics.heightPixels);
         }
-        ScreenSize sz = threader.screenSize;
+        ScreenSize sz = tracker.screenSize;
         double aspect = (double) sz.width / sz.height;
         // flip bounding box
         {
