@@ -44,8 +44,8 @@ public class DrumKit implements Drum.Host {
             DisplayMetrics displayMetrics = tracker.assetSource.resources.getDisplayMetrics();
             tracker.screenSize = new ScreenSize(displayMetrics.widthPixels, displayMetrics.heightPixels);
         }
-        ScreenSize sz = tracker.screenSize;
-        double aspect = (double) sz.width / sz.height;
+        ScreenSize screenSize = tracker.screenSize;
+        double aspect = (double) screenSize.width / screenSize.height;
         // flip bounding box
         {
             // Portrait sizes are inverted so the same bands below serve both orientations.
@@ -54,7 +54,7 @@ public class DrumKit implements Drum.Host {
             }
         }
         if (aspect < 1) {
-            final ScreenSize pSize = sz;
+            final ScreenSize pSize = screenSize;
             throw new RuntimeException("aspect < 1, aspect = " + aspect + " width = " + pSize.width
                     + " height = " + pSize.height);
         }
