@@ -54,9 +54,8 @@ public class DrumKit implements Drum.Host {
             }
         }
         if (aspect < 1) {
-            final ScreenSize pSize = screenSize;
-            throw new RuntimeException("aspect < 1, aspect = " + aspect + " width = " + pSize.width
-                    + " height = " + pSize.height);
+            throw new RuntimeException("aspect < 1, aspect = " + aspect + " width = " + screenSize.width
+                    + " height = " + screenSize.height);
         }
         // Bands: up to 1.5 (4:3 is 1.33) loads large.sav, up to 1.6 (16:10) medium.sav, wider
         // (16:9 is 1.78) small.sav.
