@@ -77,8 +77,8 @@ public class DrumKit implements Drum.Host {
             EntryList lines = Records.readLines(layout.asset.resolve(drumsFileName));
             FileEntryList entries = (FileEntryList) lines;
             // read the file line
-            for (int lie = 0; lie < entries.size; lie++) {
-                String line = (String) entries.get(lie);
+            for (int i = 0; i < entries.size; i++) {
+                String line = (String) entries.get(i);
                 line = line.trim();
                 // parse the drum type and position
                 int space = line.indexOf(" ");
@@ -109,8 +109,8 @@ public class DrumKit implements Drum.Host {
             if (lines != null) {
                 FileEntryList entries = (FileEntryList) lines;
                 // Start at 1 to skip the version line that savePositions writes first.
-                for (int lie = 1; lie < entries.size; lie++) {
-                    String line = (String) entries.get(lie);
+                for (int i = 1; i < entries.size; i++) {
+                    String line = (String) entries.get(i);
                     // parse the drum type and position
                     int space = line.indexOf(" ");
                     String name = space == -1 ? line : line.substring(0, space);
@@ -137,8 +137,8 @@ public class DrumKit implements Drum.Host {
             if (lines != null) {
                 FileEntryList entries = (FileEntryList) lines;
                 // Start at 1 to skip the version line written by saveParts.
-                for (int lie = 1; lie < entries.size; lie++) {
-                    String line = (String) entries.get(lie);
+                for (int i = 1; i < entries.size; i++) {
+                    String line = (String) entries.get(i);
                     // pitch=35 velocity=0
                     int pitch = LineFields.getInt(line, "pitch=");
                     int velocity = Integer.parseInt(LineFields.getValue(line, "velocity="));
@@ -200,8 +200,8 @@ public class DrumKit implements Drum.Host {
         for (int i = 0; i < drums.size; i++) {
             Drum value = drums.get(i);
             // Same "name x= y=" fields the position loader parses.
-            String lie = value.name + " " + "x=" + value.center.x + " " + "y=" + value.center.y;
-            lines.add(lie);
+            String line = value.name + " " + "x=" + value.center.x + " " + "y=" + value.center.y;
+            lines.add(line);
         }
         Records.writeLines(layout.positionsFile, lines);
     }
