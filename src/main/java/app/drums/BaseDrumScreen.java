@@ -35,7 +35,7 @@ public abstract class BaseDrumScreen extends GameApp implements DrumScreen {
      * Volatile because touchTask reads it when it runs, possibly on a different thread from the
      * one calling select.
      */
-    public volatile int touchState;
+    public volatile int selectedKit;
     public boolean active;
     public final AppRunner runner;
     public String fileName;
@@ -44,17 +44,17 @@ public abstract class BaseDrumScreen extends GameApp implements DrumScreen {
     public final AudioPlayer musicPlayer;
     public final RatingSettings ratingSettings;
     /**
-     * Posts message 1005 with the current state. MessageHandler then calls onTouchMessage with
-     * the state kept in slot.
+     * Posts message 1005 with the selected kit. MessageHandler then calls onTouchMessage with
+     * the kit kept in slot.
      */
     public final Runnable touchTask = new Runnable() {
         @Override
         public void run() {
-            int state = BaseDrumScreen.this.touchState;
+            int kit = BaseDrumScreen.this.selectedKit;
             ItemPool queue = GameApp.instance.eventQueue;
             PoolItem message = queue.obtain();
             message.priority = 1005;
-            message.slot = state;
+            message.slot = kit;
             queue.post(message);
         }
     };
@@ -101,8 +101,8 @@ public abstract class BaseDrumScreen extends GameApp implements DrumScreen {
      * connection is started only once by clearing loadFailed before connectTask is posted.
      */
     @Override
-    public void select(int state) {
-        this.touchState = state;
+    public void select(int kit) {
+        this.selectedKit = kit;
         AppRunner appRunner = this.runner;
         Runnable task = this.touchTask;
         SessionConnector connector = ((DrumsFreeRunner)appRunner).sessionConnector;
@@ -129,7 +129,7 @@ public abstract class BaseDrumScreen extends GameApp implements DrumScreen {
         }
 
         if (!posted) {
-            this.onTouchMessage(state);
+            this.onTouchMessage(kit);
         }
 
     }
