@@ -32,7 +32,7 @@ import app.ui.ActivityProvider;
  */
 public abstract class BaseDrumScreen extends GameApp implements DrumScreen {
     /**
-     * Volatile because touchTask reads it when it runs, possibly on a different thread from the
+     * Volatile because openKitTask reads it when it runs, possibly on a different thread from the
      * one calling select.
      */
     public volatile int selectedKit;
@@ -47,7 +47,7 @@ public abstract class BaseDrumScreen extends GameApp implements DrumScreen {
      * Posts message 1005 with the selected kit. MessageHandler then calls onTouchMessage with
      * the kit kept in slot.
      */
-    public final Runnable touchTask = new Runnable() {
+    public final Runnable openKitTask = new Runnable() {
         @Override
         public void run() {
             int kit = BaseDrumScreen.this.selectedKit;
@@ -96,7 +96,7 @@ public abstract class BaseDrumScreen extends GameApp implements DrumScreen {
     }
 
     /**
-     * With a session client, the action is deferred: touchTask becomes pendingTask and
+     * With a session client, the action is deferred: openKitTask becomes pendingTask and
      * bindActivity is posted to the main handler. Without a client, it runs at once, and a pending
      * connection is started only once by clearing loadFailed before connectTask is posted.
      */
@@ -104,7 +104,7 @@ public abstract class BaseDrumScreen extends GameApp implements DrumScreen {
     public void select(int kit) {
         this.selectedKit = kit;
         AppRunner appRunner = this.runner;
-        Runnable task = this.touchTask;
+        Runnable task = this.openKitTask;
         SessionConnector connector = ((DrumsFreeRunner)appRunner).sessionConnector;
         // The activity is looked up lazily, on the first touch.
         if (connector.activity == null) {
