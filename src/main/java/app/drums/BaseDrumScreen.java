@@ -27,8 +27,8 @@ import app.text.LineFields;
 import app.ui.ActivityProvider;
 
 /**
- * Drum screen base: loads rating settings on resize, plays chosen files, and routes touches
- * through the session connector before onTouchMessage.
+ * Drum screen base: loads rating settings on resize, plays chosen files, and routes a kit choice
+ * through the session connector before openKit.
  */
 public abstract class BaseDrumScreen extends GameApp implements DrumScreen {
     /**
@@ -44,7 +44,7 @@ public abstract class BaseDrumScreen extends GameApp implements DrumScreen {
     public final AudioPlayer musicPlayer;
     public final RatingSettings ratingSettings;
     /**
-     * Posts message 1005 with the selected kit. MessageHandler then calls onTouchMessage with
+     * Posts message 1005 with the selected kit. MessageHandler then calls openKit with
      * the kit kept in slot.
      */
     public final Runnable openKitTask = new Runnable() {
@@ -129,7 +129,7 @@ public abstract class BaseDrumScreen extends GameApp implements DrumScreen {
         }
 
         if (!posted) {
-            this.onTouchMessage(kit);
+            this.openKit(kit);
         }
 
     }
@@ -137,7 +137,7 @@ public abstract class BaseDrumScreen extends GameApp implements DrumScreen {
     /**
      * Hook for subclasses; does nothing by default.
      */
-    public void onTouchMessage(int state) {
+    public void openKit(int kit) {
     }
 
     public void showMessage(String text) {

@@ -44,7 +44,7 @@ public final class MessageHandler implements MessageCallback {
             case 0:
                 BaseDrumScreen screen = (BaseDrumScreen)this.channel;
                 PoolItem message = (PoolItem)payload;
-                // 1002: open the chosen file, 1005: run the deferred touch action
+                // 1002: open the chosen file, 1005: open the selected kit
                 switch(message.priority) {
                     case 1002:
                         String uri = message.key;
@@ -67,7 +67,7 @@ public final class MessageHandler implements MessageCallback {
                         handled = true;
                         break;
                     case 1005:
-                        screen.onTouchMessage(message.slot);
+                        screen.openKit(message.slot);
                         handled = true;
                 }
 

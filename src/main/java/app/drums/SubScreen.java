@@ -33,7 +33,7 @@ public class SubScreen extends BaseDrumScreen {
 
     /** Builds the kit screen for kit index 0 classic, 1 hip hop, 2 ethnic or 3 jazz. */
     @Override
-    public void onTouchMessage(int kit) {
+    public void openKit(int kit) {
         final SourceResolver files = this.graphics;
         final KitConfig config;
         switch (kit) {
