@@ -97,7 +97,7 @@ public abstract class BaseDrumScreen extends GameApp implements DrumScreen {
 
     /**
      * With a session client, the action is deferred: openKitTask becomes pendingTask and
-     * bindActivity is posted to the main handler. Without a client, it runs at once, and a pending
+     * showAdTask is posted to the main handler. Without a client, it runs at once, and a pending
      * connection is started only once by clearing loadFailed before connectTask is posted.
      */
     @Override
@@ -123,7 +123,7 @@ public abstract class BaseDrumScreen extends GameApp implements DrumScreen {
         } else {
             connector.pendingTask = task;
             ActivityProvider registry = connector.registry;
-            Runnable bindTask = connector.bindActivity;
+            Runnable bindTask = connector.showAdTask;
             ((ActivityTracker)registry).mainHandler.post(bindTask);
             posted = true;
         }

@@ -46,7 +46,7 @@ public class SessionConnector {
       new FullScreenCallback() {
         @Override
         public void onAdDismissed() {
-          // The client stays null until the next load succeeds, so bindActivity must not run in
+          // The client stays null until the next load succeeds, so showAdTask must not run in
           // between.
           client = null;
           pendingTask.run();
@@ -54,7 +54,7 @@ public class SessionConnector {
         }
       };
 
-  public final Runnable bindActivity =
+  public final Runnable showAdTask =
       new Runnable() {
         @Override
         public void run() {
