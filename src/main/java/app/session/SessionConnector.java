@@ -33,10 +33,10 @@ public class SessionConnector {
         }
 
         @Override
-        public void onLoaded(Object connector) {
+        public void onLoaded(Object ad) {
           // Attaching reconnectCallback here means each dismissal of this client starts the next
           // load.
-          client = (AdClient) connector;
+          client = (AdClient) ad;
           client.setCallback(reconnectCallback);
         }
       };
