@@ -103,9 +103,7 @@ public abstract class BaseDrumScreen extends GameApp implements DrumScreen {
     @Override
     public void select(int kit) {
         this.selectedKit = kit;
-        AppRunner appRunner = this.runner;
-        Runnable task = this.openKitTask;
-        SessionConnector connector = ((DrumsFreeRunner)appRunner).sessionConnector;
+        SessionConnector connector = ((DrumsFreeRunner)this.runner).sessionConnector;
         // The activity is looked up lazily, on the first touch.
         if (connector.activity == null) {
             connector.activity = (Activity)((ActivityTracker)connector.registry).requireActivity();
@@ -116,15 +114,11 @@ public abstract class BaseDrumScreen extends GameApp implements DrumScreen {
             posted = false;
             if (connector.loadFailed) {
                 connector.loadFailed = false;
-                ActivityProvider registry = connector.registry;
-                Runnable connectTask = connector.connectTask;
-                ((ActivityTracker)registry).mainHandler.post(connectTask);
+                ((ActivityTracker)connector.registry).mainHandler.post(connector.connectTask);
             }
         } else {
-            connector.pendingTask = task;
-            ActivityProvider registry = connector.registry;
-            Runnable bindTask = connector.showAdTask;
-            ((ActivityTracker)registry).mainHandler.post(bindTask);
+            connector.pendingTask = this.openKitTask;
+            ((ActivityTracker)connector.registry).mainHandler.post(connector.showAdTask);
             posted = true;
         }
 
