@@ -53,16 +53,14 @@ public final class MessageHandler implements MessageCallback {
                         // toasts. fileName is set first so both toasts and the start failure
                         // message use it.
                         if (screen.musicPlayer.setDataSource(uri)) {
-                            String loadedName = screen.fileName;
-                            ((ActivityTracker)screen.view).showToast(ResourceStrings.loadedMessage + " " + "'" + loadedName + "'");
+                            ((ActivityTracker)screen.view).showToast(ResourceStrings.loadedMessage + " " + "'" + screen.fileName + "'");
                             // A source that opens but then fails to start shows the error message
                             // as well as the loaded toast.
                             if (!screen.musicPlayer.start()) {
                                 screen.showMessage(screen.fileName);
                             }
                         } else {
-                            String failedName = screen.fileName;
-                            ((ActivityTracker)screen.view).showToast(ResourceStrings.cantOpenFileMessage + " " + "'" + failedName + "'");
+                            ((ActivityTracker)screen.view).showToast(ResourceStrings.cantOpenFileMessage + " " + "'" + screen.fileName + "'");
                         }
                         handled = true;
                         break;
