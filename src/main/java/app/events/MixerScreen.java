@@ -190,7 +190,6 @@ public class MixerScreen extends Renderer<SubScreen>
 			}
 			else {
 				if (exiting) {
-					final SubScreen host = this.host;
 					host.musicPlayer.stop();
 					host.exit();
 				}
@@ -215,12 +214,11 @@ public class MixerScreen extends Renderer<SubScreen>
 		}
 		{
 			// Drum hit and swing animation.
-			final DrumKit drumKit = drumRack;
 			final double step = delta;
-			final int length = drumKit.drums.size;
+			final int length = drumRack.drums.size;
 			for (int i = 0; i < length; i++) {
 				float scale = 1.0f;
-				final Drum drum = drumKit.drums.get(i);
+				final Drum drum = drumRack.drums.get(i);
 				final int drumOrdinal = drum.kickState.ordinal();
 				// Only ordinals 0 and 1 are handled; any other state throws. A hit shrinks the
 				// drum to 95% for frames 1 to 3 and returns it to IDLE on frame 4.
@@ -377,10 +375,9 @@ public class MixerScreen extends Renderer<SubScreen>
 
 		// Drum Rack.
 		{
-			final DrumKit drumKit = drumRack;
-			final int length = drumKit.drums.size;
+			final int length = drumRack.drums.size;
 			for (int i = 0; i < length; i++) {
-				drumKit.drums.get(i).draw(sprites);
+				drumRack.drums.get(i).draw(sprites);
 			}
 		}
 		// Mixer Panel.
@@ -515,13 +512,12 @@ public class MixerScreen extends Renderer<SubScreen>
 				clockPanel.seekPanel.sliders[i].touchDown(point, id);
 			}
 			{
-				final DrumKit drumKit = drumRack;
-				int index = drumKit.drums.size;
+				int index = drumRack.drums.size;
 
 				// Drums are tested from last to first, matching the draw order, so the drum drawn
 				// on top wins.
 				while (--index >= 0) {
-					Drum drum = drumKit.drums.get(index);
+					Drum drum = drumRack.drums.get(index);
 					// Only a drum in MOVED state that no pointer holds can be grabbed.
 					if (drum.moveState == Drum.MoveState.MOVED && !drum.held) {
 						final Vector2 hit = drum.hitPosition;
@@ -573,11 +569,10 @@ public class MixerScreen extends Renderer<SubScreen>
 				clockPanel.seekPanel.sliders[i].touchDragged(point, id);
 			}
 			{
-				final DrumKit drumKit = drumRack;
-				int index = drumKit.drums.size;
+				int index = drumRack.drums.size;
 
 				while (--index >= 0) {
-					final Drum drum = drumKit.drums.get(index);
+					final Drum drum = drumRack.drums.get(index);
 					if (drum.held && drum.pointerId == id) {
 						drum.center.set(point);
 						Vector2 grabOffset = drum.grabOffset;
@@ -586,7 +581,7 @@ public class MixerScreen extends Renderer<SubScreen>
 						drum.updateRotation();
 						drum.applyPedalToParts();
 						// The hi-hat pedal faces the closed hi-hat, wherever either is.
-						final Drum pedal = drumKit.findDrumByName("sprite_PedalHiHat1");
+						final Drum pedal = drumRack.findDrumByName("sprite_PedalHiHat1");
 						if (pedal != null) {
 							pedal.updateRotation();
 						}
@@ -613,11 +608,10 @@ public class MixerScreen extends Renderer<SubScreen>
 				clockPanel.seekPanel.sliders[i].touchUp(id);
 			}
 			{
-				final DrumKit drumKit = drumRack;
-				int index = drumKit.drums.size;
+				int index = drumRack.drums.size;
 
 				while (--index >= 0) {
-					final Drum drum = drumKit.drums.get(index);
+					final Drum drum = drumRack.drums.get(index);
 					// Only the drum held by this pointer is released.
 					if (drum.held && drum.pointerId == id) {
 						drum.held = false;
@@ -700,10 +694,9 @@ public class MixerScreen extends Renderer<SubScreen>
 		indicator.started = false; // stopped.
 		indicator.state = 0;
 
-		Recorder copyRecorder = recorder;
 		boolean modified;
-		synchronized (copyRecorder) {
-			modified = copyRecorder.modified;
+		synchronized (recorder) {
+			modified = recorder.modified;
 		}
 		if (modified) {
 			// Save if new data is recorded.
@@ -740,8 +733,6 @@ public class MixerScreen extends Renderer<SubScreen>
 			((ActivityTracker) parent.view).showToast(
 					Strings.join(new StringBuilder(), ResourceStrings.savedToMessage,
 							" '", fileName, "'"));
-			final Navigator navigator
-					= this.navigator;
 
 			// The count advances on every saved take, but only while asking is on.
 			// Every 10th saved take posts the rating prompt and the count restarts at 0.
