@@ -47,7 +47,7 @@ public final class EventFilter implements MessageCallback {
                         mixerScreen.reset();
                         VirtualFile file = mixerScreen.files.resolve(poolItem.key);
                         try {
-                            InputStream openInput = file.openInput();
+                            InputStream input = file.openInput();
                             try {
                                 Recorder recorder = mixerScreen.recorder;
                                 // Clearing, swapping the MIDI file and resetting finished happen
@@ -56,20 +56,20 @@ public final class EventFilter implements MessageCallback {
                                 // is released.
                                 synchronized (recorder) {
                                     recorder.clear();
-                                    recorder.midi = new MidiFile(openInput);
+                                    recorder.midi = new MidiFile(input);
                                     recorder.finished = false;
                                 }
                                 mixerScreen.recorder.start();
                             } catch (Throwable t) {
-                                if (openInput != null) {
+                                if (input != null) {
                                     try {
-                                        openInput.close();
+                                        input.close();
                                     } catch (Throwable unused) {
                                     }
                                 }
                                 throw t;
                             }
-                            openInput.close();
+                            input.close();
                         } catch (IOException e) {
                             throw new RuntimeException(e);
                         }
