@@ -12,12 +12,12 @@ public class SegmentChain extends Rect {
   public float tailOffset;
 
   /**
-   * segments must be non-empty. d is the share of h that segments fill; h=10, d=0.8 gives segments
-   * 8 high and tailOffset 1.
+   * segments must be non-empty. fill is the share of height that segments fill; height=10,
+   * fill=0.8 gives segments 8 high and tailOffset 1.
    */
-  public void layoutChain(float h, AnimatedSprite[] segments, float d) {
-    float w = h * d;
-    tailOffset = h * (1 - d) * 0.5f;
+  public void layoutChain(float height, AnimatedSprite[] segments, float fill) {
+    float w = height * fill;
+    tailOffset = height * (1 - fill) * 0.5f;
     for (int i = 0; i < segments.length; i++) {
       AnimatedSprite seg = segments[i];
       float sx = seg.frames[seg.frameIndex].getAspectRatio();
@@ -26,7 +26,7 @@ public class SegmentChain extends Rect {
     }
     // Every segment is assumed as wide as the first.
     baseLength = segments[0].getWidth();
-    halfHeight = h * 0.5f;
+    halfHeight = height * 0.5f;
     float totSegW = segments.length * baseLength;
     // n segments plus n+1 gaps; 3 segments of width 4 with gap 1 give 16, so halfWidth is 8.
     float freeSpace = totSegW + tailOffset * (segments.length + 1);
