@@ -16,12 +16,12 @@ public class SegmentChain extends Rect {
    * fill=0.8 gives segments 8 high and tailOffset 1.
    */
   public void layoutChain(float height, AnimatedSprite[] segments, float fill) {
-    float w = height * fill;
+    float segmentHeight = height * fill;
     tailOffset = height * (1 - fill) * 0.5f;
     for (int i = 0; i < segments.length; i++) {
       AnimatedSprite seg = segments[i];
       float sx = seg.frames[seg.frameIndex].getAspectRatio();
-      seg.halfHeight = w * 0.5f;
+      seg.halfHeight = segmentHeight * 0.5f;
       seg.halfWidth = seg.halfHeight * sx;
     }
     // Every segment is assumed as wide as the first.
