@@ -20,9 +20,9 @@ public class SegmentChain extends Rect {
     tailOffset = height * (1 - fill) * 0.5f;
     for (int i = 0; i < segments.length; i++) {
       AnimatedSprite seg = segments[i];
-      float sx = seg.frames[seg.frameIndex].getAspectRatio();
+      float aspectRatio = seg.frames[seg.frameIndex].getAspectRatio();
       seg.halfHeight = segmentHeight * 0.5f;
-      seg.halfWidth = seg.halfHeight * sx;
+      seg.halfWidth = seg.halfHeight * aspectRatio;
     }
     // Every segment is assumed as wide as the first.
     baseLength = segments[0].getWidth();
