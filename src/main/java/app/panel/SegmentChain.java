@@ -29,7 +29,7 @@ public class SegmentChain extends Rect {
     halfHeight = height * 0.5f;
     float totSegW = segments.length * baseLength;
     // n segments plus n+1 gaps; 3 segments of width 4 with gap 1 give 16, so halfWidth is 8.
-    float freeSpace = totSegW + tailOffset * (segments.length + 1);
-    halfWidth = freeSpace * 0.5f;
+    float totalWidth = totSegW + tailOffset * (segments.length + 1);
+    halfWidth = totalWidth * 0.5f;
   }
 }
