@@ -7,7 +7,7 @@ import app.geometry.Rect;
 public class SegmentChain extends Rect {
 
   /** Ширина одного сегмента */
-  public float baseLength;
+  public float segmentWidth;
   /** Промежуток между сегментами */
   public float tailOffset;
 
@@ -25,9 +25,9 @@ public class SegmentChain extends Rect {
       seg.halfWidth = seg.halfHeight * aspectRatio;
     }
     // Every segment is assumed as wide as the first.
-    baseLength = segments[0].getWidth();
+    segmentWidth = segments[0].getWidth();
     halfHeight = height * 0.5f;
-    float totSegW = segments.length * baseLength;
+    float totSegW = segments.length * segmentWidth;
     // n segments plus n+1 gaps; 3 segments of width 4 with gap 1 give 16, so halfWidth is 8.
     float totalWidth = totSegW + tailOffset * (segments.length + 1);
     halfWidth = totalWidth * 0.5f;
