@@ -9,15 +9,15 @@ public class SegmentChain extends Rect {
   /** Ширина одного сегмента */
   public float segmentWidth;
   /** Промежуток между сегментами */
-  public float tailOffset;
+  public float gap;
 
   /**
    * segments must be non-empty. fill is the share of height that segments fill; height=10,
-   * fill=0.8 gives segments 8 high and tailOffset 1.
+   * fill=0.8 gives segments 8 high and gap 1.
    */
   public void layoutChain(float height, AnimatedSprite[] segments, float fill) {
     float segmentHeight = height * fill;
-    tailOffset = height * (1 - fill) * 0.5f;
+    gap = height * (1 - fill) * 0.5f;
     for (int i = 0; i < segments.length; i++) {
       AnimatedSprite seg = segments[i];
       float aspectRatio = seg.frames[seg.frameIndex].getAspectRatio();
@@ -29,7 +29,7 @@ public class SegmentChain extends Rect {
     halfHeight = height * 0.5f;
     float totSegW = segments.length * segmentWidth;
     // n segments plus n+1 gaps; 3 segments of width 4 with gap 1 give 16, so halfWidth is 8.
-    float totalWidth = totSegW + tailOffset * (segments.length + 1);
+    float totalWidth = totSegW + gap * (segments.length + 1);
     halfWidth = totalWidth * 0.5f;
   }
 }

@@ -501,12 +501,12 @@ public class PlayerPanel extends SlidingPanel implements PanelListener {
                 if (bottom > width) {
                     bottom = width;
                 }
-                this.hiddenPosition.x = (rect.getRight() + this.halfWidth) - ((this.layout.tailOffset * 2.0f) + this.layout.segmentWidth);
+                this.hiddenPosition.x = (rect.getRight() + this.halfWidth) - ((this.layout.gap * 2.0f) + this.layout.segmentWidth);
                 this.hiddenPosition.y = bottom - this.halfHeight;
                 return;
             default:
                 float bottom2 = rect.getTop();
-                this.hiddenPosition.x = (this.layout.tailOffset * 2.0f) + this.layout.segmentWidth + (rect.getLeft() - this.halfWidth);
+                this.hiddenPosition.x = (this.layout.gap * 2.0f) + this.layout.segmentWidth + (rect.getLeft() - this.halfWidth);
                 this.hiddenPosition.y = bottom2 - this.halfHeight;
                 return;
         }
