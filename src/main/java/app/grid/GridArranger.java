@@ -12,17 +12,17 @@ public class GridArranger {
     public static void arrangeGrid(
             Rect[] units,
             // ↓ working area rectangle
-            Rect r,
+            Rect area,
             // ↓ grid dimensions
             int rows,
             int cols,
             // ↓ grid direction
             int direction)
     {
-        float workingAreaCenterX = r.center.x;
-        float workingAreaCenterY = r.center.y;
-        float workingAreaWidth = r.getWidth();
-        float workingAreaHeight = r.getHeight();
+        float workingAreaCenterX = area.center.x;
+        float workingAreaCenterY = area.center.y;
+        float workingAreaWidth = area.getWidth();
+        float workingAreaHeight = area.getHeight();
 
         // Zero rows or columns with an empty array passes this check but then fails on units[0].
         if (units.length != rows * cols) {
