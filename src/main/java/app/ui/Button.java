@@ -43,8 +43,8 @@ public class Button extends AnimatedSprite {
     }
 
     /** Takes the press if the point is inside and the button is not held already. */
-    public boolean touchDown(Vector2 p, int pointer) {
-        if (pressed || !contains(p)) return false;
+    public boolean touchDown(Vector2 point, int pointer) {
+        if (pressed || !contains(point)) return false;
         pressed = true;
         this.pointer = pointer;
         redraw();
@@ -54,11 +54,11 @@ public class Button extends AnimatedSprite {
     /**
      * Releases the button held by this pointer; released inside, it clicks and tells the listener.
      */
-    public void touchUp(Vector2 p, int pointer) {
+    public void touchUp(Vector2 point, int pointer) {
         if (!pressed || this.pointer != pointer) return;
         pressed = false;
         this.pointer = -1;
-        if (contains(p)) {
+        if (contains(point)) {
             onClick();
             redraw();
             listener.onButtonClick(this);
