@@ -122,14 +122,14 @@ public class BitmapFont {
 
 	/**
 	 * Draws text.
-	 * @param b Batch the glyph quads are added to.
+	 * @param batch Batch the glyph quads are added to.
 	 * @param text Text to draw.
 	 * @param x Horizontal position.
 	 * @param y Vertical position.
 	 * @param halign Horizontal alignment.
 	 * @param valign Vertical alignment.
 	 */
-	public void draw(SpriteBatch b, CharSequence text, double x, double y,  HAlign halign, VAlign valign) {
+	public void draw(SpriteBatch batch, CharSequence text, double x, double y,  HAlign halign, VAlign valign) {
 		float lineX = (float) x;
 		float lineY;
 		float quadX;
@@ -190,23 +190,23 @@ public class BitmapFont {
 					throw new IllegalArgumentException();
 				}
 				// Switching textures flushes what the batch holds so far
-				if (b.texture != texture) {
-					b.flush();
-					b.texture = texture;
+				if (batch.texture != texture) {
+					batch.flush();
+					batch.texture = texture;
 				}
 				// Append the quad's four corners and their texture coordinates
-				((Buffer) b.vertexBuffer).position(b.count);
-				b.vertexBuffer.put(quadX);
-				b.vertexBuffer.put(quadY - quadH);
-				b.vertexBuffer.put(quadX + quadW);
-				b.vertexBuffer.put(quadY - quadH);
-				b.vertexBuffer.put(quadX + quadW);
-				b.vertexBuffer.put(quadY);
-				b.vertexBuffer.put(quadX);
-				b.vertexBuffer.put(quadY);
-				((Buffer) b.texCoordBuffer).position(b.count);
-				b.texCoordBuffer.put(uv, 0, 8);
-				b.count += 8;
+				((Buffer) batch.vertexBuffer).position(batch.count);
+				batch.vertexBuffer.put(quadX);
+				batch.vertexBuffer.put(quadY - quadH);
+				batch.vertexBuffer.put(quadX + quadW);
+				batch.vertexBuffer.put(quadY - quadH);
+				batch.vertexBuffer.put(quadX + quadW);
+				batch.vertexBuffer.put(quadY);
+				batch.vertexBuffer.put(quadX);
+				batch.vertexBuffer.put(quadY);
+				((Buffer) batch.texCoordBuffer).position(batch.count);
+				batch.texCoordBuffer.put(uv, 0, 8);
+				batch.count += 8;
 				
 				lineX += g.xadvance*this.scale;
 				
