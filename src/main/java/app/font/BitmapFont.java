@@ -274,14 +274,14 @@ public class BitmapFont {
 	public final float countLines(CharSequence text) {
 		final int len = text.length();
 
-		int c = 1;
+		int count = 1;
 
 		for (int i = 0; i < len; i++) {
 			if (text.charAt(i) == '\n') {
-				c++;
+				count++;
 			}
 		}
 
-		return c;
+		return count;
 	}
 }
