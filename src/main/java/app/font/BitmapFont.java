@@ -220,7 +220,7 @@ public class BitmapFont {
 	 */
 	public final float measureWidth(CharSequence text, int startIndex) {
 		final int len = text.length();
-		float w = 0;
+		float width = 0;
 		
 		for (int i = startIndex; i < len; i++) {
 			final char ch = text.charAt(i);
@@ -228,10 +228,10 @@ public class BitmapFont {
 				break;
 			} else {
 				Glyph g = getGlyph(ch);
-				w += g.xadvance*this.scale;
+				width += g.xadvance*this.scale;
 			}
 		}
-		return w;
+		return width;
 	}
 	
 	public final float alignLine(CharSequence text, float x, HAlign halign, int startIndex) {
