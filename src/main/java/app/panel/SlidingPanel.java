@@ -31,10 +31,10 @@ public abstract class SlidingPanel extends Widget {
   public abstract boolean isFullyHidden();
   public abstract void onStateChanged();
   
-  public SlidingPanel(TextureRegion background, float x, float y) {
+  public SlidingPanel(TextureRegion background, float velocityX, float velocityY) {
     super(background);
-    velocity.x = x;
-    velocity.y = y;
+    velocity.x = velocityX;
+    velocity.y = velocityY;
   }
   
   public abstract void updateShape(Rect shapeDst);
