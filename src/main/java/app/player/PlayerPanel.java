@@ -40,8 +40,8 @@ public class PlayerPanel extends SlidingPanel implements PanelListener {
      * Player-mode layout: 0 menu toggle, 1 load, 2 play/pause, 3 stop, 4 repeat. The host is later
      * cast to ClockPanel, so it must be one or every click fails with ClassCastException.
      */
-    public PlayerPanel(TextureAtlas atlas, float x, float y, ClockPanel playerHost) {
-        super(atlas.findRegion("area_buttonsMp3Panel"), x, y);
+    public PlayerPanel(TextureAtlas atlas, float velocityX, float velocityY, ClockPanel playerHost) {
+        super(atlas.findRegion("area_buttonsMp3Panel"), velocityX, velocityY);
         this.mode = MODE_PLAYER;
         this.buttons = new Button[5];
         this.layout = new SegmentChain();
