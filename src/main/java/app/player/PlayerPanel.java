@@ -496,18 +496,18 @@ public class PlayerPanel extends SlidingPanel implements PanelListener {
                 // width 800 and top 700 gives y from 600. Hidden, a panel keeps only its MENU
                 // button on screen: the player panel's first at the right edge, the drum panel's
                 // last at the left edge.
-                float bottom = rect.getTop();
-                float width = (rect.getWidth() * 3.0f) / 4.0f;
-                if (bottom > width) {
-                    bottom = width;
+                float playerTop = rect.getTop();
+                float maxTop = (rect.getWidth() * 3.0f) / 4.0f;
+                if (playerTop > maxTop) {
+                    playerTop = maxTop;
                 }
                 this.hiddenPosition.x = (rect.getRight() + this.halfWidth) - ((this.layout.gap * 2.0f) + this.layout.segmentWidth);
-                this.hiddenPosition.y = bottom - this.halfHeight;
+                this.hiddenPosition.y = playerTop - this.halfHeight;
                 return;
             default:
-                float bottom2 = rect.getTop();
+                float drumTop = rect.getTop();
                 this.hiddenPosition.x = (this.layout.gap * 2.0f) + this.layout.segmentWidth + (rect.getLeft() - this.halfWidth);
-                this.hiddenPosition.y = bottom2 - this.halfHeight;
+                this.hiddenPosition.y = drumTop - this.halfHeight;
                 return;
         }
     }
@@ -516,18 +516,18 @@ public class PlayerPanel extends SlidingPanel implements PanelListener {
     public void prepareShape(Rect rect) {
         switch (mode) {
             case MODE_PLAYER:
-                float bottom = rect.getTop();
-                float width = (rect.getWidth() * 3.0f) / 4.0f;
-                if (bottom > width) {
-                    bottom = width;
+                float playerTop = rect.getTop();
+                float maxTop = (rect.getWidth() * 3.0f) / 4.0f;
+                if (playerTop > maxTop) {
+                    playerTop = maxTop;
                 }
                 this.shownPosition.x = rect.getRight() - this.halfWidth;
-                this.shownPosition.y = bottom - this.halfHeight;
+                this.shownPosition.y = playerTop - this.halfHeight;
                 return;
             default:
-                float bottom2 = rect.getTop();
+                float drumTop = rect.getTop();
                 this.shownPosition.x = rect.getLeft() + this.halfWidth;
-                this.shownPosition.y = bottom2 - this.halfHeight;
+                this.shownPosition.y = drumTop - this.halfHeight;
                 return;
         }
     }
