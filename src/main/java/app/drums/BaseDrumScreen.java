@@ -27,15 +27,15 @@ import app.text.LineFields;
 import app.ui.ActivityProvider;
 
 /**
- * Drum screen base: loads rating settings on resize, plays chosen files, and routes touches
- * through the session connector before onTouchMessage.
+ * Drum screen base: loads rating settings on resize, plays chosen files, and routes a kit choice
+ * through the session connector before openKit.
  */
 public abstract class BaseDrumScreen extends GameApp implements DrumScreen {
     /**
-     * Volatile because touchTask reads it when it runs, possibly on a different thread from the
+     * Volatile because openKitTask reads it when it runs, possibly on a different thread from the
      * one calling select.
      */
-    public volatile int touchState;
+    public volatile int selectedKit;
     public boolean active;
     public final AppRunner runner;
     public String fileName;
@@ -44,17 +44,17 @@ public abstract class BaseDrumScreen extends GameApp implements DrumScreen {
     public final AudioPlayer musicPlayer;
     public final RatingSettings ratingSettings;
     /**
-     * Posts message 1005 with the current state. MessageHandler then calls onTouchMessage with
-     * the state kept in slot.
+     * Posts message 1005 with the selected kit. MessageHandler then calls openKit with
+     * the kit kept in slot.
      */
-    public final Runnable touchTask = new Runnable() {
+    public final Runnable openKitTask = new Runnable() {
         @Override
         public void run() {
-            int state = BaseDrumScreen.this.touchState;
+            int kit = BaseDrumScreen.this.selectedKit;
             ItemPool queue = GameApp.instance.eventQueue;
             PoolItem message = queue.obtain();
             message.priority = 1005;
-            message.slot = state;
+            message.slot = kit;
             queue.post(message);
         }
     };
@@ -96,16 +96,14 @@ public abstract class BaseDrumScreen extends GameApp implements DrumScreen {
     }
 
     /**
-     * With a session client, the action is deferred: touchTask becomes pendingTask and
-     * bindActivity is posted to the main handler. Without a client, it runs at once, and a pending
+     * With a session client, the action is deferred: openKitTask becomes pendingTask and
+     * showAdTask is posted to the main handler. Without a client, it runs at once, and a pending
      * connection is started only once by clearing loadFailed before connectTask is posted.
      */
     @Override
-    public void select(int state) {
-        this.touchState = state;
-        AppRunner appRunner = this.runner;
-        Runnable task = this.touchTask;
-        SessionConnector connector = ((DrumsFreeRunner)appRunner).sessionConnector;
+    public void select(int kit) {
+        this.selectedKit = kit;
+        SessionConnector connector = ((DrumsFreeRunner)this.runner).sessionConnector;
         // The activity is looked up lazily, on the first touch.
         if (connector.activity == null) {
             connector.activity = (Activity)((ActivityTracker)connector.registry).requireActivity();
@@ -116,20 +114,16 @@ public abstract class BaseDrumScreen extends GameApp implements DrumScreen {
             posted = false;
             if (connector.loadFailed) {
                 connector.loadFailed = false;
-                ActivityProvider registry = connector.registry;
-                Runnable connectTask = connector.connectTask;
-                ((ActivityTracker)registry).mainHandler.post(connectTask);
+                ((ActivityTracker)connector.registry).mainHandler.post(connector.connectTask);
             }
         } else {
-            connector.pendingTask = task;
-            ActivityProvider registry = connector.registry;
-            Runnable bindTask = connector.bindActivity;
-            ((ActivityTracker)registry).mainHandler.post(bindTask);
+            connector.pendingTask = this.openKitTask;
+            ((ActivityTracker)connector.registry).mainHandler.post(connector.showAdTask);
             posted = true;
         }
 
         if (!posted) {
-            this.onTouchMessage(state);
+            this.openKit(kit);
         }
 
     }
@@ -137,7 +131,7 @@ public abstract class BaseDrumScreen extends GameApp implements DrumScreen {
     /**
      * Hook for subclasses; does nothing by default.
      */
-    public void onTouchMessage(int state) {
+    public void openKit(int kit) {
     }
 
     public void showMessage(String text) {

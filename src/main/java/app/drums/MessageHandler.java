@@ -44,7 +44,7 @@ public final class MessageHandler implements MessageCallback {
             case 0:
                 BaseDrumScreen screen = (BaseDrumScreen)this.channel;
                 PoolItem message = (PoolItem)payload;
-                // 1002: open the chosen file, 1005: run the deferred touch action
+                // 1002: open the chosen file, 1005: open the selected kit
                 switch(message.priority) {
                     case 1002:
                         String uri = message.key;
@@ -53,21 +53,19 @@ public final class MessageHandler implements MessageCallback {
                         // toasts. fileName is set first so both toasts and the start failure
                         // message use it.
                         if (screen.musicPlayer.setDataSource(uri)) {
-                            String loadedName = screen.fileName;
-                            ((ActivityTracker)screen.view).showToast(ResourceStrings.loadedMessage + " " + "'" + loadedName + "'");
+                            ((ActivityTracker)screen.view).showToast(ResourceStrings.loadedMessage + " " + "'" + screen.fileName + "'");
                             // A source that opens but then fails to start shows the error message
                             // as well as the loaded toast.
                             if (!screen.musicPlayer.start()) {
                                 screen.showMessage(screen.fileName);
                             }
                         } else {
-                            String failedName = screen.fileName;
-                            ((ActivityTracker)screen.view).showToast(ResourceStrings.cantOpenFileMessage + " " + "'" + failedName + "'");
+                            ((ActivityTracker)screen.view).showToast(ResourceStrings.cantOpenFileMessage + " " + "'" + screen.fileName + "'");
                         }
                         handled = true;
                         break;
                     case 1005:
-                        screen.onTouchMessage(message.slot);
+                        screen.openKit(message.slot);
                         handled = true;
                 }
 

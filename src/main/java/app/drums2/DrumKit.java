@@ -38,14 +38,14 @@ public class DrumKit implements Drum.Host {
        final PatternLength len;
         String drumsFileName;
 
-        ActivityTracker threader = GameApp.instance.platform.view;
+        ActivityTracker tracker = GameApp.instance.platform.view;
         // Screen size is looked up once and cached on the tracker for later kits.
-        if (threader.screenSize == null) {
-            DisplayMetrics displayMetrics = threader.assetSource.resources.getDisplayMetrics();
-            threader.screenSize = new ScreenSize(displayMetrics.widthPixels, displayMetrics.heightPixels);
+        if (tracker.screenSize == null) {
+            DisplayMetrics displayMetrics = tracker.assetSource.resources.getDisplayMetrics();
+            tracker.screenSize = new ScreenSize(displayMetrics.widthPixels, displayMetrics.heightPixels);
         }
-        ScreenSize sz = threader.screenSize;
-        double aspect = (double) sz.width / sz.height;
+        ScreenSize screenSize = tracker.screenSize;
+        double aspect = (double) screenSize.width / screenSize.height;
         // flip bounding box
         {
             // Portrait sizes are inverted so the same bands below serve both orientations.
@@ -54,9 +54,8 @@ public class DrumKit implements Drum.Host {
             }
         }
         if (aspect < 1) {
-            final ScreenSize pSize = sz;
-            throw new RuntimeException("aspect < 1, aspect = " + aspect + " width = " + pSize.width
-                    + " height = " + pSize.height);
+            throw new RuntimeException("aspect < 1, aspect = " + aspect + " width = " + screenSize.width
+                    + " height = " + screenSize.height);
         }
         // Bands: up to 1.5 (4:3 is 1.33) loads large.sav, up to 1.6 (16:10) medium.sav, wider
         // (16:9 is 1.78) small.sav.
@@ -78,8 +77,8 @@ public class DrumKit implements Drum.Host {
             EntryList lines = Records.readLines(layout.asset.resolve(drumsFileName));
             FileEntryList entries = (FileEntryList) lines;
             // read the file line
-            for (int lie = 0; lie < entries.size; lie++) {
-                String line = (String) entries.get(lie);
+            for (int i = 0; i < entries.size; i++) {
+                String line = (String) entries.get(i);
                 line = line.trim();
                 // parse the drum type and position
                 int space = line.indexOf(" ");
@@ -110,8 +109,8 @@ public class DrumKit implements Drum.Host {
             if (lines != null) {
                 FileEntryList entries = (FileEntryList) lines;
                 // Start at 1 to skip the version line that savePositions writes first.
-                for (int lie = 1; lie < entries.size; lie++) {
-                    String line = (String) entries.get(lie);
+                for (int i = 1; i < entries.size; i++) {
+                    String line = (String) entries.get(i);
                     // parse the drum type and position
                     int space = line.indexOf(" ");
                     String name = space == -1 ? line : line.substring(0, space);
@@ -138,8 +137,8 @@ public class DrumKit implements Drum.Host {
             if (lines != null) {
                 FileEntryList entries = (FileEntryList) lines;
                 // Start at 1 to skip the version line written by saveParts.
-                for (int lie = 1; lie < entries.size; lie++) {
-                    String line = (String) entries.get(lie);
+                for (int i = 1; i < entries.size; i++) {
+                    String line = (String) entries.get(i);
                     // pitch=35 velocity=0
                     int pitch = LineFields.getInt(line, "pitch=");
                     int velocity = Integer.parseInt(LineFields.getValue(line, "velocity="));
@@ -201,8 +200,8 @@ public class DrumKit implements Drum.Host {
         for (int i = 0; i < drums.size; i++) {
             Drum value = drums.get(i);
             // Same "name x= y=" fields the position loader parses.
-            String lie = value.name + " " + "x=" + value.center.x + " " + "y=" + value.center.y;
-            lines.add(lie);
+            String line = value.name + " " + "x=" + value.center.x + " " + "y=" + value.center.y;
+            lines.add(line);
         }
         Records.writeLines(layout.positionsFile, lines);
     }

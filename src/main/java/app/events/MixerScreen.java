@@ -17,7 +17,6 @@ import app.core.ActivityTracker;
 import app.core.AudioPlayer;
 import app.core.GlHelper;
 import app.core.SoundPlayer;
-import app.core.SourceResolver;
 
 import app.drums.Navigator;
 import app.drums.RatingSettings;
@@ -78,7 +77,7 @@ public class MixerScreen extends Renderer<SubScreen>
 		super(parent, Dimension.WIDTH, 2, Renderer.Anchor.LEFT_BOTTOM);
 		this.navigator = navigator;
 
-		audio = new SoundPlayer((SourceResolver) parent.platform.files);
+		audio = new SoundPlayer(parent.platform.files);
 		recorder = new Recorder(new SoundBoard(audio, streamFactory), new Recorder.Callback() {});
 
 		TextureAtlas atlas = parent.getAtlas(section.subtitle());
@@ -137,11 +136,11 @@ public class MixerScreen extends Renderer<SubScreen>
 			final ItemPool queue = GameApp.instance.eventQueue;
 			final MessageCallback listener = receiver;
 			// Unregistering twice, or without show(), fails here.
-			if (((FileEntryList) queue.listeners).indexOf(listener) < 0) {
+			if (queue.listeners.indexOf(listener) < 0) {
 				throw new RuntimeException("Not found receiver");
 			}
 			// Remove the listener by identity and shift the following items down.
-			final FileEntryList list = (FileEntryList) queue.listeners;
+			final FileEntryList list = queue.listeners;
 			// Removes only the first identical entry and keeps the order of the rest. Example: [a,
 			// r, b] copies b over r, then drops the last slot, giving [a, b].
 			for (int i = 0; i < list.size; i++) {
@@ -191,7 +190,6 @@ public class MixerScreen extends Renderer<SubScreen>
 			}
 			else {
 				if (exiting) {
-					final SubScreen host = this.host;
 					host.musicPlayer.stop();
 					host.exit();
 				}
@@ -216,12 +214,11 @@ public class MixerScreen extends Renderer<SubScreen>
 		}
 		{
 			// Drum hit and swing animation.
-			final DrumKit drumKit = drumRack;
 			final double step = delta;
-			final int length = drumKit.drums.size;
+			final int length = drumRack.drums.size;
 			for (int i = 0; i < length; i++) {
 				float scale = 1.0f;
-				final Drum drum = drumKit.drums.get(i);
+				final Drum drum = drumRack.drums.get(i);
 				final int drumOrdinal = drum.kickState.ordinal();
 				// Only ordinals 0 and 1 are handled; any other state throws. A hit shrinks the
 				// drum to 95% for frames 1 to 3 and returns it to IDLE on frame 4.
@@ -365,11 +362,11 @@ public class MixerScreen extends Renderer<SubScreen>
 		}
 
 		final SpriteBatch sprites = this.shader;
-		GlHelper glHelper = (GlHelper) this.glState;
+		GlHelper glHelper = this.glState;
 		// Each GL call is followed by an error check on the same state helper.
 		GLES20.glClearColor(0.5f, 0.5f, 0.5f, 1);
 		glHelper.checkError();
-		glHelper = (GlHelper) this.glState;
+		glHelper = this.glState;
 		GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
 		glHelper.checkError();
 
@@ -378,10 +375,9 @@ public class MixerScreen extends Renderer<SubScreen>
 
 		// Drum Rack.
 		{
-			final DrumKit drumKit = drumRack;
-			final int length = drumKit.drums.size;
+			final int length = drumRack.drums.size;
 			for (int i = 0; i < length; i++) {
-				drumKit.drums.get(i).draw(sprites);
+				drumRack.drums.get(i).draw(sprites);
 			}
 		}
 		// Mixer Panel.
@@ -516,15 +512,14 @@ public class MixerScreen extends Renderer<SubScreen>
 				clockPanel.seekPanel.sliders[i].touchDown(point, id);
 			}
 			{
-				final DrumKit drumKit = drumRack;
-				int index = drumKit.drums.size;
+				int index = drumRack.drums.size;
 
 				// Drums are tested from last to first, matching the draw order, so the drum drawn
 				// on top wins.
 				while (--index >= 0) {
-					Drum drum = drumKit.drums.get(index);
+					Drum drum = drumRack.drums.get(index);
 					// Only a drum in MOVED state that no pointer holds can be grabbed.
-					if (drum.moveState == Drum.MoveState.MOVED && !drum.moved) {
+					if (drum.moveState == Drum.MoveState.MOVED && !drum.held) {
 						final Vector2 hit = drum.hitPosition;
 						hit.set(point);
 						hit.subtract(drum.center);
@@ -545,13 +540,13 @@ public class MixerScreen extends Renderer<SubScreen>
 							// The pointer id is stored so that only this pointer drags or releases
 							// the drum.
 							drum.pointerId = id;
-							drum.moved = true;
-							Vector2 forcePoint = drum.grabOffset;
+							drum.held = true;
+							Vector2 grabOffset = drum.grabOffset;
 							// The grab offset is centre minus touch. Dragging re-adds it, so the
 							// drum does not jump. Example: centre (5, 5) touched at (4, 5) stores
 							// (1, 0).
-							forcePoint.set(drum.center);
-							forcePoint.subtract(point);
+							grabOffset.set(drum.center);
+							grabOffset.subtract(point);
 							break;
 						}
 					}
@@ -574,20 +569,19 @@ public class MixerScreen extends Renderer<SubScreen>
 				clockPanel.seekPanel.sliders[i].touchDragged(point, id);
 			}
 			{
-				final DrumKit drumKit = drumRack;
-				int index = drumKit.drums.size;
+				int index = drumRack.drums.size;
 
 				while (--index >= 0) {
-					final Drum drum = drumKit.drums.get(index);
-					if (drum.moved && drum.pointerId == id) {
+					final Drum drum = drumRack.drums.get(index);
+					if (drum.held && drum.pointerId == id) {
 						drum.center.set(point);
-						Vector2 forcePoint = drum.grabOffset;
-						drum.center.x += forcePoint.x;
-						drum.center.y += forcePoint.y;
+						Vector2 grabOffset = drum.grabOffset;
+						drum.center.x += grabOffset.x;
+						drum.center.y += grabOffset.y;
 						drum.updateRotation();
 						drum.applyPedalToParts();
 						// The hi-hat pedal faces the closed hi-hat, wherever either is.
-						final Drum pedal = drumKit.findDrumByName("sprite_PedalHiHat1");
+						final Drum pedal = drumRack.findDrumByName("sprite_PedalHiHat1");
 						if (pedal != null) {
 							pedal.updateRotation();
 						}
@@ -614,14 +608,13 @@ public class MixerScreen extends Renderer<SubScreen>
 				clockPanel.seekPanel.sliders[i].touchUp(id);
 			}
 			{
-				final DrumKit drumKit = drumRack;
-				int index = drumKit.drums.size;
+				int index = drumRack.drums.size;
 
 				while (--index >= 0) {
-					final Drum drum = drumKit.drums.get(index);
+					final Drum drum = drumRack.drums.get(index);
 					// Only the drum held by this pointer is released.
-					if (drum.moved && drum.pointerId == id) {
-						drum.moved = false;
+					if (drum.held && drum.pointerId == id) {
+						drum.held = false;
 						break;
 					}
 				}
@@ -701,10 +694,9 @@ public class MixerScreen extends Renderer<SubScreen>
 		indicator.started = false; // stopped.
 		indicator.state = 0;
 
-		Recorder copyRecorder = recorder;
 		boolean modified;
-		synchronized (copyRecorder) {
-			modified = copyRecorder.modified;
+		synchronized (recorder) {
+			modified = recorder.modified;
 		}
 		if (modified) {
 			// Save if new data is recorded.
@@ -741,8 +733,6 @@ public class MixerScreen extends Renderer<SubScreen>
 			((ActivityTracker) parent.view).showToast(
 					Strings.join(new StringBuilder(), ResourceStrings.savedToMessage,
 							" '", fileName, "'"));
-			final Navigator navigator
-					= this.navigator;
 
 			// The count advances on every saved take, but only while asking is on.
 			// Every 10th saved take posts the rating prompt and the count restarts at 0.

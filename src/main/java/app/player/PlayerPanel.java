@@ -40,8 +40,8 @@ public class PlayerPanel extends SlidingPanel implements PanelListener {
      * Player-mode layout: 0 menu toggle, 1 load, 2 play/pause, 3 stop, 4 repeat. The host is later
      * cast to ClockPanel, so it must be one or every click fails with ClassCastException.
      */
-    public PlayerPanel(TextureAtlas atlas, float x, float y, ClockPanel playerHost) {
-        super(atlas.findRegion("area_buttonsMp3Panel"), x, y);
+    public PlayerPanel(TextureAtlas atlas, float velocityX, float velocityY, ClockPanel playerHost) {
+        super(atlas.findRegion("area_buttonsMp3Panel"), velocityX, velocityY);
         this.mode = MODE_PLAYER;
         this.buttons = new Button[5];
         this.layout = new SegmentChain();
@@ -89,34 +89,34 @@ public class PlayerPanel extends SlidingPanel implements PanelListener {
      * throws instead of being ignored.
      */
     private void handleButton(Object btn) {
-        int f;
+        int index;
         switch (mode) {
             case MODE_PLAYER:
-                f = 0;
+                index = 0;
                 while (true) {
-                    if (f >= buttons.length) {
+                    if (index >= buttons.length) {
                         throw new RuntimeException("Not found btn = " + btn);
                     }
-                    if (buttons[f] == btn) {
+                    if (buttons[index] == btn) {
                         break;
                     }
-                    f++;
+                    index++;
                 }
                 break;
             default:
-                f = 0;
+                index = 0;
                 while (true) {
-                    if (f >= buttons.length) {
+                    if (index >= buttons.length) {
                         throw new RuntimeException("Not found btn = " + btn);
                     }
-                    if (buttons[f] == btn) {
+                    if (buttons[index] == btn) {
                         break;
                     }
-                    f++;
+                    index++;
                 }
                 break;
         }
-        switch (f) {
+        switch (index) {
             // Both the record and play renderers are cleared before the recording is saved, so
             // neither stays active after stop.
             case 2: // STOP
@@ -226,7 +226,7 @@ public class PlayerPanel extends SlidingPanel implements PanelListener {
             default:
                 // Not reachable with eight buttons. It guards against the array growing without a
                 // matching case.
-                throw new RuntimeException("Unknown f = " + f);
+                throw new RuntimeException("Unknown f = " + index);
         }
     }
 
@@ -277,7 +277,7 @@ public class PlayerPanel extends SlidingPanel implements PanelListener {
      * Player mode offers the touch to every button. Drum mode stops at the first button whose
      * touchDown returns true, so overlapping buttons cannot both take one press.
      */
-    public void onTouchDown(Vector2 vector2, int pointerId) {
+    public void onTouchDown(Vector2 point, int pointerId) {
         int i;
         switch (mode) {
             case MODE_PLAYER:
@@ -287,14 +287,14 @@ public class PlayerPanel extends SlidingPanel implements PanelListener {
                     if (i >= buttonArr.length) {
                         return;
                     }
-                    buttonArr[i].touchDown(vector2, pointerId);
+                    buttonArr[i].touchDown(point, pointerId);
                     i++;
                 }
             default:
                 i = 0;
                 while (true) {
                     Button[] buttonArr2 = this.buttons;
-                    if (i >= buttonArr2.length || buttonArr2[i].touchDown(vector2, pointerId)) {
+                    if (i >= buttonArr2.length || buttonArr2[i].touchDown(point, pointerId)) {
                         return;
                     }
                     i++;
@@ -306,7 +306,7 @@ public class PlayerPanel extends SlidingPanel implements PanelListener {
      * Release always reaches every button in both modes, so whichever button took the press also
      * sees the release.
      */
-    public void onTouchUp(Vector2 vector2, int pointerId) {
+    public void onTouchUp(Vector2 point, int pointerId) {
         int i;
         switch (mode) {
             case MODE_PLAYER:
@@ -316,7 +316,7 @@ public class PlayerPanel extends SlidingPanel implements PanelListener {
                     if (i >= buttonArr.length) {
                         return;
                     }
-                    buttonArr[i].touchUp(vector2, pointerId);
+                    buttonArr[i].touchUp(point, pointerId);
                     i++;
                 }
             default:
@@ -326,7 +326,7 @@ public class PlayerPanel extends SlidingPanel implements PanelListener {
                     if (i >= buttonArr2.length) {
                         return;
                     }
-                    buttonArr2[i].touchUp(vector2, pointerId);
+                    buttonArr2[i].touchUp(point, pointerId);
                     i++;
                 }
         }
@@ -338,36 +338,36 @@ public class PlayerPanel extends SlidingPanel implements PanelListener {
     @Override // PanelListener
     public void onButtonClick(Object btn) {
         boolean toggled;
-        int f;
+        int index;
         switch (mode) {
             case MODE_PLAYER:
                 switch (mode) {
                     case MODE_PLAYER:
-                        f = 0;
+                        index = 0;
                         while (true) {
-                            if (f >= buttons.length) {
+                            if (index >= buttons.length) {
                                 throw new RuntimeException("Not found btn = " + btn);
                             }
-                            if (buttons[f] == btn) {
+                            if (buttons[index] == btn) {
                                 break;
                             }
-                            f++;
+                            index++;
                         }
                         break;
                     default:
-                        f = 0;
+                        index = 0;
                         while (true) {
-                            if (f >= buttons.length) {
+                            if (index >= buttons.length) {
                                 throw new RuntimeException("Not found btn = " + btn);
                             }
-                            if (buttons[f] == btn) {
+                            if (buttons[index] == btn) {
                                 break;
                             }
-                            f++;
+                            index++;
                         }
                         break;
                 }
-                switch (f) {
+                switch (index) {
                     case 0: // MENU
                         if (((ToggleButton) btn).checked) {
                             show();
@@ -496,20 +496,18 @@ public class PlayerPanel extends SlidingPanel implements PanelListener {
                 // width 800 and top 700 gives y from 600. Hidden, a panel keeps only its MENU
                 // button on screen: the player panel's first at the right edge, the drum panel's
                 // last at the left edge.
-                float bottom = rect.getTop();
-                float width = (rect.getWidth() * 3.0f) / 4.0f;
-                if (bottom > width) {
-                    bottom = width;
+                float playerTop = rect.getTop();
+                float maxTop = (rect.getWidth() * 3.0f) / 4.0f;
+                if (playerTop > maxTop) {
+                    playerTop = maxTop;
                 }
-                Vector2 vector2 = this.hiddenPosition;
-                vector2.x = (rect.getRight() + this.halfWidth) - ((this.layout.tailOffset * 2.0f) + this.layout.baseLength);
-                vector2.y = bottom - this.halfHeight;
+                this.hiddenPosition.x = (rect.getRight() + this.halfWidth) - ((this.layout.gap * 2.0f) + this.layout.segmentWidth);
+                this.hiddenPosition.y = playerTop - this.halfHeight;
                 return;
             default:
-                float bottom2 = rect.getTop();
-                Vector2 vector22 = this.hiddenPosition;
-                vector22.x = (this.layout.tailOffset * 2.0f) + this.layout.baseLength + (rect.getLeft() - this.halfWidth);
-                vector22.y = bottom2 - this.halfHeight;
+                float drumTop = rect.getTop();
+                this.hiddenPosition.x = (this.layout.gap * 2.0f) + this.layout.segmentWidth + (rect.getLeft() - this.halfWidth);
+                this.hiddenPosition.y = drumTop - this.halfHeight;
                 return;
         }
     }
@@ -518,20 +516,18 @@ public class PlayerPanel extends SlidingPanel implements PanelListener {
     public void prepareShape(Rect rect) {
         switch (mode) {
             case MODE_PLAYER:
-                float bottom = rect.getTop();
-                float width = (rect.getWidth() * 3.0f) / 4.0f;
-                if (bottom > width) {
-                    bottom = width;
+                float playerTop = rect.getTop();
+                float maxTop = (rect.getWidth() * 3.0f) / 4.0f;
+                if (playerTop > maxTop) {
+                    playerTop = maxTop;
                 }
-                Vector2 vector2 = this.shownPosition;
-                vector2.x = rect.getRight() - this.halfWidth;
-                vector2.y = bottom - this.halfHeight;
+                this.shownPosition.x = rect.getRight() - this.halfWidth;
+                this.shownPosition.y = playerTop - this.halfHeight;
                 return;
             default:
-                float bottom2 = rect.getTop();
-                Vector2 vector22 = this.shownPosition;
-                vector22.x = rect.getLeft() + this.halfWidth;
-                vector22.y = bottom2 - this.halfHeight;
+                float drumTop = rect.getTop();
+                this.shownPosition.x = rect.getLeft() + this.halfWidth;
+                this.shownPosition.y = drumTop - this.halfHeight;
                 return;
         }
     }
@@ -543,7 +539,7 @@ public class PlayerPanel extends SlidingPanel implements PanelListener {
     @Override // SlidingPanel
     public boolean isFullyHidden() {
         switch (mode) {
-            case 0: // MODE_PLAYER
+            case MODE_PLAYER:
                 return this.center.x >= this.hiddenPosition.x;
             default: // MODE_DRUM
                 return this.center.x <= this.hiddenPosition.x;
@@ -553,7 +549,7 @@ public class PlayerPanel extends SlidingPanel implements PanelListener {
     @Override // SlidingPanel
     public boolean isFullyShown() {
         switch (mode) {
-            case 0: // MODE_PLAYER
+            case MODE_PLAYER:
                 return this.center.x <= this.shownPosition.x;
             default: // MODE_DRUM
                 return this.center.x >= this.shownPosition.x;
