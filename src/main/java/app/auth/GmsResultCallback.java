@@ -9,12 +9,12 @@ public abstract class GmsResultCallback extends ListenerCallback {
 
   public final int statusCode;
   public final Bundle extras;
-  public final GmsClient client;
+  public final GmsClient gmsClient;
 
   public GmsResultCallback(
       GmsClient client, int statusCode, Bundle extras) {
     super(client, Boolean.TRUE);
-    this.client = client;
+    this.gmsClient = client;
     this.statusCode = statusCode;
     this.extras = extras;
   }
@@ -31,12 +31,12 @@ public abstract class GmsResultCallback extends ListenerCallback {
         return;
       }
 
-      // Both failure paths call client.setState(1, null) before onResult.
-      client.setState(1, null);
+      // Both failure paths call gmsClient.setState(1, null) before onResult.
+      gmsClient.setState(1, null);
       onResult(new Status(8, null));
     } else {
 
-      client.setState(1, null);
+      gmsClient.setState(1, null);
       // The pending intent is read from extras under "pendingIntent", and is null when extras is
       // null or lacks it.
       PendingIntent pendingIntent =
