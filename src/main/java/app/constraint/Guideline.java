@@ -14,7 +14,7 @@ extends ConstraintWidget {
     public int orientation;
     public ConstraintAnchor anchor = this.topAnchor;
     /**
-     * A value of -1 means unset. In addToSolver a dirty fixed margin wins first, then begin, then
+     * A value of -1 means unset. In addToSolver a resolved fixed margin wins first, then begin, then
      * end, then percent.
      */
     public float percent = -1.0f;
@@ -23,7 +23,7 @@ extends ConstraintWidget {
     /**
      * Set by setMargin and cleared only in addToSolver, after the fixed value has been added.
      */
-    public boolean dirty;
+    public boolean resolved;
 
     @Override
     public void applyConstraints(LinearSystem linearSystem, boolean optimize) {
@@ -77,7 +77,7 @@ extends ConstraintWidget {
     public void setMargin(int margin) {
         this.anchor.value = margin;
         this.anchor.valueSet = true;
-        this.dirty = true;
+        this.resolved = true;
     }
 
     @Override
@@ -99,7 +99,7 @@ extends ConstraintWidget {
         }
         // A fixed value pins the guide absolutely. The begin and end checks below then only add
         // the bounds for keeping it inside the parent, at strength 5.
-        if (this.dirty && this.anchor.valueSet) {
+        if (this.resolved && this.anchor.valueSet) {
             SolverVariable guideVariable = linearSystem.createObjectVariable(this.anchor);
             linearSystem.addEquality(guideVariable, this.anchor.getValue());
             if (this.begin != -1) {
@@ -112,7 +112,7 @@ extends ConstraintWidget {
                 linearSystem.addGreaterThan(guideVariable, linearSystem.createObjectVariable(startAnchor), 0, SolverVariable.STRENGTH_EQUALITY);
                 linearSystem.addGreaterThan(endVariable, guideVariable, 0, SolverVariable.STRENGTH_EQUALITY);
             }
-            this.dirty = false;
+            this.resolved = false;
             return;
         }
         // Begin is an offset from the parent's start, held as an equality at strength 8.
@@ -167,12 +167,12 @@ extends ConstraintWidget {
 
     @Override
     public boolean isResolvedHorizontally() {
-        return this.dirty;
+        return this.resolved;
     }
 
     @Override
     public boolean isResolvedVertically() {
-        return this.dirty;
+        return this.resolved;
     }
 
     /**
