@@ -8,12 +8,12 @@ import androidx.annotation.RecentlyNonNull;
 import com.google.android.gms.common.internal.Preconditions;
 
 import app.ads.internal.AdLoaderBuilderTask;
+import app.ads.internal.AdLoaderImpl;
+import app.ads.internal.AdLoaderOptions;
 import app.ads.internal.AdapterCreator;
 import app.ads.internal.ClientApi;
 import app.ads.internal.ClientApiBroker;
-import app.ads.internal.RemoteAdLoader;
 import app.ads.internal.RemoteAdLoaderBuilder;
-import app.ads.internal.RequestTranslator;
 
 /**
  * Immutable holder of the context and the two loader objects passed in.
@@ -21,12 +21,12 @@ import app.ads.internal.RequestTranslator;
 @SuppressWarnings("WeakerAccess")
 public class AdLoader {
     @NonNull
-    public final RequestTranslator adLoaderOptions;
-    public final RemoteAdLoader adLoaderImpl;
+    public final AdLoaderOptions adLoaderOptions;
+    public final AdLoaderImpl adLoaderImpl;
     @NonNull
     public final Context context;
 
-    public AdLoader(@NonNull final Context context, @NonNull final RequestTranslator adLoaderOptions, @NonNull final RemoteAdLoader adLoaderImpl) {
+    public AdLoader(@NonNull final Context context, @NonNull final AdLoaderOptions adLoaderOptions, @NonNull final AdLoaderImpl adLoaderImpl) {
         this.context = context;
         this.adLoaderOptions = adLoaderOptions;
         this.adLoaderImpl = adLoaderImpl;
