@@ -8,7 +8,7 @@ public class SoundBoard implements app.playback.Playable {
     public final StatementArgs[] streams;
 
     public SoundBoard(app.core.SoundPlayer player, StreamFactory factory) {
-        // One slot per stream index from 0 to 127; play() tolerates a null slot.
+        // One slot per pitch from 0 to 127; play() tolerates a null slot.
         this.streams = new StatementArgs[128];
 
         for (int i = 0; i < this.streams.length; i++) {
@@ -46,6 +46,6 @@ public class SoundBoard implements app.playback.Playable {
     }
 
     public interface StreamFactory {
-        StatementArgs createStream(app.core.SoundPlayer player, int index);
+        StatementArgs createStream(app.core.SoundPlayer player, int pitch);
     }
 }

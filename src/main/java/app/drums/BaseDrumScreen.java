@@ -97,8 +97,8 @@ public abstract class BaseDrumScreen extends GameApp implements DrumScreen {
 
     /**
      * With a session client, the action is deferred: openKitTask becomes pendingTask and
-     * showAdTask is posted to the main handler. Without a client, it runs at once, and a pending
-     * connection is started only once by clearing loadFailed before connectTask is posted.
+     * showAdTask is posted to the main handler. Without a client, it runs at once; if the last ad
+     * load failed, loadFailed is cleared and connectTask is posted, so one new load starts.
      */
     @Override
     public void select(int kit) {

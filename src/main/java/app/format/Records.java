@@ -118,8 +118,8 @@ public class Records {
         if ((header & 1) == 1) {
             return false;
         }
-        // The number, size and timing fields are read in stream order. Each call consumes bytes
-        // that the next one relies on.
+        // The number, block size and sample rate fields are read in stream order. Each call
+        // consumes bytes that the next one relies on.
         if (!parseNumber(reader, streamInfo, variableBlockSize, output)) {
             return false;
         }
